@@ -1,0 +1,58 @@
+package com.rsa.authmgr.internal.admin.common.dal;
+
+import com.rsa.common.InvalidArgumentException;
+import com.rsa.ims.logging.auditsys.DomainObjectDetails;
+import com.rsa.ims.logging.auditsys.DomainObjectType;
+import com.rsa.ims.logging.auditsys.simple.SimpleDomainObjectDetails;
+
+import java.io.Serializable;
+
+import javax.persistence.MappedSuperclass;
+import javax.persistence.Transient;
+
+import org.hibernate.classic.Validatable;
+import org.hibernate.classic.ValidationFailure;
+
+/**
+ * The base of the stored data objects.
+ */
+@MappedSuperclass
+public abstract class DataObjectBase implements DataObject, Validatable, Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** @return the audit log's kind of the object */
+    @Transient
+    protected DomainObjectType getDomainObjectType() {
+        return new DomainObjectType(getDataObjectType()) {
+            private static final long serialVersionUID = 1L;
+        };
+    }
+
+    @Override
+    @Transient
+    public DomainObjectDetails getSimpleDomainObjectDetails() {
+        return new SimpleDomainObjectDetails(getDomainObjectType(), getNaturalKey(), getId(), null);
+    }
+
+    /** Checks the object's values before it is stored. */
+    @Override
+    public void validate() throws ValidationFailure {
+        try {
+            validateValue();
+        } catch (InvalidArgumentException e) {
+            throw new ValidationFailure(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * @throws InvalidArgumentException when a value is not valid
+     */
+    protected void validateValue() throws InvalidArgumentException {
+    }
+
+    @Override
+    public String toString() {
+        return getDataObjectType() + " [" + getId() + ", " + getNaturalKey() + ']';
+    }
+}

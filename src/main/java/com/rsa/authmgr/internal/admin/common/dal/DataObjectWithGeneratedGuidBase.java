@@ -1,0 +1,57 @@
+package com.rsa.authmgr.internal.admin.common.dal;
+
+import com.rsa.common.GUID;
+
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.Id;
+import javax.persistence.MappedSuperclass;
+
+import org.hibernate.annotations.Type;
+
+/**
+ * A data object whose GUID the data access layer gives it when it is first stored, with who last
+ * changed it and when.
+ */
+@MappedSuperclass
+public abstract class DataObjectWithGeneratedGuidBase extends DataObjectBase {
+
+    private static final long serialVersionUID = 1L;
+
+    protected GUID id;
+
+    private String lastUpdatedBy;
+
+    private Date lastUpdatedOn;
+
+    @Override
+    @Id
+    @Column(name = "ID", length = 48)
+    @Type(type = "com.rsa.authmgr.internal.common.dal.hibernate.type.IMSGUIDType")
+    public GUID getId() {
+        return id;
+    }
+
+    public void setId(GUID id) {
+        this.id = id;
+    }
+
+    @Column(name = "LAST_UPDATED_BY", length = 255)
+    public String getLastUpdatedBy() {
+        return lastUpdatedBy;
+    }
+
+    public void setLastUpdatedBy(String lastUpdatedBy) {
+        this.lastUpdatedBy = lastUpdatedBy;
+    }
+
+    @Column(name = "LAST_UPDATED_ON")
+    public Date getLastUpdatedOn() {
+        return lastUpdatedOn;
+    }
+
+    public void setLastUpdatedOn(Date lastUpdatedOn) {
+        this.lastUpdatedOn = lastUpdatedOn;
+    }
+}

@@ -1,0 +1,19 @@
+package com.rsa.authmgr.internal.admin.common.rismgmt;
+
+import com.rsa.ims.messaging.Event;
+import com.rsa.ims.messaging.FormatException;
+import com.rsa.ims.messaging.consumer.EventConsumerException;
+
+/**
+ * Keeps the authentication manager's data consistent with the identity platform's: consumes the
+ * platform's domain object events and resolves the references to the object they are about.
+ */
+public abstract class AbstractRISEventConsumer {
+
+    public abstract void consume(Event event) throws EventConsumerException, FormatException;
+
+    /**
+     * Removes or fixes what refers to the domain object of the given GUID.
+     */
+    protected abstract void resolveReference(String guid);
+}

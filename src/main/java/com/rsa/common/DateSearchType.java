@@ -1,0 +1,8 @@
+package com.rsa.common;
+
+/**
+ * How a searched time is matched.
+ */
+public enum DateSearchType {
+    BEFORE, AFTER
+}

@@ -1,0 +1,33 @@
+package com.rsa.ims.admin.dal;
+
+import com.rsa.common.GUID;
+
+import java.io.Serializable;
+
+/**
+ * A security domain of a trust relationship.
+ */
+public class TrustDomain implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private GUID guid;
+
+    private String name;
+
+    public GUID getGuid() {
+        return guid;
+    }
+
+    public void setGuid(GUID guid) {
+        this.guid = guid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,7 @@
+package com.rsa.ims.authn;
+
+/**
+ * What a successful authentication established about the user.
+ */
+public interface AuthenticationInfo {
+}

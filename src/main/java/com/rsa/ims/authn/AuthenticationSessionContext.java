@@ -1,0 +1,7 @@
+package com.rsa.ims.authn;
+
+/**
+ * What an authentication in progress keeps between its steps.
+ */
+public interface AuthenticationSessionContext {
+}

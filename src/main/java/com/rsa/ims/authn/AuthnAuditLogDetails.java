@@ -1,0 +1,7 @@
+package com.rsa.ims.authn;
+
+/**
+ * The audit details of one authentication method's step.
+ */
+public interface AuthnAuditLogDetails {
+}

@@ -1,0 +1,11 @@
+package com.rsa.ims.common;
+
+import java.util.BitSet;
+
+/**
+ * A set of authenticators, one bit per authenticator index.
+ */
+public class AuthenticatorBitSet extends BitSet {
+
+    private static final long serialVersionUID = 1L;
+}

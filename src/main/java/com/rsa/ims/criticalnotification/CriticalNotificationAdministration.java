@@ -1,0 +1,12 @@
+package com.rsa.ims.criticalnotification;
+
+/**
+ * Tells the administrators of critical events.
+ */
+public interface CriticalNotificationAdministration {
+
+    /**
+     * @param configurationKey the setting that enables notifications of this kind of event
+     */
+    void notifyEvent(String message, String configurationKey);
+}

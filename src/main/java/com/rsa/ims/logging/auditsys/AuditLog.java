@@ -1,0 +1,73 @@
+package com.rsa.ims.logging.auditsys;
+
+import com.rsa.security.SecurityContext;
+
+import java.util.Arrays;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * The audit log: one record per system, administration or authentication action, with who did
+ * it, its result and why, written through the JDK's logging under "audit." and the writer's name.
+ */
+public final class AuditLog {
+
+    private final Logger logger;
+
+    AuditLog(String name) {
+        this.logger = Logger.getLogger("audit." + name);
+    }
+
+    public void logSystemEvent(SystemActionKey action, Result result, ReasonKey reason, Object... details) {
+        write("system", action, result, reason, null, details);
+    }
+
+    public void logSystemEvent(SystemActionKey action, Result result, ReasonKey reason, Throwable cause,
+            Object... details) {
+        write("system", action, result, reason, cause, details);
+    }
+
+    /** A successful administration action. */
+    public void logAdminEvent(AdminActionKey action, DomainObjectDetails object, Object... details) {
+        write("admin", action, Result.SUCCESS, null, null, prepend(object, details));
+    }
+
+    public void logAdminEvent(AdminActionKey action, Result result, ReasonKey reason, DomainObjectDetails object,
+            Throwable cause, Object... details) {
+        write("admin", action, result, reason, cause, prepend(object, details));
+    }
+
+    public void logAuthnEvent(AuthnActionKey action, Result result, ReasonKey reason, UserDetails user,
+            AgentDetails agent, AuthnPolicyDetails policy, String sessionId) {
+        write("authn", action, result, reason, null, new Object[] { user, agent, policy, "session " + sessionId });
+    }
+
+    private static Object[] prepend(Object first, Object[] rest) {
+        Object[] all = new Object[rest == null ? 1 : rest.length + 1];
+        all[0] = first;
+        if (rest != null) {
+            System.arraycopy(rest, 0, all, 1, rest.length);
+        }
+        return all;
+    }
+
+    private void write(String kind, Object action, Result result, ReasonKey reason, Throwable cause, Object[] details) {
+        Level level = result == Result.FAIL ? Level.WARNING : Level.INFO;
+        if (!logger.isLoggable(level)) {
+            return;
+        }
+        StringBuilder sb = new StringBuilder(kind).append(' ').append(action).append(' ').append(result);
+        if (reason != null) {
+            sb.append(' ').append(reason);
+        }
+        sb.append(" by ").append(SecurityContext.getCurrentPrincipal());
+        Object client = AuditContext.getValue(AuditContext.Key.CLIENT_ADDRESS);
+        if (client != null) {
+            sb.append(" from ").append(client);
+        }
+        if (details != null && details.length > 0) {
+            sb.append(' ').append(Arrays.deepToString(details));
+        }
+        logger.log(level, sb.toString(), cause);
+    }
+}

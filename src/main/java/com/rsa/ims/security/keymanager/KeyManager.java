@@ -1,0 +1,14 @@
+package com.rsa.ims.security.keymanager;
+
+/**
+ * Keeps the program's keys by scope and name.
+ */
+public interface KeyManager {
+
+    /**
+     * @param scope null for the deployment's keys
+     */
+    ManagedKey fetch(String scope, String name) throws KeyNotFoundException, KeyPasswordCheckException;
+
+    void store(ManagedKey key) throws KeyPasswordCheckException;
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the proprietary certificate toolkit's exception of the same name.
+ */
+package com.rsa.certj;
+
+public class InvalidUseException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public InvalidUseException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the proprietary crypto toolkit's exception of the same name, thrown by the
+ * stand-in JSAFE classes over the JDK's JCE.
+ */
+package com.rsa.jsafe;
+
+public class JSAFE_InputException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public JSAFE_InputException(String message) {
+        super(message);
+    }
+
+    public JSAFE_InputException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
