@@ -44,7 +44,7 @@ public final class Converter {
         List<AuthenticatorDTO> enabled = new ArrayList<AuthenticatorDTO>();
         if (authenticators != null) {
             for (AuthenticatorDTO a : authenticators) {
-                if ((principal.getAuthenticators() & (1L << a.getIndex())) != 0) {
+                if (principal.getAuthenticators().isSet(a.getIndex())) {
                     enabled.add(a);
                 }
             }

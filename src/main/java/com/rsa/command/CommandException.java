@@ -10,12 +10,12 @@ public class CommandException extends LocalizableException {
     private static final long serialVersionUID = 1L;
 
     public CommandException() {
-        super(null);
+        super((String) null);
     }
 
     /** Carries the message, key, parameters of the given failure, with it as the cause. */
     public CommandException(LocalizableException cause) {
-        super(cause.getMessage(), cause.getMessageKey(), cause, cause.getParameters());
+        super(cause);
     }
 
     public CommandException(String message, String messageKey) {

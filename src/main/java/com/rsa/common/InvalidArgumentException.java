@@ -8,6 +8,10 @@ public class InvalidArgumentException extends LocalizableException {
         super(message);
     }
 
+    public InvalidArgumentException(LocalizableException cause) {
+        super(cause);
+    }
+
     public InvalidArgumentException(String message, String messageKey) {
         super(message, messageKey);
     }

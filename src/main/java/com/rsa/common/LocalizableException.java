@@ -33,6 +33,11 @@ public class LocalizableException extends Exception {
         }
     }
 
+    /** Carries the message, key and parameters of the given failure, with it as the cause. */
+    public LocalizableException(LocalizableException cause) {
+        this(cause.getMessage(), cause.getMessageKey(), cause, cause.getParameters());
+    }
+
     public LocalizableException(String message, String messageKey, Throwable cause, Object[] parameters) {
         super(message, cause);
         this.messageKey = messageKey;

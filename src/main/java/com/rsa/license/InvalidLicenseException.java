@@ -10,6 +10,6 @@ public class InvalidLicenseException extends CommandException {
     private static final long serialVersionUID = 1L;
 
     public InvalidLicenseException(com.rsa.ims.license.InvalidLicenseException cause) {
-        super(cause.getMessage(), "INVALID_LICENSE", cause);
+        super(cause);
     }
 }

@@ -9,12 +9,13 @@ import com.rsa.common.InvalidArgumentException;
  */
 public abstract class BatchJobRunner {
 
-    protected BatchJobHelper batchJobHelper;
+    /** The batch job service's helper, shared by all runners. */
+    protected static BatchJobHelper batchJobHelper;
 
     private BatchJob batchJob;
 
-    public void setBatchJobHelper(BatchJobHelper batchJobHelper) {
-        this.batchJobHelper = batchJobHelper;
+    public static void setBatchJobHelper(BatchJobHelper helper) {
+        batchJobHelper = helper;
     }
 
     public BatchJob getBatchJob() {

@@ -4,7 +4,7 @@ import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
 import com.rsa.common.InsufficientPrivilegeException;
 
-import java.util.Collection;
+import java.util.Set;
 
 /**
  * Administration of groups.
@@ -17,6 +17,6 @@ public interface GroupAdministration {
      * @param direct whether only the groups the principal is a direct member of count
      * @return the GUIDs of the groups
      */
-    Collection<GUID> getAllGroupsPrincipalBelongsTo(GUID identitySource, GUID principal, boolean direct)
+    Set<GUID> getAllGroupsPrincipalBelongsTo(GUID identitySource, GUID principal, boolean direct)
             throws DataNotFoundException, InsufficientPrivilegeException;
 }

@@ -1,6 +1,7 @@
 package com.rsa.ims.admin;
 
 import com.rsa.common.GUID;
+import com.rsa.ims.common.AuthenticatorBitSet;
 import com.rsa.ims.logging.auditsys.DomainObjectDetails;
 import com.rsa.ims.logging.auditsys.DomainObjectType;
 import com.rsa.ims.logging.auditsys.simple.SimpleDomainObjectDetails;
@@ -39,9 +40,9 @@ public class Principal implements Serializable {
 
     private int rowVersion;
 
-    private long authenticators;
+    private AuthenticatorBitSet authenticators = new AuthenticatorBitSet();
 
-    private boolean securityQuestionsRequiredReg;
+    private int securityQuestionsRequiredReg;
 
     private String securityQuestionsLocaleLanguage;
 
@@ -130,20 +131,21 @@ public class Principal implements Serializable {
         this.rowVersion = rowVersion;
     }
 
-    /** @return the bits of the authenticators enabled for the principal */
-    public long getAuthenticators() {
+    /** @return the authenticators enabled for the principal */
+    public AuthenticatorBitSet getAuthenticators() {
         return authenticators;
     }
 
-    public void setAuthenticators(long authenticators) {
+    public void setAuthenticators(AuthenticatorBitSet authenticators) {
         this.authenticators = authenticators;
     }
 
-    public boolean getSecurityQuestionsRequiredReg() {
+    /** @return how many security questions the principal must answer to register */
+    public int getSecurityQuestionsRequiredReg() {
         return securityQuestionsRequiredReg;
     }
 
-    public void setSecurityQuestionsRequiredReg(boolean securityQuestionsRequiredReg) {
+    public void setSecurityQuestionsRequiredReg(int securityQuestionsRequiredReg) {
         this.securityQuestionsRequiredReg = securityQuestionsRequiredReg;
     }
 

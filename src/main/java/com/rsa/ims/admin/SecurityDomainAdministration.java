@@ -31,7 +31,7 @@ public interface SecurityDomainAdministration {
     Collection<GUID> trustedGetRelations(GUID guid) throws DataNotFoundException;
 
     /** @return the identity sources linked to the realm of the domain */
-    GUID[] trustedGetIdentitySources(GUID guid) throws DataNotFoundException;
+    Collection<GUID> trustedGetIdentitySources(GUID guid) throws DataNotFoundException;
 
     SecurityDomain[] searchTopLevel(Filter filter, int limit) throws InsufficientPrivilegeException;
 

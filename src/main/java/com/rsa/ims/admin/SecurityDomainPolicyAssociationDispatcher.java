@@ -1,6 +1,7 @@
 package com.rsa.ims.admin;
 
 import com.rsa.common.DataNotFoundException;
+import com.rsa.common.DuplicateDataException;
 import com.rsa.common.GUID;
 import com.rsa.common.InsufficientPrivilegeException;
 import com.rsa.common.InvalidArgumentException;
@@ -13,8 +14,9 @@ import com.rsa.ims.admin.data.SecurityDomainPoliciesDTO;
 public interface SecurityDomainPolicyAssociationDispatcher {
 
     SecurityDomainPoliciesDTO getPoliciesForSecurityDomain(GUID securityDomain)
-            throws DataNotFoundException, InsufficientPrivilegeException;
+            throws DataNotFoundException, InsufficientPrivilegeException, InvalidArgumentException;
 
     void setPoliciesForSecurityDomain(GUID securityDomain, SecurityDomainPoliciesDTO policies)
-            throws DataNotFoundException, InsufficientPrivilegeException, InvalidArgumentException;
+            throws DataNotFoundException, DuplicateDataException, InsufficientPrivilegeException,
+            InvalidArgumentException;
 }

@@ -1,6 +1,8 @@
 package com.rsa.ims.admin;
 
+import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
+import com.rsa.common.DuplicateDataException;
 import com.rsa.common.GUID;
 import com.rsa.common.InsufficientPrivilegeException;
 import com.rsa.common.InvalidArgumentException;
@@ -16,18 +18,21 @@ import java.util.Map;
 public interface SecurityDomainPolicyAssociationManager {
 
     SecurityDomainPoliciesDTO getPoliciesForSecurityDomain(GUID securityDomain)
-            throws DataNotFoundException, InsufficientPrivilegeException;
-
-    void setPoliciesForSecurityDomain(GUID securityDomain, SecurityDomainPoliciesDTO policies)
             throws DataNotFoundException, InsufficientPrivilegeException, InvalidArgumentException;
 
+    void setPoliciesForSecurityDomain(GUID securityDomain, SecurityDomainPoliciesDTO policies)
+            throws DataNotFoundException, DuplicateDataException, InsufficientPrivilegeException,
+            InvalidArgumentException;
+
     /** @return per policy type, the policies of the realm */
-    Map<String, Collection<PolicyMetadata>> getPolicyMetadataForRealm(GUID realm)
-            throws DataNotFoundException, InsufficientPrivilegeException;
+    Map<String, Collection<PolicyMetadata>> getPolicyMetadataForRealm(GUID realm) throws InvalidArgumentException;
 
-    void createDefaultsForRealm(GUID realm);
+    void createDefaultsForRealm(GUID realm)
+            throws DataNotFoundException, DuplicateDataException, InsufficientPrivilegeException, InvalidArgumentException;
 
-    void deletePoliciesForRealm(GUID realm);
+    void deletePoliciesForRealm(GUID realm)
+            throws InsufficientPrivilegeException, InvalidArgumentException, ConcurrentUpdateException;
 
-    void deletePoliciesForSecurityDomain(GUID securityDomain);
+    void deletePoliciesForSecurityDomain(GUID securityDomain)
+            throws InsufficientPrivilegeException, InvalidArgumentException;
 }

@@ -17,6 +17,8 @@ public abstract class AbstractPeriodicRefresher implements IMSApplicationListene
 
     protected final TraceLog traceLog = TraceLog.getTraceLogger(getClass());
 
+    protected IMSEventRegister eventRegister;
+
     private long refreshInterval = 3600000L;
 
     private Timer timer;
@@ -56,6 +58,9 @@ public abstract class AbstractPeriodicRefresher implements IMSApplicationListene
         }, refreshImmediately() ? 0 : refreshInterval, refreshInterval);
     }
 
+    /** Keeps the register; the subclass registers for the events that start the refreshes. */
     @Override
-    public abstract void setEventRegister(IMSEventRegister register);
+    public void setEventRegister(IMSEventRegister register) {
+        this.eventRegister = register;
+    }
 }

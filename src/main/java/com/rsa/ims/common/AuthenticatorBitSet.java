@@ -8,4 +8,9 @@ import java.util.BitSet;
 public class AuthenticatorBitSet extends BitSet {
 
     private static final long serialVersionUID = 1L;
+
+    /** @return whether the authenticator of the index is in the set */
+    public boolean isSet(int index) {
+        return get(index);
+    }
 }

@@ -5,6 +5,8 @@ import com.rsa.common.GUID;
 import com.rsa.common.search.Filter;
 import com.rsa.ims.admin.SecurityDomain;
 
+import java.util.List;
+
 /**
  * The data store of security domains.
  */
@@ -12,5 +14,5 @@ public interface SecurityDomainAccess {
 
     SecurityDomain lookup(GUID guid) throws DataNotFoundException;
 
-    SecurityDomain[] searchTopLevelSecurityDomain(Filter filter);
+    List<SecurityDomain> searchTopLevelSecurityDomain(Filter filter);
 }

@@ -27,14 +27,26 @@ public final class AuditLog {
         write("system", action, result, reason, cause, details);
     }
 
+    /**
+     * @param runtime whether the action belongs to the runtime (authentication) rather than
+     *            to administration
+     */
+    public void logSystemEvent(SystemActionKey action, boolean runtime, Result result, ReasonKey reason,
+            Throwable cause, Object... details) {
+        write(runtime ? "runtime" : "system", action, result, reason, cause, details);
+    }
+
     /** A successful administration action. */
     public void logAdminEvent(AdminActionKey action, DomainObjectDetails object, Object... details) {
         write("admin", action, Result.SUCCESS, null, null, prepend(object, details));
     }
 
+    /**
+     * @param related another object the action concerns, null if none
+     */
     public void logAdminEvent(AdminActionKey action, Result result, ReasonKey reason, DomainObjectDetails object,
-            Throwable cause, Object... details) {
-        write("admin", action, result, reason, cause, prepend(object, details));
+            DomainObjectDetails related, Object... details) {
+        write("admin", action, result, reason, null, prepend(object, prepend(related, details)));
     }
 
     public void logAuthnEvent(AuthnActionKey action, Result result, ReasonKey reason, UserDetails user,

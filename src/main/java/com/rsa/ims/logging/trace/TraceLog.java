@@ -37,6 +37,16 @@ public final class TraceLog {
         logger.log(level.toJulLevel(), message);
     }
 
+    /** Logs the string form of the object (an exception with its stack trace). */
+    public void log(Level level, Object message) {
+        if (message instanceof Throwable) {
+            logger.log(level.toJulLevel(), message.toString(), (Throwable) message);
+        } else {
+            logger.log(level.toJulLevel(), message instanceof Object[] ? Arrays.deepToString((Object[]) message)
+                    : String.valueOf(message));
+        }
+    }
+
     public void log(Level level, String message, Throwable t) {
         logger.log(level.toJulLevel(), message, t);
     }
@@ -58,7 +68,7 @@ public final class TraceLog {
         logger.log(Level.VERBOSE.toJulLevel(), "enter");
     }
 
-    public void traceEnter(Object[] arguments) {
+    public void traceEnter(Object... arguments) {
         logger.log(Level.VERBOSE.toJulLevel(), "enter " + Arrays.toString(arguments));
     }
 

@@ -21,18 +21,14 @@ public abstract class DataObjectBase implements DataObject, Validatable, Seriali
 
     private static final long serialVersionUID = 1L;
 
-    /** @return the audit log's kind of the object */
-    @Transient
-    protected DomainObjectType getDomainObjectType() {
-        return new DomainObjectType(getDataObjectType()) {
-            private static final long serialVersionUID = 1L;
-        };
-    }
-
+    /** The object described by its data object type, natural key and GUID. */
     @Override
     @Transient
     public DomainObjectDetails getSimpleDomainObjectDetails() {
-        return new SimpleDomainObjectDetails(getDomainObjectType(), getNaturalKey(), getId(), null);
+        DomainObjectType type = new DomainObjectType(getDataObjectType()) {
+            private static final long serialVersionUID = 1L;
+        };
+        return new SimpleDomainObjectDetails(type, getNaturalKey(), getId(), null);
     }
 
     /** Checks the object's values before it is stored. */

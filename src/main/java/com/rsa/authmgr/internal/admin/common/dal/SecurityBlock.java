@@ -5,6 +5,7 @@ import com.rsa.ims.security.crypto.CryptoException;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.util.Base64;
 
@@ -51,7 +52,12 @@ public abstract class SecurityBlock implements Serializable {
     /** @return bytes the packed data takes */
     protected abstract int dataLength();
 
-    protected abstract ByteBuffer packData(ByteBuffer buffer);
+    protected abstract ByteBuffer packData(ByteBuffer buffer) throws UnsupportedEncodingException;
+
+    /** @return bytes a packed string takes: its length, then its UTF-8 bytes */
+    protected static int calcStringByteLength(String value) throws UnsupportedEncodingException {
+        return Integer.SIZE / Byte.SIZE + (value == null ? 0 : value.getBytes("UTF-8").length);
+    }
 
     protected abstract ByteBuffer unpackData(int version, ByteBuffer buffer) throws IOException;
 
@@ -85,7 +91,7 @@ public abstract class SecurityBlock implements Serializable {
     }
 
     /** @return the stored form: encrypted and Base64 encoded */
-    public String convertToBase64() throws CryptoException {
+    public String convertToBase64() throws CryptoException, UnsupportedEncodingException {
         if (!modified && encoded != null) {
             return encoded;
         }

@@ -1,5 +1,6 @@
 package com.rsa.authmgr.internal.admin.common.rismgmt;
 
+import com.rsa.ims.messaging.DomainObjectEvent;
 import com.rsa.ims.messaging.Event;
 import com.rsa.ims.messaging.FormatException;
 import com.rsa.ims.messaging.consumer.EventConsumerException;
@@ -10,7 +11,13 @@ import com.rsa.ims.messaging.consumer.EventConsumerException;
  */
 public abstract class AbstractRISEventConsumer {
 
-    public abstract void consume(Event event) throws EventConsumerException, FormatException;
+    /**
+     * Checks that the event is a domain object event; the subclass then resolves the references
+     * of the events it is about.
+     */
+    public void consume(Event event) throws EventConsumerException, FormatException {
+        DomainObjectEvent.validateEventAndOperationTypes(event);
+    }
 
     /**
      * Removes or fixes what refers to the domain object of the given GUID.

@@ -1,6 +1,7 @@
 package com.rsa.authmgr.internal.admin.common.dal.sql;
 
 import com.rsa.authmgr.internal.admin.common.dal.DataObject;
+import com.rsa.authmgr.internal.admin.common.dal.DataObjectAccess;
 import com.rsa.authmgr.internal.admin.common.dal.DataObjectWithGeneratedGuidBase;
 import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
@@ -18,16 +19,10 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
-import org.hibernate.Criteria;
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.classic.ValidationFailure;
-import org.hibernate.criterion.Criterion;
-import org.hibernate.criterion.Junction;
-import org.hibernate.criterion.Order;
-import org.hibernate.criterion.Projections;
-import org.hibernate.criterion.Restrictions;
 import org.hibernate.type.Type;
 import org.springframework.dao.DataAccessException;
 import org.springframework.dao.DataIntegrityViolationException;
@@ -39,9 +34,10 @@ import org.springframework.orm.hibernate3.support.HibernateDaoSupport;
 
 /**
  * The data access of one kind of data object over Hibernate: add, update, delete, lookup by
- * GUID, and search by a Filter whose attributes are the object's properties.
+ * GUID, named queries, and search by a Filter (its attributes the object's properties) and HQL
+ * clauses.
  */
-public abstract class DataObjectAccessSql<T extends DataObject> extends HibernateDaoSupport {
+public abstract class DataObjectAccessSql<T extends DataObject> extends HibernateDaoSupport implements DataObjectAccess<T> {
 
     protected final TraceLog logger = TraceLog.getTraceLogger(getClass());
 
@@ -126,24 +122,20 @@ public abstract class DataObjectAccessSql<T extends DataObject> extends Hibernat
         }
     }
 
-    public void delete(T object) throws DataNotFoundException, ObjectInUseException {
+    /** Deletes the object, if it is stored. */
+    public void delete(T object) throws ObjectInUseException {
         try {
             Object stored = getHibernateTemplate().get(type, object.getId());
-            if (stored == null) {
-                throw notFound(object.getId());
+            if (stored != null) {
+                getHibernateTemplate().delete(stored);
+                getHibernateTemplate().flush();
             }
-            getHibernateTemplate().delete(stored);
-            getHibernateTemplate().flush();
         } catch (DataIntegrityViolationException e) {
             throw new ObjectInUseException(object.getDataObjectType() + " " + object.getNaturalKey() + " is in use",
                     getObjectInUseMessageKey(), new Object[] { object.getNaturalKey() });
         } catch (DataAccessException e) {
             throw new UnexpectedDataStoreException(e);
         }
-    }
-
-    public void delete(GUID id) throws DataNotFoundException, ObjectInUseException {
-        delete(lookup(id));
     }
 
     public T lookup(GUID id) throws DataNotFoundException {
@@ -172,84 +164,105 @@ public abstract class DataObjectAccessSql<T extends DataObject> extends Hibernat
         getHibernateTemplate().flush();
     }
 
-    public List<T> search(Filter filter) {
+    public Collection<T> search(Filter filter) {
         return search(filter, 0);
     }
 
     /** @param limit the most objects to return, 0 for all */
-    public List<T> search(Filter filter, int limit) {
-        return search(filter, limit, null);
-    }
-
-    /** @param scope a further condition (e.g. of buildInCriteriaGUIDs), null for none */
-    public List<T> search(Filter filter, int limit, Criterion scope) {
-        return search(filter, limit, scope, null);
-    }
-
-    /** @param orderBy the property the result is sorted by, null for none */
-    public List<T> search(Filter filter, int limit, Criterion scope, String orderBy) {
-        return search(filter, limit, scope, orderBy, 0, false);
-    }
-
-    /** Like search, the filter's LIKE and EQUAL of texts ignoring case. */
-    public List<T> searchCaseIns(Filter filter, int limit, Criterion scope, String orderBy) {
-        return searchCaseIns(filter, limit, scope, orderBy, 0);
-    }
-
-    public List<T> searchCaseIns(Filter filter, int limit, Criterion scope, String orderBy, int offset) {
-        return search(filter, limit, scope, orderBy, offset, true);
-    }
-
-    @SuppressWarnings("unchecked")
-    protected List<T> search(final Filter filter, final int limit, final Criterion scope, final String orderBy,
-            final int offset, final boolean ignoreCase) {
-        try {
-            return (List<T>) getHibernateTemplate().executeFind(new HibernateCallback<List<T>>() {
-                @Override
-                public List<T> doInHibernate(Session session) throws HibernateException {
-                    Criteria criteria = criteria(session, filter, scope, ignoreCase);
-                    if (limit > 0) {
-                        criteria.setMaxResults(limit);
-                    }
-                    if (offset > 0) {
-                        criteria.setFirstResult(offset);
-                    }
-                    if (orderBy != null) {
-                        criteria.addOrder(Order.asc(orderBy));
-                    }
-                    return criteria.list();
-                }
-            });
-        } catch (DataAccessException e) {
-            throw new UnexpectedDataStoreException(e);
-        }
+    public Collection<T> search(Filter filter, int limit) {
+        return search(filter, limit, (String) null);
     }
 
     /**
-     * Runs a named query with one argument.
-     *
-     * @param limit the most objects to return, 0 for all
+     * @param clause a further HQL condition on the object's properties (e.g. of
+     *            buildInCriteriaGUIDs), or an "order by", null for none
      */
-    public List<T> search(String queryName, String argName, Object arg, Type argType, int limit) {
+    public Collection<T> search(Filter filter, int limit, String clause) {
+        return search(filter, limit, clause, null);
+    }
+
+    /** @param orderBy the properties the result is sorted by, null for none */
+    public Collection<T> search(Filter filter, int limit, String clause, String orderBy) {
+        return query(filter, false, clause, orderBy, limit, 0);
+    }
+
+    public Collection<T> search(Filter filter, String clause, int limit, int offset) {
+        return query(filter, false, clause, null, limit, offset);
+    }
+
+    /** Like search, texts compared ignoring case. */
+    public Collection<T> searchCaseIns(Filter filter, int limit, String clause, String orderBy) {
+        return searchCaseIns(filter, limit, clause, orderBy, 0);
+    }
+
+    public Collection<T> searchCaseIns(Filter filter, int limit, String clause, String orderBy, int offset) {
+        return query(filter, true, clause, orderBy, limit, offset);
+    }
+
+    /** Runs a named query with one positional argument. */
+    public Collection<T> search(String queryName, Object arg, int limit) {
+        return run(named(queryName), new String[0], new Object[] { arg }, null, limit, 0);
+    }
+
+    /** Runs a named query with one named argument. */
+    public Collection<T> search(String queryName, String argName, Object arg, Type argType, int limit) {
         return search(queryName, new String[] { argName }, new Object[] { arg }, new Type[] { argType }, limit);
     }
 
-    /** Runs a named query with its arguments. */
-    @SuppressWarnings("unchecked")
-    public List<T> search(final String queryName, final String[] argNames, final Object[] args, final Type[] argTypes,
-            final int limit) {
+    /** Runs a named query with its named arguments. */
+    public Collection<T> search(String queryName, String[] argNames, Object[] args, Type[] argTypes, int limit) {
+        return run(named(queryName), argNames, args, argTypes, limit, 0);
+    }
+
+    /**
+     * Runs a query (a named query's, or the text itself) with the clause appended, for objects of
+     * the result class.
+     */
+    public Collection<T> search(String query, String[] argNames, Object[] args, Type[] argTypes, String clause,
+            Class<?> resultClass, int limit, int offset) {
+        String hql = namedOrText(query);
+        if (clause != null) {
+            hql = hql + ' ' + clause;
+        }
+        return run(hql, argNames, args, argTypes, limit, offset);
+    }
+
+    public int count(Filter filter) {
+        return count(filter, null, null);
+    }
+
+    /**
+     * @param distinctProperty count the distinct values of this property instead of objects, null
+     *            for objects
+     */
+    public int count(Filter filter, String clause, String distinctProperty) {
+        List<Object> values = new ArrayList<Object>();
+        String select = "select " + (distinctProperty == null ? "count(*)" : "count(distinct " + distinctProperty + ")");
+        Collection<?> result = runAny(select + " from " + type.getName() + where(filter, false, clause, values),
+                values, 1, 0);
+        Object n = result.isEmpty() ? null : result.iterator().next();
+        return n == null ? 0 : ((Number) n).intValue();
+    }
+
+    /**
+     * Deletes the objects whose properties have the values.
+     *
+     * @return how many were deleted
+     */
+    public int delete(final String[] properties, final Object[] values, final Type[] types) {
+        final StringBuilder hql = new StringBuilder("delete from ").append(type.getName());
+        for (int i = 0; i < properties.length; i++) {
+            hql.append(i == 0 ? " where " : " and ").append(properties[i]).append(" = :").append(param(i));
+        }
         try {
-            return (List<T>) getHibernateTemplate().executeFind(new HibernateCallback<List<T>>() {
+            return getHibernateTemplate().execute(new HibernateCallback<Integer>() {
                 @Override
-                public List<T> doInHibernate(Session session) throws HibernateException {
-                    Query query = session.getNamedQuery(queryName);
-                    for (int i = 0; i < argNames.length; i++) {
-                        query.setParameter(argNames[i], args[i], argTypes[i]);
+                public Integer doInHibernate(Session session) throws HibernateException {
+                    Query q = session.createQuery(hql.toString());
+                    for (int i = 0; i < values.length; i++) {
+                        q.setParameter(param(i), values[i], types[i]);
                     }
-                    if (limit > 0) {
-                        query.setMaxResults(limit);
-                    }
-                    return query.list();
+                    return q.executeUpdate();
                 }
             });
         } catch (DataAccessException e) {
@@ -257,71 +270,156 @@ public abstract class DataObjectAccessSql<T extends DataObject> extends Hibernat
         }
     }
 
-    /** @return how many objects the filter (and the further condition) matches */
-    public int count(final Filter filter, final Criterion scope, final String distinctProperty) {
-        try {
-            Number n = getHibernateTemplate().execute(new HibernateCallback<Number>() {
-                @Override
-                public Number doInHibernate(Session session) throws HibernateException {
-                    Criteria criteria = criteria(session, filter, scope, false);
-                    criteria.setProjection(distinctProperty == null ? Projections.rowCount()
-                            : Projections.countDistinct(distinctProperty));
-                    return (Number) criteria.uniqueResult();
-                }
-            });
-            return n == null ? 0 : n.intValue();
-        } catch (DataAccessException e) {
-            throw new UnexpectedDataStoreException(e);
-        }
+    /** @return the HQL condition that an object lies in one of the security domains */
+    protected String buildInCriteriaGUIDs(Collection<GUID> ids) {
+        return buildInCriteriaGUIDs(ids, "securityDomainId");
     }
 
-    /** @return the condition that an object lies in one of the security domains */
-    protected Criterion buildInCriteriaGUIDs(Collection<GUID> securityDomains) {
-        if (securityDomains == null) {
-            return null;
+    /** @return the HQL condition that the property is one of the GUIDs */
+    protected String buildInCriteriaGUIDs(Collection<GUID> ids, String property) {
+        StringBuilder sb = new StringBuilder(property).append(" in (");
+        int i = 0;
+        for (GUID id : ids) {
+            sb.append(i++ == 0 ? "'" : ", '").append(id.getId().replace("'", "''")).append('\'');
         }
-        return Restrictions.in("securityDomainId", new ArrayList<GUID>(securityDomains));
+        if (i == 0) {
+            sb.append("''");
+        }
+        return sb.append(')').toString();
     }
 
-    private Criteria criteria(Session session, Filter filter, Criterion scope, boolean ignoreCase) {
-        Criteria criteria = session.createCriteria(type);
-        if (filter != null && !filter.checkEmpty()) {
-            criteria.add(toCriterion(filter, ignoreCase));
+    private Collection<T> query(Filter filter, boolean ignoreCase, String clause, String orderBy, int limit, int offset) {
+        List<Object> values = new ArrayList<Object>();
+        String hql = "from " + type.getName() + where(filter, ignoreCase, clause, values);
+        if (orderBy != null) {
+            hql += " order by " + orderBy;
         }
-        if (scope != null) {
-            criteria.add(scope);
-        }
-        return criteria;
+        return run(hql, values, limit, offset);
     }
 
-    /** @return the filter as a Hibernate condition on the object's properties */
-    protected static Criterion toCriterion(Filter f, boolean ignoreCase) {
+    /** @return " where ..." of the filter and the clause (which may be or end in an order by) */
+    private static String where(Filter filter, boolean ignoreCase, String clause, List<Object> values) {
+        String condition = filter == null || filter.checkEmpty() ? null : toHQL(filter, ignoreCase, values);
+        String order = null;
+        if (clause != null) {
+            int o = clause.toLowerCase().indexOf("order by");
+            if (o >= 0) {
+                order = clause.substring(o);
+                clause = clause.substring(0, o);
+            }
+            if (clause.trim().length() > 0) {
+                condition = condition == null ? clause : '(' + condition + ") and (" + clause + ')';
+            }
+        }
+        return (condition == null ? "" : " where " + condition) + (order == null ? "" : ' ' + order);
+    }
+
+    /** @return the filter as an HQL condition on the object's properties, its values appended */
+    protected static String toHQL(Filter f, boolean ignoreCase, List<Object> values) {
         switch (f.getType()) {
         case AND:
         case OR:
-            Junction j = f.getType() == Filter.Type.AND ? Restrictions.conjunction() : Restrictions.disjunction();
+            StringBuilder sb = new StringBuilder("(");
             for (Filter op : f.getOperands()) {
-                j.add(toCriterion(op, ignoreCase));
+                if (sb.length() > 1) {
+                    sb.append(f.getType() == Filter.Type.AND ? " and " : " or ");
+                }
+                sb.append(toHQL(op, ignoreCase, values));
             }
-            return j;
+            return sb.append(')').toString();
         case NOT:
-            return Restrictions.not(toCriterion(f.getOperands().get(0), ignoreCase));
+            return "not " + toHQL(f.getOperands().get(0), ignoreCase, values);
         case EMPTY:
-            return Restrictions.sqlRestriction("1=1");
+            return "1=1";
         case PRESENT:
-            return Restrictions.isNotNull(f.getAttribute());
-        case EQUAL:
-            if (f.getValue() == null) {
-                return Restrictions.isNull(f.getAttribute());
-            }
-            return ignoreCase && f.getValue() instanceof String ? Restrictions.eq(f.getAttribute(), f.getValue()).ignoreCase()
-                    : Restrictions.eq(f.getAttribute(), f.getValue());
-        case LIKE:
-            return ignoreCase ? Restrictions.ilike(f.getAttribute(), f.getValue()) : Restrictions.like(f.getAttribute(), f.getValue());
-        case GREATER:
-            return Restrictions.gt(f.getAttribute(), f.getValue());
+            return f.getAttribute() + " is not null";
         default:
-            return Restrictions.lt(f.getAttribute(), f.getValue());
+            if (f.getValue() == null) {
+                return f.getAttribute() + " is null";
+            }
+            String property = f.getAttribute();
+            Object value = f.getValue();
+            if (ignoreCase && value instanceof String) {
+                property = "upper(" + property + ')';
+                value = ((String) value).toUpperCase();
+            }
+            values.add(value instanceof GUID ? ((GUID) value).getId() : value);
+            String op = f.getType() == Filter.Type.EQUAL ? " = " : f.getType() == Filter.Type.LIKE ? " like "
+                    : f.getType() == Filter.Type.GREATER ? " > " : " < ";
+            return property + op + ':' + param(values.size() - 1);
+        }
+    }
+
+    private static String param(int i) {
+        return "p" + i;
+    }
+
+    private String named(final String queryName) {
+        return getHibernateTemplate().execute(new HibernateCallback<String>() {
+            @Override
+            public String doInHibernate(Session session) throws HibernateException {
+                return session.getNamedQuery(queryName).getQueryString();
+            }
+        });
+    }
+
+    private String namedOrText(String query) {
+        try {
+            return named(query);
+        } catch (DataAccessException e) {
+            return query;
+        }
+    }
+
+    private Collection<T> run(String hql, List<Object> values, int limit, int offset) {
+        String[] names = new String[values.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = param(i);
+        }
+        return run(hql, names, values.toArray(), null, limit, offset);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Collection<T> run(String hql, String[] names, Object[] values, Type[] types, int limit, int offset) {
+        return (Collection<T>) runAny(hql, names, values, types, limit, offset);
+    }
+
+    private Collection<?> runAny(String hql, List<Object> values, int limit, int offset) {
+        String[] names = new String[values.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = param(i);
+        }
+        return runAny(hql, names, values.toArray(), null, limit, offset);
+    }
+
+    private Collection<?> runAny(final String hql, final String[] names, final Object[] values, final Type[] types,
+            final int limit, final int offset) {
+        try {
+            return getHibernateTemplate().executeFind(new HibernateCallback<List<?>>() {
+                @Override
+                public List<?> doInHibernate(Session session) throws HibernateException {
+                    Query q = session.createQuery(hql);
+                    for (int i = 0; i < values.length; i++) {
+                        Object v = values[i] instanceof GUID ? ((GUID) values[i]).getId() : values[i];
+                        if (i >= names.length) {
+                            q.setParameter(i, v);
+                        } else if (types != null && types[i] != null) {
+                            q.setParameter(names[i], values[i], types[i]);
+                        } else {
+                            q.setParameter(names[i], v);
+                        }
+                    }
+                    if (limit > 0) {
+                        q.setMaxResults(limit);
+                    }
+                    if (offset > 0) {
+                        q.setFirstResult(offset);
+                    }
+                    return q.list();
+                }
+            });
+        } catch (DataAccessException e) {
+            throw new UnexpectedDataStoreException(e);
         }
     }
 
