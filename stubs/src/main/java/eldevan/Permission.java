@@ -1,0 +1,29 @@
+// Stand-in for the connector host's permission value (eldevan API): rights held on a target.
+package eldevan;
+
+public class Permission {
+
+    private String target;
+    private String rights;
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getRights() {
+        return rights;
+    }
+
+    public void setRights(String rights) {
+        this.rights = rights;
+    }
+
+    @Override
+    public String toString() {
+        return target + ":" + rights;
+    }
+}
