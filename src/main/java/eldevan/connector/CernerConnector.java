@@ -38,7 +38,6 @@ import eldevan.Item;
 import eldevan.Log;
 import eldevan.Result;
 import eldevan.connector.cerner.helper.CernerUtil;
-import eldevan.connector.cerner.helper.ExceptionHandlerUtil;
 import eldevan.connector.cerner.helper.RequestHelper;
 import eldevan.connector.cerner.helper.ReturnDataType;
 import eldevan.connector.cerner.helper.StatusType;
@@ -52,6 +51,7 @@ import eldevan.connector.cerner.model.StatusSearchQuery;
 import eldevan.connector.cerner.model.SuspendQuery;
 import eldevan.connector.cerner.model.UpdateParameter;
 import eldevan.connector.cerner.response.CernerResponseParser;
+import eldevan.connector.errorutil.WebSdkErrorHandler;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
@@ -113,7 +113,7 @@ public class CernerConnector extends AbstractConnector {
 
         } catch (WebServicesSdkException e) {
             try {
-                ExceptionHandlerUtil.convertToConException(e, "Cerner");
+                WebSdkErrorHandler.handleError(e, "Cerner");
             } catch (ConnectorException conException) {
                 LOGGER.error(() -> {
                     return "Test Connection failed.";
@@ -169,7 +169,7 @@ public class CernerConnector extends AbstractConnector {
 
         } catch (WebServicesSdkException e) {
             try {
-                ExceptionHandlerUtil.convertToConException(e, "Cerner");
+                WebSdkErrorHandler.handleError(e, "Cerner");
             } catch (ConnectorException conException) {
                 LOGGER.error(() -> {
                     StringBuilder err = new StringBuilder("Failed to read the ");
@@ -227,7 +227,7 @@ public class CernerConnector extends AbstractConnector {
             }
         } catch (WebServicesSdkException e) {
             try {
-                ExceptionHandlerUtil.convertToConException(e, "Cerner");
+                WebSdkErrorHandler.handleError(e, "Cerner");
             } catch (ConnectorException conException) {
                 LOGGER.error(() -> {
                     return "Aggregation failed for " + objectType + ". " + e.getMessage();
@@ -335,9 +335,11 @@ public class CernerConnector extends AbstractConnector {
             // These error texts are matched against the SDK message, so the order of the checks
             // decides which recovery is used. The secureEmails error is checked first and is
             // retried as bad data.
+            // The retries below run this method again, which consumes the current filter itself, so
+            // their result is returned without removing a filter here.
             if (e.getMessage().contains("An error has occurred retrieving secureEmails")) {
 
-                personnelChunk = getNextBlockOfPersonnels(false, lastName, personnelChunk, true);
+                return getNextBlockOfPersonnels(false, lastName, personnelChunk, true);
 
             } else if ((e.getMessage().toLowerCase()).contains("timeout".toLowerCase())
                     || (e.getMessage().toLowerCase()).contains("timed out".toLowerCase())) {
@@ -345,9 +347,7 @@ public class CernerConnector extends AbstractConnector {
                 LOGGER.error(() -> {
                     return "Time out error occurred for the filter combination : " + filterString;
                 });
-                // The recursive call also removes the head filter. The removeFirst below then
-                // removes the next filter as well.
-                personnelChunk = getNextBlockOfPersonnels(true, lastName, personnelChunk, false);
+                return getNextBlockOfPersonnels(true, lastName, personnelChunk, false);
 
             } else if ((e.getMessage().toLowerCase()).contains("Bad file".toLowerCase())) {
                 LOGGER.error(() -> {
@@ -582,7 +582,7 @@ public class CernerConnector extends AbstractConnector {
 
         } catch (WebServicesSdkException e) {
             try {
-                ExceptionHandlerUtil.convertToConException(e, "Cerner");
+                WebSdkErrorHandler.handleError(e, "Cerner");
             } catch (ConnectorException conException) {
                 LOGGER.error(() -> {
                     return "Failed to disable the user" + id;
@@ -649,7 +649,7 @@ public class CernerConnector extends AbstractConnector {
             }
         } catch (WebServicesSdkException e) {
             try {
-                ExceptionHandlerUtil.convertToConException(e, "Cerner");
+                WebSdkErrorHandler.handleError(e, "Cerner");
             } catch (ConnectorException conException) {
                 LOGGER.error(() -> {
                     return "Failed to enable user: " + id;
@@ -761,7 +761,7 @@ public class CernerConnector extends AbstractConnector {
 
         } catch (WebServicesSdkException e) {
             try {
-                ExceptionHandlerUtil.convertToConException(e, "Cerner");
+                WebSdkErrorHandler.handleError(e, "Cerner");
             } catch (ConnectorException conException) {
                 LOGGER.error(() -> {
                     StringBuilder err = new StringBuilder("Failed to create the ");
@@ -843,7 +843,7 @@ public class CernerConnector extends AbstractConnector {
 
         } catch (WebServicesSdkException e) {
             try {
-                ExceptionHandlerUtil.convertToConException(e, "Cerner");
+                WebSdkErrorHandler.handleError(e, "Cerner");
             } catch (ConnectorException conException) {
                 LOGGER.error(() -> {
                     StringBuilder err = new StringBuilder("Failed to update the ");
@@ -973,7 +973,7 @@ public class CernerConnector extends AbstractConnector {
             }
         } catch (WebServicesSdkException e) {
             try {
-                ExceptionHandlerUtil.convertToConException(e, "Cerner");
+                WebSdkErrorHandler.handleError(e, "Cerner");
             } catch (ConnectorException conException) {
                 LOGGER.error(() -> {
                     StringBuilder err = new StringBuilder("Failed to change the password of ");

@@ -38,7 +38,7 @@ public class ConnectorException extends RuntimeException {
     }
 
     public void setDetailedError(Message detailedError) {
-        this.detailedError = detailedError.toString();
+        this.detailedError = detailedError == null ? null : detailedError.toString();
     }
 
     public String getPossibleSuggestion() {
@@ -51,6 +51,6 @@ public class ConnectorException extends RuntimeException {
     }
 
     public void setPossibleSuggestion(Message possibleSuggestion) {
-        this.possibleSuggestion = possibleSuggestion.toString();
+        this.possibleSuggestion = possibleSuggestion == null ? null : possibleSuggestion.toString();
     }
 }

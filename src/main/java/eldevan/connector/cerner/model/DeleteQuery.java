@@ -40,9 +40,9 @@ public class DeleteQuery {
 
     sb.append(MessageFormat.format(template, LocalDateTime.now(), id, targetId));
 
-    //START: END soapenv Body
-    sb.append("</soapenv:Body>");
-    //END: END soapenv body
+    //START: END soapenv Body and Envelope
+    sb.append("</soapenv:Body></soapenv:Envelope>");
+    //END: END soapenv body and envelope
 
     return sb.toString();
   }

@@ -2,7 +2,8 @@
 // request over Apache HttpClient 4.5 with its authentication, keeps the raw reply on the endpoint, reads
 // the reply into resources with the endpoint's parser, and moves its paging on. A failed reply whose status
 // or text the endpoint lists as possible errors is authenticated again and sent once more; any other status
-// of 400 or more, and any I/O failure, throws WebServicesSdkException with the reply in its message.
+// of 400 or more, and any I/O failure, throws WebServicesSdkException with the reply in its message and an
+// HttpException as its cause (status -1, with the I/O failure as its own cause, for a failure on the wire).
 package connector.sdk.webservices;
 
 import java.io.IOException;
@@ -146,7 +147,7 @@ public class ExecutionMediator implements AutoCloseable {
                     continue;
                 }
                 throw new WebServicesSdkException("Error executing endpoint '" + endpoint.getEndpointIdentifier()
-                        + "': " + e, e);
+                        + "': " + e, new HttpException(wrapper.getUrl(), -1, e.getMessage(), e, null));
             }
         }
     }
