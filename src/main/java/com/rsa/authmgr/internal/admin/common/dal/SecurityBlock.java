@@ -18,6 +18,9 @@ public abstract class SecurityBlock implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    /** The charset of the strings a block packs. */
+    public static final String DEFAULT_CHARSET = "UTF-8";
+
     private int version;
 
     /** The stored form, null for a block that was never stored. */

@@ -270,7 +270,7 @@ public class RemoteTokenAdministrationImpl implements RemoteTokenAdministration 
 
         tok.setAppDefinedSeed(false);
         tok.setOffset(0);
-        tok.setEnabled(true);
+        tok.setTokenEnabled(true);
         tok.setHexDisplay(false);
 
         if (recordLogin) {
