@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
@@ -58,8 +59,8 @@ public abstract class SecurityBlock implements Serializable {
     protected abstract ByteBuffer packData(ByteBuffer buffer) throws UnsupportedEncodingException;
 
     /** @return bytes a packed string takes: its length, then its UTF-8 bytes */
-    protected static int calcStringByteLength(String value) throws UnsupportedEncodingException {
-        return Integer.SIZE / Byte.SIZE + (value == null ? 0 : value.getBytes("UTF-8").length);
+    protected static int calcStringByteLength(String value) {
+        return Integer.SIZE / Byte.SIZE + (value == null ? 0 : value.getBytes(StandardCharsets.UTF_8).length);
     }
 
     protected abstract ByteBuffer unpackData(int version, ByteBuffer buffer) throws IOException;
