@@ -374,8 +374,7 @@ public class SCIMConnector extends AbstractConnector {
     public Iterator<Map<String, Object>> iterate(Filter filter) throws ConnectorException {
         Iterator scimIterator = null;
         LoggerUtil.setOperation(LoggerUtil.opIterateObjects);
-        // The logged object type is always "account", whatever the filter or the configured type.
-        LoggerUtil.setObjectType("account");
+        LoggerUtil.setObjectType(getObjectType());
         scimIterator = new PagingIterator(filter);
         LoggerUtil.clearMDCData();
         return scimIterator;

@@ -24,7 +24,8 @@ public class SCIM2JsonReader extends JSONReader {
     @Override
     protected <T extends SCIMObject> T innerFromInputStream(InputStream is, T scimObj, Type type, String resourceTypeName) throws SCIMException {
         T resultObj;
-        JSONObject objJSON = convertToJSON(is);
+        // Only the two fixed types read the stream here; the others hand the unread stream to super.
+        JSONObject objJSON = (scimObj instanceof ServiceProviderConfig || scimObj instanceof ResourceType) ? convertToJSON(is) : null;
         // ServiceProviderConfig and ResourceType documents are resolved by their fixed type names
         if (scimObj instanceof ServiceProviderConfig) {
             final String effResourceTypeName = "ServiceProviderConfig";
