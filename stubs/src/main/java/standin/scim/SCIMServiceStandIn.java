@@ -138,7 +138,22 @@ public class SCIMServiceStandIn implements AutoCloseable {
     private <R extends BaseResource> void resources(HttpExchange ex, String method, Map<String, String> query,
             String id, ResourceDescriptor rd, ResourceFactory<R> factory) throws Exception {
         Map<String, BaseResource> resources = store.get(rd.getEndpoint());
-        SCIMQueryAttributes attributes = new SCIMQueryAttributes(rd, query.get("attributes"));
+        String requested = query.get("attributes");
+        if (null != requested) {
+            // A bare name is taken from whichever of the resource's schemas defines it.
+            StringBuilder names = new StringBuilder();
+            for (String name : requested.split(",")) {
+                String qualified = name;
+                for (String schema : rd.getAttributeSchemas()) {
+                    if (!name.contains(":") && null != rd.findAttribute(schema, name.split("\\.")[0])) {
+                        qualified = schema + ":" + name;
+                    }
+                }
+                names.append(names.length() > 0 ? "," : "").append(qualified);
+            }
+            requested = names.toString();
+        }
+        SCIMQueryAttributes attributes = new SCIMQueryAttributes(rd, requested);
         if (null == id) {
             if ("GET".equals(method)) {
                 List<BaseResource> matches = new ArrayList<>();
