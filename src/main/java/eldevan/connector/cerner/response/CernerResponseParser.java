@@ -33,6 +33,7 @@ import eldevan.connector.cerner.model.RetrieveReferenceDataRequest;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class CernerResponseParser implements HttpResponseParser {
@@ -389,9 +390,8 @@ public class CernerResponseParser implements HttpResponseParser {
 
         for (int i = 0; i < nodes.getLength(); i++) {
 
-            // The ID is always taken from the first matched node's grandparent, so every entry of
-            // this attribute maps to that same ID.
-            String relationshipElementId = retrieveRelationshipElementId(nodes);
+            // The ID is taken from this node's grandparent, the relationship element.
+            String relationshipElementId = retrieveRelationshipElementId(nodes.item(i));
             NodeList nodeList = nodes.item(i).getChildNodes();
             StringJoiner sj = new StringJoiner(cernerDelimiter);
             for (int j = 0; j < nodeList.getLength(); j++) {
@@ -415,8 +415,8 @@ public class CernerResponseParser implements HttpResponseParser {
         }
     }
 
-    private static String retrieveRelationshipElementId(NodeList nodes) {
-        Element element = (Element) nodes.item(0).getParentNode().getParentNode();
+    private static String retrieveRelationshipElementId(Node node) {
+        Element element = (Element) node.getParentNode().getParentNode();
         String prefix = element.getPrefix();
         NodeList listNode = element.getElementsByTagName(prefix + ":toPsoID");
         return listNode.item(0).getAttributes().getNamedItem("ID").getTextContent().trim();
