@@ -24,6 +24,7 @@ import com.unboundid.scim.schema.CoreSchema;
 import com.unboundid.scim.schema.ResourceDescriptor;
 import com.unboundid.scim.sdk.Diff;
 import com.unboundid.scim.sdk.Resources;
+import com.unboundid.scim.sdk.SCIMAttribute;
 import com.unboundid.scim.sdk.SCIMConstants;
 import com.unboundid.scim.sdk.SCIMException;
 import com.unboundid.scim.sdk.SCIMFilter;
@@ -206,6 +207,11 @@ public class SCIMServiceStandIn implements AutoCloseable {
                 return;
             case "PUT":
                 result = read(ex, rd, factory);
+                // The password is never shown, so a replacement that leaves it out keeps the old one.
+                SCIMAttribute password = current.getScimObject().getAttribute(CORE, "password");
+                if (null != password && !result.getScimObject().hasAttribute(CORE, "password")) {
+                    result.getScimObject().setAttribute(password);
+                }
                 break;
             case "PATCH":
                 R partial = read(ex, rd, factory);
