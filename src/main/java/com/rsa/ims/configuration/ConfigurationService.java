@@ -17,7 +17,8 @@ public interface ConfigurationService {
     Map<String, Object> getConfiguration(String scope) throws InsufficientPrivilegeException;
 
     /** @return the settings of the scope whose names start with the section */
-    Map<String, Object> getConfiguration(String scope, String section) throws InsufficientPrivilegeException;
+    Map<String, Object> getConfiguration(String scope, String section)
+            throws InsufficientPrivilegeException, DataNotFoundException;
 
     /** Sets the given settings of the scope, which must exist. */
     void setConfiguration(String scope, Map<String, ?> values)

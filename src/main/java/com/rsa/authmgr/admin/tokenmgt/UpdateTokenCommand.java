@@ -321,7 +321,7 @@ public final class UpdateTokenCommand extends TargetableCommand {
          */        
         public static void execute(UpdateTokenCommand tokenCommand)
                 throws CommandException, SystemException {
-            boolean launchJobExplicitly = IssueSoftTokensBatchJobRunner.isJobLaunchRequired();
+            boolean launchJobExplicitly = IssueSoftTokensBatchJobRunner.isNotInitialized();
             try {
                 TokenAdministration tokenAdmin = (TokenAdministration) ComponentUtils.getBean(MSG_0);
                 TokenDTO tokenDTO = tokenCommand.getToken();

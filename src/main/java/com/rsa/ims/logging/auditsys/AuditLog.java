@@ -36,9 +36,14 @@ public final class AuditLog {
         write(runtime ? "runtime" : "system", action, result, reason, cause, details);
     }
 
-    /** A successful administration action. */
-    public void logAdminEvent(AdminActionKey action, DomainObjectDetails object, Object... details) {
+    /**
+     * A successful administration action.
+     *
+     * @return true, the event being written
+     */
+    public boolean logAdminEvent(AdminActionKey action, DomainObjectDetails object, Object... details) {
         write("admin", action, Result.SUCCESS, null, null, prepend(object, details));
+        return true;
     }
 
     /**

@@ -31,7 +31,7 @@ public final class CryptoFactory {
         return instance;
     }
 
-    public SecureRandom getSecureRandom() {
+    public SecureRandom getSecureRandom() throws CryptoException {
         return SeedGenerator.getStrongSecureRandom();
     }
 

@@ -137,7 +137,7 @@ public final class SelfServiceTokenInfoConverter {
 	        	}
 	        	id = selfServiceTokenInfo.getTokenTypeId();
 	        	if (id != null) {
-	        		selfServiceTokenInfoDTO.setTokenTypeId(
+	        		selfServiceTokenInfoDTO.setTokenTypeGuid(
 	        				selfServiceTokenInfo.getTokenTypeId().getTypedGuid());
 	        	}
 	        	id = selfServiceTokenInfo.getSoftTokenProfileId();

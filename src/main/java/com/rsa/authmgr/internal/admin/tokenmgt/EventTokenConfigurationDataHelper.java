@@ -66,7 +66,7 @@ public class EventTokenConfigurationDataHelper {
 
 	protected Map<String, Object> getBootstrapData() throws SystemException {
 		Map<String, Object> retValue = null;
-		int flagCode = SoftTokenDeviceInfo.getFlagCode();
+		int flagCode = getFlagCode();
 
 		try {
 			retValue = SecurityContext.doAsSystem(new PrivilegedExceptionAction<Map<String, Object>>() {
@@ -93,7 +93,7 @@ public class EventTokenConfigurationDataHelper {
 
 				@Override
 				public Map<String, Object> run() throws Exception {
-					int currentFlag = SoftTokenDeviceInfo.getFlag();
+					int currentFlag = getFlag();
 					Map<String, Object> retValue = null;
 					ConfigurationService configService = (ConfigurationService) ComponentUtils.getBean(TEXTS[1]);
 
@@ -161,7 +161,7 @@ public class EventTokenConfigurationDataHelper {
 	}
 
 	public int getBootstrapDBRecoveryWindowSize(boolean initialValue) {
-		int currentFlag = SoftTokenDeviceInfo.getFlag();
+		int currentFlag = getFlag();
 		int currentWindowSize;
 		int initialWindowSize;
 

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class TokenAttributeMetaData {
     private List<String> metaData;
-    private Map<?, ?> defaultValues;
+    private Map<String, String> defaultValues;
 
     private static boolean initialized;
 
@@ -32,14 +32,14 @@ public class TokenAttributeMetaData {
     /**
      * @return the defaultValues
      */
-    public Map<?,?> getDefaultValues() {
+    public Map<String, String> getDefaultValues() {
         return defaultValues;
     }
 
     /**
      * @param defaultValues the defaultValues to set
      */
-    public void setDefaultValues(Map<?,?> defaultValues) {
+    public void setDefaultValues(Map<String, String> defaultValues) {
         this.defaultValues = defaultValues;
     }
 

@@ -43,7 +43,7 @@ public class TokenPINStatus {
 	}
 	
 	public void setStatus(int status) throws InvalidArgumentException{
-       if (SoftTokenDeviceInfo.isRentalDeviceInDeactivateMode()) {
+       if (isCompatibilityMode()) {
             return;
        }
 		if(validStatuses.get(new Integer(status))==null){

@@ -29,4 +29,7 @@ public interface DataObjectAccess<T extends DataObject> {
 
     /** @param limit the most objects to return, 0 for all */
     Collection<T> search(Filter filter, int limit);
+
+    /** @return how many objects the filter selects */
+    int count(Filter filter);
 }

@@ -1,5 +1,6 @@
 package com.rsa.authmgr.internal.admin.common.dal;
 
+import com.rsa.common.GUID;
 import com.rsa.common.InvalidArgumentException;
 import com.rsa.ims.logging.auditsys.DomainObjectDetails;
 import com.rsa.ims.logging.auditsys.DomainObjectType;
@@ -20,6 +21,13 @@ import org.hibernate.classic.ValidationFailure;
 public abstract class DataObjectBase implements DataObject, Validatable, Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /** The object's GUID, for a subclass that maps it itself. */
+    protected GUID id;
+
+    public void setId(GUID id) {
+        this.id = id;
+    }
 
     /** The object described by its data object type, natural key and GUID. */
     @Override

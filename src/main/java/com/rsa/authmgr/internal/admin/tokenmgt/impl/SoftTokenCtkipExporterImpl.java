@@ -226,7 +226,7 @@ public class SoftTokenCtkipExporterImpl extends SoftTokenExporterBase implements
       ctkipAuthcode.setLastUpdatedOn(date);
 
       ctkipAuthcode.setSecurityDomainId(token.getSecurityDomainId());
-      ctkipAuthcode.setTokenEnabled(token.isEnabled());
+      ctkipAuthcode.setTokenEnabled(token.isTokenEnabled());
       ctkipAuthcode.setTokenType(token.getTokenType());
 
       lifeTime = ctkipConnectionInfo.getCtkipActivationCodeLifetime();

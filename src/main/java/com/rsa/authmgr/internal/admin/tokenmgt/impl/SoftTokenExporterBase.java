@@ -47,7 +47,7 @@ import org.apache.commons.lang.StringUtils;
 public abstract class SoftTokenExporterBase
 		extends AdministrationBase
 {
-    private static TraceLog traceLog;
+    protected static TraceLog traceLog;
     private static AuditLog auditLog;
     protected FileDataAdministration fileDataAdministration;
     protected TokenAdministration tokenAdministration;

@@ -565,7 +565,7 @@ public class StatisticsCalculator {
 
     }
 
-    private String buildScopeClause(Collection<GUID> adminScopeIds) throws DataAccessException {
+    private String buildScopeClause(Collection<GUID> adminScopeIds) throws DataAccessException, DataNotFoundException {
         String governingIdsFilter = null;
         StringBuffer superSetBuf = new StringBuffer();
         StringBuffer singleBatchFilterBuf = new StringBuffer();

@@ -146,7 +146,7 @@ public class SynchronousImporterImpl implements SynchronousImporter
                 {
                     toBeImportedToken.setRowVersion(existingToken.getRowVersion());
                     tokenAccess.delete(existingToken);
-                    tokenAccess.save(toBeImportedToken);
+                    tokenAccess.add(toBeImportedToken);
                     numDuplicateTokensImported++;
                     numberOfTokenImported++;
 

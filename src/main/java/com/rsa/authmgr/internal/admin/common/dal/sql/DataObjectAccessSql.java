@@ -3,6 +3,7 @@ package com.rsa.authmgr.internal.admin.common.dal.sql;
 import com.rsa.authmgr.internal.admin.common.dal.DataObject;
 import com.rsa.authmgr.internal.admin.common.dal.DataObjectAccess;
 import com.rsa.authmgr.internal.admin.common.dal.DataObjectWithGeneratedGuidBase;
+import com.rsa.authmgr.internal.common.dal.hibernate.type.IMSGUIDType;
 import com.rsa.common.ConcurrentUpdateException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
@@ -19,6 +20,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.List;
 
+import org.hibernate.Hibernate;
 import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
@@ -435,4 +437,7 @@ public abstract class DataObjectAccessSql<T extends DataObject> extends Hibernat
         }
         return new UnexpectedDataStoreException(e);
     }
+
+    /** The Hibernate type of the GUID properties, for the typed forms of search and delete. */
+    protected static final Type imsGuidType = Hibernate.custom(IMSGUIDType.class);
 }

@@ -14,6 +14,7 @@ import com.rsa.common.InvalidArgumentException;
 import com.rsa.common.InvalidConfigurationException;
 import com.rsa.common.ObjectInUseException;
 import com.rsa.common.UnexpectedDataStoreException;
+import com.rsa.common.search.Filter;
 import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.components.ComponentUtils;
 import com.rsa.ims.configuration.ConfigurationService;
@@ -268,7 +269,7 @@ public final class SoftTokenProfileAccessSQL extends DataObjectAccessSql<SoftTok
 
 	@Override
 	public Collection<SoftTokenProfile> getAllSoftTokenProfiles() {
-		Collection<SoftTokenProfile> profiles = this.findAll();
+		Collection<SoftTokenProfile> profiles = this.search(Filter.empty());
 		
 		// Populate the QR Code flag
 		this.setQRCodeEnabledForProfiles(profiles);

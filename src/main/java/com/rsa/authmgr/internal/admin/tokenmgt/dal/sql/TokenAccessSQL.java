@@ -98,7 +98,7 @@ public final class TokenAccessSQL extends DataObjectAccessSql<Token> implements 
     public GUID add(Token token) throws InvalidArgumentException, DuplicateDataException {
         try {
             this.setSequenceForAttributes(token.getAttribtues());
-            return super.save(token);
+            return super.add(token);
         } catch (DuplicateDataException e) {
             this.getHibernateTemplate().clear();
             throw e;

@@ -1,0 +1,31 @@
+package com.rsa.authmgr.admin.tokenmgt.data;
+
+import java.io.Serializable;
+
+/**
+ * A token attribute: a name and its value.
+ */
+public class TokenAttributeDTO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+
+    private String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,4 @@
+package com.rsa.authmgr.internal.admin.principalmgt.dal;
+
+public class AMPrincipal {
+}
