@@ -7,6 +7,7 @@ import com.rsa.ims.logging.auditsys.DomainObjectType;
 import com.rsa.ims.logging.auditsys.simple.SimpleDomainObjectDetails;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /**
  * A user known to the program: held in an identity source, administered in a security domain.
@@ -43,6 +44,8 @@ public class Principal implements Serializable {
     private AuthenticatorBitSet authenticators = new AuthenticatorBitSet();
 
     private int securityQuestionsRequiredReg;
+
+    private Map<String, String> securityQuestionsAnswers;
 
     private String securityQuestionsLocaleLanguage;
 
@@ -147,6 +150,11 @@ public class Principal implements Serializable {
 
     public void setSecurityQuestionsRequiredReg(int securityQuestionsRequiredReg) {
         this.securityQuestionsRequiredReg = securityQuestionsRequiredReg;
+    }
+
+    /** @param answers question keys with their answers, in their stored form */
+    public void setSecurityQuestionsAnswers(Map<String, String> answers) {
+        this.securityQuestionsAnswers = answers;
     }
 
     public void setSecurityQuestionsLocaleLanguage(String language) {
