@@ -12,12 +12,6 @@ public class DomainObjectEvent implements Event, Serializable {
     /** The event type of domain object events. */
     public static final int DOMAIN_OBJECT_EVENT = 100;
 
-    public static final int OPERATION_CREATE = 10;
-
-    public static final int OPERATION_DELETE = 11;
-
-    public static final int OPERATION_UPDATE = 12;
-
     private final String domainObjectName;
 
     private final String guid;
@@ -31,15 +25,11 @@ public class DomainObjectEvent implements Event, Serializable {
     }
 
     /**
-     * @throws FormatException unless the event is a domain object event of a known operation
+     * @throws FormatException unless the event is a domain object event
      */
     public static void validateEventAndOperationTypes(Event event) throws FormatException {
         if (event.getEventType() != DOMAIN_OBJECT_EVENT || !(event instanceof DomainObjectEvent)) {
             throw new FormatException("Not a domain object event: " + event);
-        }
-        int op = ((DomainObjectEvent) event).operationType;
-        if (op != OPERATION_CREATE && op != OPERATION_DELETE && op != OPERATION_UPDATE) {
-            throw new FormatException("Unknown operation " + op);
         }
     }
 

@@ -7,12 +7,13 @@ import java.util.Date;
 import javax.persistence.Column;
 import javax.persistence.Id;
 import javax.persistence.MappedSuperclass;
+import javax.persistence.Transient;
 
 import org.hibernate.annotations.Type;
 
 /**
- * A data object whose GUID the data access layer gives it when it is first stored, with who last
- * changed it and when.
+ * A data object whose GUID the data access layer gives it when it is first stored, with its notes
+ * and who last changed it and when.
  */
 @MappedSuperclass
 public abstract class DataObjectWithGeneratedGuidBase extends DataObjectBase {
@@ -20,6 +21,8 @@ public abstract class DataObjectWithGeneratedGuidBase extends DataObjectBase {
     private static final long serialVersionUID = 1L;
 
     protected GUID id;
+
+    private String notes;
 
     private String lastUpdatedBy;
 
@@ -35,6 +38,21 @@ public abstract class DataObjectWithGeneratedGuidBase extends DataObjectBase {
 
     public void setId(GUID id) {
         this.id = id;
+    }
+
+    /** @return the typed string form of the GUID, null before the object is stored */
+    @Transient
+    public String getTypedGuid() {
+        return id == null ? null : id.getTypedGuid();
+    }
+
+    @Column(name = "NOTES", length = 255)
+    public String getNotes() {
+        return notes;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
     }
 
     @Column(name = "LAST_UPDATED_BY", length = 255)

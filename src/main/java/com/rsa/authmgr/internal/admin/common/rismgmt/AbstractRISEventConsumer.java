@@ -20,6 +20,19 @@ public abstract class AbstractRISEventConsumer {
     }
 
     /**
+     * @param domainObjectName the kind of domain object, null for any
+     * @return whether the event is a domain object event of the operation (and kind)
+     */
+    protected boolean isEventRelevant(Event event, byte operationType, String domainObjectName) {
+        if (!(event instanceof DomainObjectEvent)) {
+            return false;
+        }
+        DomainObjectEvent e = (DomainObjectEvent) event;
+        return e.getOperationType() == operationType
+                && (domainObjectName == null || domainObjectName.equalsIgnoreCase(e.getDomainObjectName()));
+    }
+
+    /**
      * Removes or fixes what refers to the domain object of the given GUID.
      */
     protected abstract void resolveReference(String guid);

@@ -11,11 +11,16 @@ import com.rsa.common.InvalidArgumentException;
 import com.rsa.common.ObjectInUseException;
 import com.rsa.common.UnexpectedDataStoreException;
 import com.rsa.common.search.Filter;
+import com.rsa.ims.admin.SecurityDomainAdministration;
 import com.rsa.ims.common.IMSGUID;
+import com.rsa.ims.components.ComponentUtils;
+import com.rsa.ims.da.Authorization;
 import com.rsa.ims.logging.trace.TraceLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -268,6 +273,47 @@ public abstract class DataObjectAccessSql<T extends DataObject> extends Hibernat
         } catch (DataAccessException e) {
             throw new UnexpectedDataStoreException(e);
         }
+    }
+
+    /** Deletes the links whose properties have the values. */
+    public int unlink(String[] properties, Object[] values, Type[] types) {
+        return delete(properties, values, types);
+    }
+
+    /**
+     * @param scope "SUBTREE" (any case, or a text holding "SUB") for the domain and those below
+     *            it, else the domain alone
+     * @return the HQL condition that an object lies in those security domains
+     */
+    protected String buildSearchScope(GUID securityDomain, Filter filter, String scope) {
+        return buildInCriteriaGUIDs(scopeDomains(securityDomain, scope));
+    }
+
+    /**
+     * @param action what the caller wants to do
+     * @return the security domains of the scope that the caller may see
+     */
+    protected GUID[] getVisibleSecurityDomains(String action, GUID base, Filter filter, String scope) {
+        Collection<GUID> visible = Arrays.asList(ComponentUtils.getBean(Authorization.class).getVisibleDomains());
+        Collection<GUID> result = new ArrayList<GUID>();
+        for (GUID g : base == null ? visible : scopeDomains(base, scope)) {
+            if (visible.contains(g)) {
+                result.add(g);
+            }
+        }
+        return result.toArray(new GUID[result.size()]);
+    }
+
+    private static Collection<GUID> scopeDomains(GUID base, String scope) {
+        if (scope != null && scope.toUpperCase().contains("SUB")) {
+            try {
+                return ((SecurityDomainAdministration) ComponentUtils.getBean("SecurityDomainAdministration"))
+                        .trustedGetRelations(base);
+            } catch (DataNotFoundException e) {
+                return Collections.emptyList();
+            }
+        }
+        return Collections.singletonList(base);
     }
 
     /** @return the HQL condition that an object lies in one of the security domains */
