@@ -58,6 +58,13 @@ CREATE TABLE IF NOT EXISTS ims_license (
     license_text TEXT NOT NULL,
     install_date TIMESTAMP NOT NULL
 );
+CREATE TABLE IF NOT EXISTS ims_managed_key (
+    scope VARCHAR(48) NOT NULL,
+    name VARCHAR(255) NOT NULL,
+    kind VARCHAR(16) NOT NULL,
+    data TEXT NOT NULL,
+    PRIMARY KEY (scope, name)
+);
 CREATE TABLE IF NOT EXISTS ucm_request (
     id VARCHAR(48) PRIMARY KEY,
     provisionee VARCHAR(48) NOT NULL,

@@ -41,6 +41,11 @@ public class KeyPair {
         };
     }
 
+    /** @return the private key, for storing it */
+    public PrivateKey getPrivateKey() {
+        return privateKey;
+    }
+
     public DecryptionKey getDecryptionKey() {
         return new DecryptionKey() {
             @Override
