@@ -5,6 +5,7 @@ CREATE TABLE IF NOT EXISTS ims_config_value (
     value VARCHAR(4000),
     PRIMARY KEY (instance_id, name)
 );
+ALTER TABLE ims_config_value ADD COLUMN IF NOT EXISTS value_type VARCHAR(64) NOT NULL DEFAULT 'java.lang.String';
 CREATE TABLE IF NOT EXISTS ims_instance (
     id VARCHAR(48) PRIMARY KEY,
     hostname VARCHAR(255) NOT NULL,
