@@ -2,6 +2,7 @@ package eldevan.connector.workday.requests;
 
 import connector.common.Util;
 import connector.common.logging.ConnectorLogger;
+import connector.common.logging.ConnectorTracing;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ import workday.com.Worker_Response_GroupType;
 /**
  * Create a request for Non-Effective Dated HIre delta aggregation
  */
-@Tracing
+@ConnectorTracing
 public class WorkDayNonEffectiveDatedHireRequest implements WorkDayRequest {
 
     private static final ConnectorLogger LOGGER = ConnectorLogger.getLogger(WorkDayNonEffectiveDatedHireRequest.class);

@@ -1,0 +1,35 @@
+package eldevan.connector.workday.xml.humanResource;
+
+import connector.common.Util;
+import eldevan.connector.workday.xml.WorkdayXMLRequest;
+
+/**
+ * Writes the bsvc:Put_Assign_User-Based_Security_Groups_Request element of a Workday request.
+ */
+public class Put_Assign_UserBased_Security_Groups_RequestType implements WorkdayXMLRequest {
+
+    protected Assign_UserBased_Security_Groups_DataType localAssign_UserBased_Security_Groups_Data;
+    protected String localVersion;
+
+    public void setAssign_UserBased_Security_Groups_Data(Assign_UserBased_Security_Groups_DataType param) {
+        this.localAssign_UserBased_Security_Groups_Data = param;
+    }
+
+    public void setVersion(String param) {
+        this.localVersion = param;
+    }
+
+    @Override
+    public String toXML() {
+        StringBuilder xml = new StringBuilder("<bsvc:Put_Assign_User-Based_Security_Groups_Request>");
+        if (localAssign_UserBased_Security_Groups_Data != null) {
+            Assign_UserBased_Security_Groups_DataType item = localAssign_UserBased_Security_Groups_Data;
+            xml.append(item.toXML());
+        }
+        if (localVersion != null) {
+            xml.append("<bsvc:Version>").append(Util.escapeXmlSpecialChar(localVersion)).append("</bsvc:Version>");
+        }
+        xml.append("</bsvc:Put_Assign_User-Based_Security_Groups_Request>");
+        return xml.toString();
+    }
+}

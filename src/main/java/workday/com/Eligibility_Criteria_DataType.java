@@ -1,0 +1,47 @@
+package workday.com;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamWriter;
+
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.ADBException;
+
+/**
+ * Type Eligibility_Criteria_DataType of the urn:com.workday/bsvc namespace.
+ */
+@SuppressWarnings("serial")
+public class Eligibility_Criteria_DataType implements ADBBean {
+
+    protected Integration_Document_FieldObjectType localField_Reference;
+
+    public void setField_Reference(Integration_Document_FieldObjectType param) {
+        this.localField_Reference = param;
+    }
+
+    public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
+        return factory.createOMElement(new ADBDataSource(this, parentQName));
+    }
+
+    public XMLStreamReader getPullParser(QName qName) throws XMLStreamException {
+        return getOMElement(qName, OMAbstractFactory.getOMFactory()).getXMLStreamReader();
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter) throws XMLStreamException, ADBException {
+        serialize(parentQName, xmlWriter, false);
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
+            throws XMLStreamException, ADBException {
+        BsvcSerializer.writeStartElement(parentQName, xmlWriter);
+        if (localField_Reference != null) {
+            localField_Reference.serialize(new QName(BsvcSerializer.NAMESPACE, "Field_Reference"), xmlWriter);
+        }
+        xmlWriter.writeEndElement();
+    }
+}

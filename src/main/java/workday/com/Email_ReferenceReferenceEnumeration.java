@@ -1,0 +1,55 @@
+package workday.com;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamWriter;
+
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.ADBException;
+import org.apache.axis2.databinding.utils.ConverterUtil;
+
+/**
+ * Simple type Email_ReferenceReferenceEnumeration of the urn:com.workday/bsvc namespace: one value, written as the text of
+ * its element or as the value of an attribute.
+ */
+@SuppressWarnings("serial")
+public class Email_ReferenceReferenceEnumeration implements ADBBean {
+
+    protected String localEmail_ReferenceReferenceEnumeration;
+
+    public void setEmail_ReferenceReferenceEnumeration(String param) {
+        this.localEmail_ReferenceReferenceEnumeration = param;
+    }
+
+    @Override
+    public String toString() {
+        return localEmail_ReferenceReferenceEnumeration;
+    }
+
+    public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
+        return factory.createOMElement(new ADBDataSource(this, parentQName));
+    }
+
+    public XMLStreamReader getPullParser(QName qName) throws XMLStreamException {
+        return getOMElement(qName, OMAbstractFactory.getOMFactory()).getXMLStreamReader();
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter) throws XMLStreamException, ADBException {
+        serialize(parentQName, xmlWriter, false);
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
+            throws XMLStreamException, ADBException {
+        BsvcSerializer.writeStartElement(parentQName, xmlWriter);
+        if (localEmail_ReferenceReferenceEnumeration == null) {
+            throw new ADBException("Email_ReferenceReferenceEnumeration cannot be null!");
+        }
+        xmlWriter.writeCharacters(toString());
+        xmlWriter.writeEndElement();
+    }
+}

@@ -1,0 +1,51 @@
+package workday.com;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamWriter;
+
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.ADBException;
+
+/**
+ * Type Get_Workday_Account_Request_ReferencesType of the urn:com.workday/bsvc namespace.
+ */
+@SuppressWarnings("serial")
+public class Get_Workday_Account_Request_ReferencesType implements ADBBean {
+
+    protected RoleObjectType[] localWorkday_Account_Reference;
+
+    public void addWorkday_Account_Reference(RoleObjectType param) {
+        localWorkday_Account_Reference = localWorkday_Account_Reference == null ? new RoleObjectType[] { param } : BsvcSerializer.append(localWorkday_Account_Reference, param);
+    }
+
+    public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
+        return factory.createOMElement(new ADBDataSource(this, parentQName));
+    }
+
+    public XMLStreamReader getPullParser(QName qName) throws XMLStreamException {
+        return getOMElement(qName, OMAbstractFactory.getOMFactory()).getXMLStreamReader();
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter) throws XMLStreamException, ADBException {
+        serialize(parentQName, xmlWriter, false);
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
+            throws XMLStreamException, ADBException {
+        BsvcSerializer.writeStartElement(parentQName, xmlWriter);
+        if (localWorkday_Account_Reference != null) {
+            for (RoleObjectType value : localWorkday_Account_Reference) {
+                if (value != null) {
+                    value.serialize(new QName(BsvcSerializer.NAMESPACE, "Workday_Account_Reference"), xmlWriter);
+                }
+            }
+        }
+        xmlWriter.writeEndElement();
+    }
+}

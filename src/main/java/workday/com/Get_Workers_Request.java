@@ -1,0 +1,52 @@
+package workday.com;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamWriter;
+
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.ADBException;
+
+/**
+ * Element Get_Workers_Request of the urn:com.workday/bsvc namespace.
+ */
+@SuppressWarnings("serial")
+public class Get_Workers_Request implements ADBBean {
+
+    public static final QName MY_QNAME = new QName(BsvcSerializer.NAMESPACE, "Get_Workers_Request", "ns1");
+
+    protected Get_Workers_RequestType localGet_Workers_Request;
+
+    public Get_Workers_RequestType getGet_Workers_Request() {
+        return localGet_Workers_Request;
+    }
+
+    public void setGet_Workers_Request(Get_Workers_RequestType param) {
+        this.localGet_Workers_Request = param;
+    }
+
+    public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
+        return factory.createOMElement(new ADBDataSource(this, MY_QNAME));
+    }
+
+    public XMLStreamReader getPullParser(QName qName) throws XMLStreamException {
+        return getOMElement(qName, OMAbstractFactory.getOMFactory()).getXMLStreamReader();
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter) throws XMLStreamException, ADBException {
+        serialize(parentQName, xmlWriter, false);
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
+            throws XMLStreamException, ADBException {
+        if (localGet_Workers_Request == null) {
+            throw new ADBException("Get_Workers_Request cannot be null!");
+        }
+        localGet_Workers_Request.serialize(MY_QNAME, xmlWriter);
+    }
+}

@@ -1,0 +1,56 @@
+package workday.com;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamWriter;
+
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.ADBException;
+import org.apache.axis2.databinding.utils.ConverterUtil;
+
+/**
+ * Type IDType of the urn:com.workday/bsvc namespace.
+ */
+@SuppressWarnings("serial")
+public class IDType implements ADBBean {
+
+    protected String localString;
+    protected String localSystem_ID;
+
+    public void setString(String param) {
+        this.localString = param;
+    }
+
+    public void setSystem_ID(String param) {
+        this.localSystem_ID = param;
+    }
+
+    public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
+        return factory.createOMElement(new ADBDataSource(this, parentQName));
+    }
+
+    public XMLStreamReader getPullParser(QName qName) throws XMLStreamException {
+        return getOMElement(qName, OMAbstractFactory.getOMFactory()).getXMLStreamReader();
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter) throws XMLStreamException, ADBException {
+        serialize(parentQName, xmlWriter, false);
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
+            throws XMLStreamException, ADBException {
+        BsvcSerializer.writeStartElement(parentQName, xmlWriter);
+        if (localSystem_ID != null) {
+            BsvcSerializer.writeAttribute("System_ID", localSystem_ID, xmlWriter);
+        }
+        if (localString != null) {
+            xmlWriter.writeCharacters(localString);
+        }
+        xmlWriter.writeEndElement();
+    }
+}

@@ -1,0 +1,72 @@
+package workday.com;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamWriter;
+
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.ADBException;
+import org.apache.axis2.databinding.utils.ConverterUtil;
+
+/**
+ * Type Integration_Document_FieldObjectIDType of the urn:com.workday/bsvc namespace.
+ */
+@SuppressWarnings("serial")
+public class Integration_Document_FieldObjectIDType implements ADBBean {
+
+    protected String localParent_id;
+    protected Parent_type_type0 localParent_type;
+    protected String localString;
+    protected Integration_Document_FieldReferenceEnumeration localType;
+
+    public void setParent_id(String param) {
+        this.localParent_id = param;
+    }
+
+    public void setParent_type(Parent_type_type0 param) {
+        this.localParent_type = param;
+    }
+
+    public void setString(String param) {
+        this.localString = param;
+    }
+
+    public void setType(Integration_Document_FieldReferenceEnumeration param) {
+        this.localType = param;
+    }
+
+    public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
+        return factory.createOMElement(new ADBDataSource(this, parentQName));
+    }
+
+    public XMLStreamReader getPullParser(QName qName) throws XMLStreamException {
+        return getOMElement(qName, OMAbstractFactory.getOMFactory()).getXMLStreamReader();
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter) throws XMLStreamException, ADBException {
+        serialize(parentQName, xmlWriter, false);
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
+            throws XMLStreamException, ADBException {
+        BsvcSerializer.writeStartElement(parentQName, xmlWriter);
+        if (localParent_id != null) {
+            BsvcSerializer.writeElement("Parent_id", localParent_id, xmlWriter);
+        }
+        if (localParent_type != null) {
+            localParent_type.serialize(new QName(BsvcSerializer.NAMESPACE, "Parent_type"), xmlWriter);
+        }
+        if (localString != null) {
+            xmlWriter.writeCharacters(localString);
+        }
+        if (localType != null) {
+            localType.serialize(new QName(BsvcSerializer.NAMESPACE, "Type"), xmlWriter);
+        }
+        xmlWriter.writeEndElement();
+    }
+}

@@ -1,0 +1,51 @@
+package workday.com;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamWriter;
+
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.ADBException;
+
+/**
+ * Type Learning_Enrollment_Request_CriteriaType of the urn:com.workday/bsvc namespace.
+ */
+@SuppressWarnings("serial")
+public class Learning_Enrollment_Request_CriteriaType implements ADBBean {
+
+    protected RoleObjectType[] localLearner_Reference;
+
+    public void addLearner_Reference(RoleObjectType param) {
+        localLearner_Reference = localLearner_Reference == null ? new RoleObjectType[] { param } : BsvcSerializer.append(localLearner_Reference, param);
+    }
+
+    public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
+        return factory.createOMElement(new ADBDataSource(this, parentQName));
+    }
+
+    public XMLStreamReader getPullParser(QName qName) throws XMLStreamException {
+        return getOMElement(qName, OMAbstractFactory.getOMFactory()).getXMLStreamReader();
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter) throws XMLStreamException, ADBException {
+        serialize(parentQName, xmlWriter, false);
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
+            throws XMLStreamException, ADBException {
+        BsvcSerializer.writeStartElement(parentQName, xmlWriter);
+        if (localLearner_Reference != null) {
+            for (RoleObjectType value : localLearner_Reference) {
+                if (value != null) {
+                    value.serialize(new QName(BsvcSerializer.NAMESPACE, "Learner_Reference"), xmlWriter);
+                }
+            }
+        }
+        xmlWriter.writeEndElement();
+    }
+}

@@ -1,0 +1,55 @@
+package workday.com;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamWriter;
+
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.ADBException;
+import org.apache.axis2.databinding.utils.ConverterUtil;
+
+/**
+ * Simple type OrganizationReferenceEnumeration of the urn:com.workday/bsvc namespace: one value, written as the text of
+ * its element or as the value of an attribute.
+ */
+@SuppressWarnings("serial")
+public class OrganizationReferenceEnumeration implements ADBBean {
+
+    protected String localOrganizationReferenceEnumeration;
+
+    public void setOrganizationReferenceEnumeration(String param) {
+        this.localOrganizationReferenceEnumeration = param;
+    }
+
+    @Override
+    public String toString() {
+        return localOrganizationReferenceEnumeration;
+    }
+
+    public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
+        return factory.createOMElement(new ADBDataSource(this, parentQName));
+    }
+
+    public XMLStreamReader getPullParser(QName qName) throws XMLStreamException {
+        return getOMElement(qName, OMAbstractFactory.getOMFactory()).getXMLStreamReader();
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter) throws XMLStreamException, ADBException {
+        serialize(parentQName, xmlWriter, false);
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
+            throws XMLStreamException, ADBException {
+        BsvcSerializer.writeStartElement(parentQName, xmlWriter);
+        if (localOrganizationReferenceEnumeration == null) {
+            throw new ADBException("OrganizationReferenceEnumeration cannot be null!");
+        }
+        xmlWriter.writeCharacters(toString());
+        xmlWriter.writeEndElement();
+    }
+}

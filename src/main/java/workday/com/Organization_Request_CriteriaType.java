@@ -1,0 +1,55 @@
+package workday.com;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamWriter;
+
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.ADBException;
+
+/**
+ * Type Organization_Request_CriteriaType of the urn:com.workday/bsvc namespace.
+ */
+@SuppressWarnings("serial")
+public class Organization_Request_CriteriaType implements ADBBean {
+
+    protected Organization_TypeObjectType[] localOrganization_Type_Reference;
+
+    public void setOrganization_Type_Reference(Organization_TypeObjectType[] param) {
+        this.localOrganization_Type_Reference = param;
+    }
+
+    public void addOrganization_Type_Reference(Organization_TypeObjectType param) {
+        localOrganization_Type_Reference = localOrganization_Type_Reference == null ? new Organization_TypeObjectType[] { param } : BsvcSerializer.append(localOrganization_Type_Reference, param);
+    }
+
+    public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
+        return factory.createOMElement(new ADBDataSource(this, parentQName));
+    }
+
+    public XMLStreamReader getPullParser(QName qName) throws XMLStreamException {
+        return getOMElement(qName, OMAbstractFactory.getOMFactory()).getXMLStreamReader();
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter) throws XMLStreamException, ADBException {
+        serialize(parentQName, xmlWriter, false);
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
+            throws XMLStreamException, ADBException {
+        BsvcSerializer.writeStartElement(parentQName, xmlWriter);
+        if (localOrganization_Type_Reference != null) {
+            for (Organization_TypeObjectType value : localOrganization_Type_Reference) {
+                if (value != null) {
+                    value.serialize(new QName(BsvcSerializer.NAMESPACE, "Organization_Type_Reference"), xmlWriter);
+                }
+            }
+        }
+        xmlWriter.writeEndElement();
+    }
+}

@@ -1,0 +1,55 @@
+package workday.com;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamWriter;
+
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.ADBException;
+
+/**
+ * Type Organization_Response_DataType of the urn:com.workday/bsvc namespace.
+ */
+@SuppressWarnings("serial")
+public class Organization_Response_DataType implements ADBBean {
+
+    protected Organization_WWSType[] localOrganization;
+
+    public Organization_WWSType[] getOrganization() {
+        return localOrganization;
+    }
+
+    public void addOrganization(Organization_WWSType param) {
+        localOrganization = localOrganization == null ? new Organization_WWSType[] { param } : BsvcSerializer.append(localOrganization, param);
+    }
+
+    public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
+        return factory.createOMElement(new ADBDataSource(this, parentQName));
+    }
+
+    public XMLStreamReader getPullParser(QName qName) throws XMLStreamException {
+        return getOMElement(qName, OMAbstractFactory.getOMFactory()).getXMLStreamReader();
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter) throws XMLStreamException, ADBException {
+        serialize(parentQName, xmlWriter, false);
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
+            throws XMLStreamException, ADBException {
+        BsvcSerializer.writeStartElement(parentQName, xmlWriter);
+        if (localOrganization != null) {
+            for (Organization_WWSType value : localOrganization) {
+                if (value != null) {
+                    value.serialize(new QName(BsvcSerializer.NAMESPACE, "Organization"), xmlWriter);
+                }
+            }
+        }
+        xmlWriter.writeEndElement();
+    }
+}

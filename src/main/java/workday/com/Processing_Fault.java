@@ -1,0 +1,48 @@
+package workday.com;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamWriter;
+
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.ADBException;
+
+/**
+ * Element Processing_Fault of the urn:com.workday/bsvc namespace.
+ */
+@SuppressWarnings("serial")
+public class Processing_Fault implements ADBBean {
+
+    public static final QName MY_QNAME = new QName(BsvcSerializer.NAMESPACE, "Processing_Fault", "ns1");
+
+    protected Processing_FaultType localProcessing_Fault;
+
+    public Processing_FaultType getProcessing_Fault() {
+        return localProcessing_Fault;
+    }
+
+    public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
+        return factory.createOMElement(new ADBDataSource(this, MY_QNAME));
+    }
+
+    public XMLStreamReader getPullParser(QName qName) throws XMLStreamException {
+        return getOMElement(qName, OMAbstractFactory.getOMFactory()).getXMLStreamReader();
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter) throws XMLStreamException, ADBException {
+        serialize(parentQName, xmlWriter, false);
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
+            throws XMLStreamException, ADBException {
+        if (localProcessing_Fault == null) {
+            throw new ADBException("Processing_Fault cannot be null!");
+        }
+        localProcessing_Fault.serialize(MY_QNAME, xmlWriter);
+    }
+}

@@ -1,0 +1,50 @@
+package workday.com;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamWriter;
+
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.ADBException;
+import org.apache.axis2.databinding.utils.ConverterUtil;
+
+/**
+ * Type Workday_Account_Response_GroupType of the urn:com.workday/bsvc namespace.
+ */
+@SuppressWarnings("serial")
+public class Workday_Account_Response_GroupType implements ADBBean {
+
+    protected boolean localInclude_Reference;
+    protected boolean localInclude_ReferenceTracker = false;
+
+    public void setInclude_Reference(boolean param) {
+        localInclude_ReferenceTracker = true;
+        this.localInclude_Reference = param;
+    }
+
+    public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
+        return factory.createOMElement(new ADBDataSource(this, parentQName));
+    }
+
+    public XMLStreamReader getPullParser(QName qName) throws XMLStreamException {
+        return getOMElement(qName, OMAbstractFactory.getOMFactory()).getXMLStreamReader();
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter) throws XMLStreamException, ADBException {
+        serialize(parentQName, xmlWriter, false);
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
+            throws XMLStreamException, ADBException {
+        BsvcSerializer.writeStartElement(parentQName, xmlWriter);
+        if (localInclude_ReferenceTracker) {
+            BsvcSerializer.writeElement("Include_Reference", ConverterUtil.convertToString(localInclude_Reference), xmlWriter);
+        }
+        xmlWriter.writeEndElement();
+    }
+}

@@ -1,0 +1,55 @@
+package workday.com;
+
+import javax.xml.namespace.QName;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+import javax.xml.stream.XMLStreamWriter;
+
+import org.apache.axiom.om.OMAbstractFactory;
+import org.apache.axiom.om.OMElement;
+import org.apache.axiom.om.OMFactory;
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.axis2.databinding.ADBDataSource;
+import org.apache.axis2.databinding.ADBException;
+
+/**
+ * Type Worker_Request_ReferencesType of the urn:com.workday/bsvc namespace.
+ */
+@SuppressWarnings("serial")
+public class Worker_Request_ReferencesType implements ADBBean {
+
+    protected WorkerObjectType[] localWorker_Reference;
+
+    public void setWorker_Reference(WorkerObjectType[] param) {
+        this.localWorker_Reference = param;
+    }
+
+    public void addWorker_Reference(WorkerObjectType param) {
+        localWorker_Reference = localWorker_Reference == null ? new WorkerObjectType[] { param } : BsvcSerializer.append(localWorker_Reference, param);
+    }
+
+    public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
+        return factory.createOMElement(new ADBDataSource(this, parentQName));
+    }
+
+    public XMLStreamReader getPullParser(QName qName) throws XMLStreamException {
+        return getOMElement(qName, OMAbstractFactory.getOMFactory()).getXMLStreamReader();
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter) throws XMLStreamException, ADBException {
+        serialize(parentQName, xmlWriter, false);
+    }
+
+    public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
+            throws XMLStreamException, ADBException {
+        BsvcSerializer.writeStartElement(parentQName, xmlWriter);
+        if (localWorker_Reference != null) {
+            for (WorkerObjectType value : localWorker_Reference) {
+                if (value != null) {
+                    value.serialize(new QName(BsvcSerializer.NAMESPACE, "Worker_Reference"), xmlWriter);
+                }
+            }
+        }
+        xmlWriter.writeEndElement();
+    }
+}
