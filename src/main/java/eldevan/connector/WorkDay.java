@@ -136,9 +136,23 @@ import workday.com.WorkerReferenceEnumeration;
 import workday.com.Worker_ReferenceType;
 import workday.com.Worker_ReferenceTypeChoice_type0;
 
+/**
+ * @Description : This class represents the Workday Direct Connector.
+ *  WorkDay connector for integrating the WorkDay application with IAM System.
+ *
+ * Connector that applies account updates to Workday workers, splitting each request into contact,
+ * delete, custom attribute, user id and custom id updates.
+ * Connector that builds Workday SOAP stylesheets, REST custom object updates, custom ID updates
+ * and OAuth refresh token exchanges.
+ * Builds Workday email update payloads from a provisioning attribute map; list attributes are cast
+ * unchecked to List<String>, so other element types fail only when iterated.
+ */
 @SuppressWarnings({ "UnusedDeclaration" })
 public class WorkDay extends AbstractConnector {
 
+    /**
+     * The LOGGER for this class.
+     */
     private static final ConnectorLogger LOGGER = ConnectorLogger.getLogger(WorkDay.class);
 
     public boolean _include_document_worker_data = false;
@@ -194,6 +208,9 @@ public class WorkDay extends AbstractConnector {
     public String ATTR_LATEST_WORKER_RECORD = "LATEST_WORKER_RECORD__C";
     /**
      * The namespace prefix expected in responses.
+	 * Prefix for workday response. Incase it is configured in application otherwise it is empty  
+     * Namespace prefix placed before every step of the generated XPath expressions. Changing it
+     * affects all three builders.
      */
     public String _responsePrefix = "ns1";
 
