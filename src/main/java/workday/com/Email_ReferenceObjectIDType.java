@@ -45,11 +45,11 @@ public class Email_ReferenceObjectIDType implements ADBBean {
     public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
             throws XMLStreamException, ADBException {
         BsvcSerializer.writeStartElement(parentQName, xmlWriter);
+        if (localType != null) {
+            BsvcSerializer.writeAttribute("type", localType.toString(), xmlWriter);
+        }
         if (localString != null) {
             xmlWriter.writeCharacters(localString);
-        }
-        if (localType != null) {
-            localType.serialize(new QName(BsvcSerializer.NAMESPACE, "Type"), xmlWriter);
         }
         xmlWriter.writeEndElement();
     }

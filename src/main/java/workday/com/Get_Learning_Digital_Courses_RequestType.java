@@ -50,14 +50,14 @@ public class Get_Learning_Digital_Courses_RequestType implements ADBBean {
     public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
             throws XMLStreamException, ADBException {
         BsvcSerializer.writeStartElement(parentQName, xmlWriter);
+        if (localVersion != null) {
+            BsvcSerializer.writeAttribute("version", localVersion, xmlWriter);
+        }
         if (localGet_Learning_Digital_Courses_RequestTypeChoice_type0 != null) {
             localGet_Learning_Digital_Courses_RequestTypeChoice_type0.serialize(new QName(BsvcSerializer.NAMESPACE, "Get_Learning_Digital_Courses_RequestTypeChoice_type0"), xmlWriter);
         }
         if (localResponse_Filter != null) {
             localResponse_Filter.serialize(new QName(BsvcSerializer.NAMESPACE, "Response_Filter"), xmlWriter);
-        }
-        if (localVersion != null) {
-            BsvcSerializer.writeElement("Version", localVersion, xmlWriter);
         }
         xmlWriter.writeEndElement();
     }

@@ -64,6 +64,9 @@ public class Get_Workers_RequestType implements ADBBean {
     public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
             throws XMLStreamException, ADBException {
         BsvcSerializer.writeStartElement(parentQName, xmlWriter);
+        if (localVersion != null) {
+            BsvcSerializer.writeAttribute("version", localVersion, xmlWriter);
+        }
         if (localRequest_References != null) {
             localRequest_References.serialize(new QName(BsvcSerializer.NAMESPACE, "Request_References"), xmlWriter);
         }
@@ -75,9 +78,6 @@ public class Get_Workers_RequestType implements ADBBean {
         }
         if (localResponse_Group != null) {
             localResponse_Group.serialize(new QName(BsvcSerializer.NAMESPACE, "Response_Group"), xmlWriter);
-        }
-        if (localVersion != null) {
-            BsvcSerializer.writeElement("Version", localVersion, xmlWriter);
         }
         xmlWriter.writeEndElement();
     }

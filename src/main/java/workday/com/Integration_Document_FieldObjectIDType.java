@@ -56,16 +56,16 @@ public class Integration_Document_FieldObjectIDType implements ADBBean {
             throws XMLStreamException, ADBException {
         BsvcSerializer.writeStartElement(parentQName, xmlWriter);
         if (localParent_id != null) {
-            BsvcSerializer.writeElement("Parent_id", localParent_id, xmlWriter);
+            BsvcSerializer.writeAttribute("parent_id", localParent_id, xmlWriter);
         }
         if (localParent_type != null) {
-            localParent_type.serialize(new QName(BsvcSerializer.NAMESPACE, "Parent_type"), xmlWriter);
+            BsvcSerializer.writeAttribute("parent_type", localParent_type.toString(), xmlWriter);
+        }
+        if (localType != null) {
+            BsvcSerializer.writeAttribute("type", localType.toString(), xmlWriter);
         }
         if (localString != null) {
             xmlWriter.writeCharacters(localString);
-        }
-        if (localType != null) {
-            localType.serialize(new QName(BsvcSerializer.NAMESPACE, "Type"), xmlWriter);
         }
         xmlWriter.writeEndElement();
     }

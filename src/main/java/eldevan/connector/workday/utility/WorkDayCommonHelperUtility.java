@@ -3,7 +3,7 @@ package eldevan.connector.workday.utility;
 import connector.common.Util;
 import connector.common.logging.ConnectorLogger;
 import connector.sdk.webservices.EndpointConfig;
-import connector.sdk.webservices.EndpointConfigBuilder;
+import connector.sdk.webservices.builder.EndpointConfigBuilder;
 import connector.sdk.webservices.WebServicesSdkConstants;
 import connector.sdk.webservices.auth.AuthenticationProvider;
 import connector.sdk.webservices.auth.impl.NoAuthentication;
@@ -305,13 +305,18 @@ public class WorkDayCommonHelperUtility {
     /** The XSLT element giving one attribute the value of xpath. */
     public static String createCentreElement(String xpath, String attributeName) {
         return "<xsl:element name=\"attribute\"><xsl:attribute name=\"name\">" + attributeName + "</xsl:attribute>"
-                + "<xsl:value-of select=\"" + xpath + "\"/></xsl:element>";
+                + "<xsl:value-of select=\"" + selectValue(xpath) + "\"/></xsl:element>";
+    }
+
+    /** The XPath as the value of a select attribute: its double quotes and markup characters escaped. */
+    private static String selectValue(String xpath) {
+        return xpath.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     /** The XSLT element giving one attribute a value element for each node xpath selects. */
     public static String createCentreElementForMultivalueXPath(String xpath, String attributeName) {
         return "<xsl:element name=\"attribute\"><xsl:attribute name=\"name\">" + attributeName + "</xsl:attribute>"
-                + "<xsl:for-each select=\"" + xpath + "\"><xsl:element name=\"value\"><xsl:value-of select=\".\"/></xsl:element>"
+                + "<xsl:for-each select=\"" + selectValue(xpath) + "\"><xsl:element name=\"value\"><xsl:value-of select=\".\"/></xsl:element>"
                 + "</xsl:for-each></xsl:element>";
     }
 
@@ -478,7 +483,12 @@ public class WorkDayCommonHelperUtility {
         }
         for (Map.Entry<String, Object> entry : new ArrayList<>(worker.entrySet())) {
             Object value = entry.getValue();
-            if (value instanceof String && ((String) value).contains(SEPARATOR)
+            if (entry.getKey().endsWith("_WID") && !"WORKER_WID".equals(entry.getKey())) {
+                // The phone and email references: "WID^device" or "WID###" each, a list even when empty.
+                List<String> references = splitJoinedValues(value);
+                references.removeIf(reference -> reference.startsWith("^"));
+                worker.put(entry.getKey(), references);
+            } else if (value instanceof String && ((String) value).contains(SEPARATOR)
                     || value instanceof List && value.toString().contains(SEPARATOR)) {
                 worker.put(entry.getKey(), splitJoinedValues(value));
             }

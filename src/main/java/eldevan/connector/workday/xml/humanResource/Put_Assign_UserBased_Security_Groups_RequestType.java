@@ -21,13 +21,14 @@ public class Put_Assign_UserBased_Security_Groups_RequestType implements Workday
 
     @Override
     public String toXML() {
-        StringBuilder xml = new StringBuilder("<bsvc:Put_Assign_User-Based_Security_Groups_Request>");
+        StringBuilder xml = new StringBuilder("<bsvc:Put_Assign_User-Based_Security_Groups_Request");
+        if (localVersion != null) {
+            xml.append(" bsvc:version=\"").append(Util.escapeXmlSpecialChar(localVersion)).append('"');
+        }
+        xml.append('>');
         if (localAssign_UserBased_Security_Groups_Data != null) {
             Assign_UserBased_Security_Groups_DataType item = localAssign_UserBased_Security_Groups_Data;
             xml.append(item.toXML());
-        }
-        if (localVersion != null) {
-            xml.append("<bsvc:Version>").append(Util.escapeXmlSpecialChar(localVersion)).append("</bsvc:Version>");
         }
         xml.append("</bsvc:Put_Assign_User-Based_Security_Groups_Request>");
         return xml.toString();
