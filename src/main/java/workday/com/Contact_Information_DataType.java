@@ -25,16 +25,8 @@ public class Contact_Information_DataType implements ADBBean {
         this.localEmail_Address_Data = param;
     }
 
-    public void addEmail_Address_Data(Email_Address_Information_DataType param) {
-        localEmail_Address_Data = localEmail_Address_Data == null ? new Email_Address_Information_DataType[] { param } : BsvcSerializer.append(localEmail_Address_Data, param);
-    }
-
     public void setPhone_Data(Phone_Information_DataType[] param) {
         this.localPhone_Data = param;
-    }
-
-    public void addPhone_Data(Phone_Information_DataType param) {
-        localPhone_Data = localPhone_Data == null ? new Phone_Information_DataType[] { param } : BsvcSerializer.append(localPhone_Data, param);
     }
 
     public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {

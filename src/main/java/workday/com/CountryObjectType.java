@@ -24,10 +24,6 @@ public class CountryObjectType implements ADBBean {
         this.localID = param;
     }
 
-    public void addID(CountryObjectIDType param) {
-        localID = localID == null ? new CountryObjectIDType[] { param } : BsvcSerializer.append(localID, param);
-    }
-
     public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
         return factory.createOMElement(new ADBDataSource(this, parentQName));
     }

@@ -24,10 +24,6 @@ public class Email_ReferenceObjectType implements ADBBean {
         this.localID = param;
     }
 
-    public void addID(Email_ReferenceObjectIDType param) {
-        localID = localID == null ? new Email_ReferenceObjectIDType[] { param } : BsvcSerializer.append(localID, param);
-    }
-
     public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
         return factory.createOMElement(new ADBDataSource(this, parentQName));
     }

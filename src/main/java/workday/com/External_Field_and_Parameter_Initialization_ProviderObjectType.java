@@ -30,10 +30,6 @@ public class External_Field_and_Parameter_Initialization_ProviderObjectType impl
         this.localID = param;
     }
 
-    public void addID(External_Field_and_Parameter_Initialization_ProviderObjectIDType param) {
-        localID = localID == null ? new External_Field_and_Parameter_Initialization_ProviderObjectIDType[] { param } : BsvcSerializer.append(localID, param);
-    }
-
     public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
         return factory.createOMElement(new ADBDataSource(this, parentQName));
     }

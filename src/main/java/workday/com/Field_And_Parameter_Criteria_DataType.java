@@ -24,10 +24,6 @@ public class Field_And_Parameter_Criteria_DataType implements ADBBean {
         this.localProvider_Reference = param;
     }
 
-    public void addProvider_Reference(External_Field_and_Parameter_Initialization_ProviderObjectType param) {
-        localProvider_Reference = localProvider_Reference == null ? new External_Field_and_Parameter_Initialization_ProviderObjectType[] { param } : BsvcSerializer.append(localProvider_Reference, param);
-    }
-
     public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
         return factory.createOMElement(new ADBDataSource(this, parentQName));
     }

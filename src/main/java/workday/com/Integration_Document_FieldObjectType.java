@@ -24,10 +24,6 @@ public class Integration_Document_FieldObjectType implements ADBBean {
         this.localID = param;
     }
 
-    public void addID(Integration_Document_FieldObjectIDType param) {
-        localID = localID == null ? new Integration_Document_FieldObjectIDType[] { param } : BsvcSerializer.append(localID, param);
-    }
-
     public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
         return factory.createOMElement(new ADBDataSource(this, parentQName));
     }

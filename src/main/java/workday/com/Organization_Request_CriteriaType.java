@@ -24,10 +24,6 @@ public class Organization_Request_CriteriaType implements ADBBean {
         this.localOrganization_Type_Reference = param;
     }
 
-    public void addOrganization_Type_Reference(Organization_TypeObjectType param) {
-        localOrganization_Type_Reference = localOrganization_Type_Reference == null ? new Organization_TypeObjectType[] { param } : BsvcSerializer.append(localOrganization_Type_Reference, param);
-    }
-
     public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
         return factory.createOMElement(new ADBDataSource(this, parentQName));
     }

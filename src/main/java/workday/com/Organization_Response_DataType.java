@@ -24,10 +24,6 @@ public class Organization_Response_DataType implements ADBBean {
         return localOrganization;
     }
 
-    public void addOrganization(Organization_WWSType param) {
-        localOrganization = localOrganization == null ? new Organization_WWSType[] { param } : BsvcSerializer.append(localOrganization, param);
-    }
-
     public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
         return factory.createOMElement(new ADBDataSource(this, parentQName));
     }

@@ -24,10 +24,6 @@ public class Organization_TypeObjectType implements ADBBean {
         this.localID = param;
     }
 
-    public void addID(Organization_TypeObjectIDType param) {
-        localID = localID == null ? new Organization_TypeObjectIDType[] { param } : BsvcSerializer.append(localID, param);
-    }
-
     public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
         return factory.createOMElement(new ADBDataSource(this, parentQName));
     }

@@ -24,10 +24,6 @@ public class Phone_ReferenceObjectType implements ADBBean {
         this.localID = param;
     }
 
-    public void addID(Phone_ReferenceObjectIDType param) {
-        localID = localID == null ? new Phone_ReferenceObjectIDType[] { param } : BsvcSerializer.append(localID, param);
-    }
-
     public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
         return factory.createOMElement(new ADBDataSource(this, parentQName));
     }

@@ -24,10 +24,6 @@ public class Validation_FaultType implements ADBBean {
         return localValidation_Error;
     }
 
-    public void addValidation_Error(Validation_ErrorType param) {
-        localValidation_Error = localValidation_Error == null ? new Validation_ErrorType[] { param } : BsvcSerializer.append(localValidation_Error, param);
-    }
-
     public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
         return factory.createOMElement(new ADBDataSource(this, parentQName));
     }

@@ -49,16 +49,8 @@ public class Worker_Request_CriteriaType implements ADBBean {
         this.localCountry_Reference = param;
     }
 
-    public void addCountry_Reference(CountryObjectType param) {
-        localCountry_Reference = localCountry_Reference == null ? new CountryObjectType[] { param } : BsvcSerializer.append(localCountry_Reference, param);
-    }
-
     public void setEligibility_Criteria_Data(Eligibility_Criteria_DataType[] param) {
         this.localEligibility_Criteria_Data = param;
-    }
-
-    public void addEligibility_Criteria_Data(Eligibility_Criteria_DataType param) {
-        localEligibility_Criteria_Data = localEligibility_Criteria_Data == null ? new Eligibility_Criteria_DataType[] { param } : BsvcSerializer.append(localEligibility_Criteria_Data, param);
     }
 
     public void setExclude_Contingent_Workers(boolean param) {

@@ -24,10 +24,6 @@ public class Worker_Request_ReferencesType implements ADBBean {
         this.localWorker_Reference = param;
     }
 
-    public void addWorker_Reference(WorkerObjectType param) {
-        localWorker_Reference = localWorker_Reference == null ? new WorkerObjectType[] { param } : BsvcSerializer.append(localWorker_Reference, param);
-    }
-
     public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
         return factory.createOMElement(new ADBDataSource(this, parentQName));
     }

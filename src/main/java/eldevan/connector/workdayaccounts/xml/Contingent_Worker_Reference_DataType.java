@@ -15,8 +15,7 @@ public class Contingent_Worker_Reference_DataType implements WorkdayAccountsXMLR
     public String toXML() {
         StringBuilder xml = new StringBuilder("<bsvc:Contingent_Worker_Reference>");
         if (localIntegration_ID_Reference != null) {
-            External_Integration_ID_Reference_DataType item = localIntegration_ID_Reference;
-            xml.append(item.toXML());
+            xml.append(localIntegration_ID_Reference.toXML());
         }
         xml.append("</bsvc:Contingent_Worker_Reference>");
         return xml.toString();

@@ -15,8 +15,7 @@ public class Employee_ReferenceType implements WorkdayAccountsXMLRequest {
     public String toXML() {
         StringBuilder xml = new StringBuilder("<bsvc:Employee_Reference>");
         if (localIntegration_ID_Reference != null) {
-            External_Integration_ID_Reference_DataType item = localIntegration_ID_Reference;
-            xml.append(item.toXML());
+            xml.append(localIntegration_ID_Reference.toXML());
         }
         xml.append("</bsvc:Employee_Reference>");
         return xml.toString();

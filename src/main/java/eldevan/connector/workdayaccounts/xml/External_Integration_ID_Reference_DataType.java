@@ -15,8 +15,7 @@ public class External_Integration_ID_Reference_DataType implements WorkdayAccoun
     public String toXML() {
         StringBuilder xml = new StringBuilder("<bsvc:Integration_ID_Reference>");
         if (localID != null) {
-            IDType item = localID;
-            xml.append(item.toXML());
+            xml.append(localID.toXML());
         }
         xml.append("</bsvc:Integration_ID_Reference>");
         return xml.toString();

@@ -33,8 +33,7 @@ public class Assign_UserBased_Security_Groups_DataType implements WorkdayXMLRequ
             }
         }
         if (localWorkday_Account_Reference != null) {
-            System_UserObjectType item = localWorkday_Account_Reference;
-            xml.append(item.toXML());
+            xml.append(localWorkday_Account_Reference.toXML());
         }
         xml.append("</bsvc:Assign_User-Based_Security_Groups_Data>");
         return xml.toString();

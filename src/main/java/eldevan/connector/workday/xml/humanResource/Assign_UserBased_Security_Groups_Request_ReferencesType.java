@@ -33,8 +33,7 @@ public class Assign_UserBased_Security_Groups_Request_ReferencesType implements 
             }
         }
         if (localLocalAssign_UserBased_Security_Groups_Request_CriteriaTypeChoice_type0 != null) {
-            Assign_UserBased_Security_Groups_Request_CriteriaTypeChoice_type0 item = localLocalAssign_UserBased_Security_Groups_Request_CriteriaTypeChoice_type0;
-            xml.append(item.toXML());
+            xml.append(localLocalAssign_UserBased_Security_Groups_Request_CriteriaTypeChoice_type0.toXML());
         }
         xml.append("</bsvc:Request_References>");
         return xml.toString();

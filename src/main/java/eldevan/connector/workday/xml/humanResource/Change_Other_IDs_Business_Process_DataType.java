@@ -22,12 +22,10 @@ public class Change_Other_IDs_Business_Process_DataType implements WorkdayXMLReq
     public String toXML() {
         StringBuilder xml = new StringBuilder("<bsvc:Change_Other_IDs_Data>");
         if (localCustom_Identification_Data != null) {
-            Custom_Identification_DataType item = localCustom_Identification_Data;
-            xml.append(item.toXML());
+            xml.append(localCustom_Identification_Data.toXML());
         }
         if (localPerson_Reference != null) {
-            RoleObjectType item = localPerson_Reference;
-            xml.append(item.toXML());
+            xml.append(localPerson_Reference.toXML());
         }
         xml.append("</bsvc:Change_Other_IDs_Data>");
         return xml.toString();

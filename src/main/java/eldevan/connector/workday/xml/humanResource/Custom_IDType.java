@@ -33,12 +33,10 @@ public class Custom_IDType implements WorkdayXMLRequest {
         }
         xml.append('>');
         if (localCustom_ID_Data != null) {
-            Custom_ID_DataType item = localCustom_ID_Data;
-            xml.append(item.toXML());
+            xml.append(localCustom_ID_Data.toXML());
         }
         if (localCustom_ID_Shared_Reference != null) {
-            Custom_Identifier_ReferenceObjectType item = localCustom_ID_Shared_Reference;
-            xml.append(item.toXML());
+            xml.append(localCustom_ID_Shared_Reference.toXML());
         }
         xml.append("</bsvc:Custom_ID>");
         return xml.toString();

@@ -26,8 +26,7 @@ public class Custom_ID_DataType implements WorkdayXMLRequest {
             xml.append("<bsvc:ID>").append(Util.escapeXmlSpecialChar(localID)).append("</bsvc:ID>");
         }
         if (localID_Type_Reference != null) {
-            Custom_ID_TypeObjectType item = localID_Type_Reference;
-            xml.append(item.toXML());
+            xml.append(localID_Type_Reference.toXML());
         }
         xml.append("</bsvc:Custom_ID_Data>");
         return xml.toString();

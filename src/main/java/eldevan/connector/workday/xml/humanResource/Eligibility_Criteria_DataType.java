@@ -17,8 +17,7 @@ public class Eligibility_Criteria_DataType implements WorkdayXMLRequest {
     public String toXML() {
         StringBuilder xml = new StringBuilder("<bsvc:Eligibility_Criteria_Data>");
         if (localField_Reference != null) {
-            Integration_Document_FieldObjectType item = localField_Reference;
-            xml.append(item.toXML());
+            xml.append(localField_Reference.toXML());
         }
         xml.append("</bsvc:Eligibility_Criteria_Data>");
         return xml.toString();

@@ -31,16 +31,13 @@ public class Get_Workers_RequestType implements WorkdayXMLRequest {
     public String toXML() {
         StringBuilder xml = new StringBuilder("<bsvc:Get_Workers_Request>");
         if (localRequest_Criteria != null) {
-            Worker_Request_CriteriaType item = localRequest_Criteria;
-            xml.append(item.toXML());
+            xml.append(localRequest_Criteria.toXML());
         }
         if (localResponse_Filter != null) {
-            Response_FilterType item = localResponse_Filter;
-            xml.append(item.toXML());
+            xml.append(localResponse_Filter.toXML());
         }
         if (localResponse_Group != null) {
-            Worker_Response_GroupType item = localResponse_Group;
-            xml.append(item.toXML());
+            xml.append(localResponse_Group.toXML());
         }
         xml.append("</bsvc:Get_Workers_Request>");
         return xml.toString();

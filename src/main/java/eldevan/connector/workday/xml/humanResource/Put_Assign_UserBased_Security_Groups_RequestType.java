@@ -27,8 +27,7 @@ public class Put_Assign_UserBased_Security_Groups_RequestType implements Workday
         }
         xml.append('>');
         if (localAssign_UserBased_Security_Groups_Data != null) {
-            Assign_UserBased_Security_Groups_DataType item = localAssign_UserBased_Security_Groups_Data;
-            xml.append(item.toXML());
+            xml.append(localAssign_UserBased_Security_Groups_Data.toXML());
         }
         xml.append("</bsvc:Put_Assign_User-Based_Security_Groups_Request>");
         return xml.toString();

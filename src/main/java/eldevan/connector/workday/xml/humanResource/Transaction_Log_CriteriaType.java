@@ -22,12 +22,10 @@ public class Transaction_Log_CriteriaType implements WorkdayXMLRequest {
     public String toXML() {
         StringBuilder xml = new StringBuilder("<bsvc:Transaction_Log_Criteria_Data>");
         if (localTransaction_Date_Range_Data != null) {
-            Effective_And_Updated_DateTime_DataType item = localTransaction_Date_Range_Data;
-            xml.append(item.toXML());
+            xml.append(localTransaction_Date_Range_Data.toXML());
         }
         if (localTransaction_Log_CriteriaTypeChoice_type0 != null) {
-            Transaction_Log_CriteriaTypeChoice_type0 item = localTransaction_Log_CriteriaTypeChoice_type0;
-            xml.append(item.toXML());
+            xml.append(localTransaction_Log_CriteriaTypeChoice_type0.toXML());
         }
         xml.append("</bsvc:Transaction_Log_Criteria_Data>");
         return xml.toString();

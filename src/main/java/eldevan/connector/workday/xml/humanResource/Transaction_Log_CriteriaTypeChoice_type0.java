@@ -17,8 +17,7 @@ public class Transaction_Log_CriteriaTypeChoice_type0 implements WorkdayXMLReque
     public String toXML() {
         StringBuilder xml = new StringBuilder();
         if (localTransaction_Type_References != null) {
-            Transaction_Type_ReferencesType item = localTransaction_Type_References;
-            xml.append(item.toXML());
+            xml.append(localTransaction_Type_References.toXML());
         }
         return xml.toString();
     }

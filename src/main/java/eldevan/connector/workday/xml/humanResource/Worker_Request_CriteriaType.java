@@ -86,8 +86,7 @@ public class Worker_Request_CriteriaType implements WorkdayXMLRequest {
             xml.append("<bsvc:Exclude_Inactive_Workers>").append(String.valueOf(localExclude_Inactive_Workers)).append("</bsvc:Exclude_Inactive_Workers>");
         }
         if (localField_And_Parameter_Criteria_Data != null) {
-            Field_And_Parameter_Criteria_DataType item = localField_And_Parameter_Criteria_Data;
-            xml.append(item.toXML());
+            xml.append(localField_And_Parameter_Criteria_Data.toXML());
         }
         xml.append("</bsvc:Request_Criteria>");
         return xml.toString();

@@ -31,8 +31,7 @@ public class Assign_Roles_Event_DataType implements XmlRequest {
             }
         }
         if (localEvent_Target_Assignee_Reference != null) {
-            Rolee_SelectorObjectType item = localEvent_Target_Assignee_Reference;
-            xml.append("<bsvc:Event_Target_Assignee_Reference>" + item.toXml() + "</bsvc:Event_Target_Assignee_Reference>");
+            xml.append("<bsvc:Event_Target_Assignee_Reference>" + localEvent_Target_Assignee_Reference.toXml() + "</bsvc:Event_Target_Assignee_Reference>");
         }
         xml.append("</bsvc:Assign_Roles_Event_Data>");
         return xml.toString();

@@ -56,12 +56,10 @@ public class Assign_Roles_Role_Assignment_DataType implements XmlRequest {
             }
         }
         if (localAssignable_Role_Reference != null) {
-            Assignable_RoleObjectType item = localAssignable_Role_Reference;
-            xml.append(item.toXml());
+            xml.append(localAssignable_Role_Reference.toXml());
         }
         if (localRole_Assigner_Reference != null) {
-            Role_AssignerObjectType item = localRole_Assigner_Reference;
-            xml.append(item.toXml());
+            xml.append(localRole_Assigner_Reference.toXml());
         }
         if (localUpdate_Later_Dated_AssignmentsTracker) {
             xml.append("<bsvc:Update_Later_Dated_Assignments>").append(String.valueOf(localUpdate_Later_Dated_Assignments)).append("</bsvc:Update_Later_Dated_Assignments>");
