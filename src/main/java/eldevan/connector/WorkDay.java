@@ -2119,7 +2119,7 @@ public class WorkDay extends AbstractConnector {
 	 * Sends the phone and email changes of one worker. Version v24.1 takes them in one Maintain
 	 * Contact Information request; later versions in a Change Home and a Change Work Contact
 	 * Information request. Items with only Add operations keep the worker's other contacts
-	 * (add_only). Failures are recorded on the items instead of being thrown.
+	 * (add_only). A refused request is thrown, so that the update reports it.
 	 */
 	private void updateWorkerPhoneAndEmail(String id, List<Item> items, String workerType, Map<String, Object> existingAccount,
 			Date effectiveDateForUpdate, boolean autoComplete) throws ConnectorException {
@@ -2158,7 +2158,7 @@ public class WorkDay extends AbstractConnector {
 		} catch (Exception e) {
 			LOGGER.error(() -> "Error while updating contact information : " + e.getMessage(), e);
 			WorkDayExceptionHandler.checkingWorkdayNonThrowableException(e);
-			setItemResult(items, e);
+			throw WorkDayExceptionHandler.exceptionBucketing(e);
 		}
 	}
 

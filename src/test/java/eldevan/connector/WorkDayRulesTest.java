@@ -1,17 +1,18 @@
 package eldevan.connector;
 
-import static eldevan.connector.WorkDayJobsTest.aggregate;
 import static eldevan.connector.WorkDayJobsTest.configFor;
 import static eldevan.connector.WorkDayJobsTest.connector;
-import static eldevan.connector.WorkDayJobsTest.items;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +44,23 @@ public class WorkDayRulesTest {
     @After
     public void stopService() {
         service.stop();
+    }
+
+    static List<Item> items(Object... nameValues) {
+        List<Item> items = new ArrayList<>();
+        for (int i = 0; i < nameValues.length; i += 2) {
+            items.add(new Item((String) nameValues[i], Item.Operation.Set, nameValues[i + 1]));
+        }
+        return items;
+    }
+
+    static Map<String, Map<String, Object>> aggregate(ConnectorConfig config) throws Exception {
+        Map<String, Map<String, Object>> workers = new TreeMap<>();
+        for (Iterator<Map<String, Object>> it = connector(config).iterate(null); it.hasNext();) {
+            Map<String, Object> worker = it.next();
+            workers.put((String) worker.get("FILENUMBER"), worker);
+        }
+        return workers;
     }
 
     @Test
