@@ -132,16 +132,16 @@ public class ExecutionMediator implements AutoCloseable {
                     request.getSslOptions())) {
                 return client.execute(wrapper);
             } catch (HttpException e) {
-                endpoint.setRawResponse(new HttpResponseWrapper(e.getErrorCode(),
-                        e.getMessage().substring(e.getMessage().indexOf(": ") + 2), e.getResponseHeaders()));
+                String body = e.getMessage().substring(e.getMessage().indexOf(": ") + 2);
+                endpoint.setRawResponse(new HttpResponseWrapper(e.getErrorCode(), body, e.getResponseHeaders()));
                 if (attempt == 0 && isRetryable(endpoint.getResponseConfig(), e.getErrorCode(), e.getMessage())) {
                     if (auth instanceof RetryableAuthentication) {
                         authorization = authorization(((RetryableAuthentication<?>) auth).reauthenticate());
                     }
                     continue;
                 }
-                throw new WebServicesSdkException("Error executing endpoint '" + endpoint.getEndpointIdentifier()
-                        + "': " + e.getMessage(), e);
+                // The message is the service's reply, which the connectors parse (SOAP faults ...).
+                throw new WebServicesSdkException(body, e);
             } catch (IOException e) {
                 if (attempt == 0 && isRetryable(endpoint.getResponseConfig(), -1, String.valueOf(e.getMessage()))) {
                     continue;
