@@ -78,9 +78,15 @@ public class ConnectorLogger {
         }
     }
 
-    public void error(Supplier<String> message) {
+    /** The message may also be an exception, logged with its stack trace. */
+    public void error(Supplier<?> message) {
         if (log.isErrorEnabled()) {
-            log.error(text(message));
+            Object value = message.get();
+            if (value instanceof Throwable) {
+                log.error(String.valueOf(value), (Throwable) value);
+            } else {
+                log.error(String.valueOf(value));
+            }
         }
     }
 
