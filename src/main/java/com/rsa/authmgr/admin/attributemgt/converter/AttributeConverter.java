@@ -54,7 +54,7 @@ public final class AttributeConverter {
 		// getTypedGuid is the string form that GUID.parse accepts in the reverse conversion, so a
 		// category round-trips through its id.
 		autCatDTO.setGuid(attrCat.getId().getTypedGuid());
-		autCatDTO.setLableKey(attrCat.getLabelKey());
+		autCatDTO.setLabelKey(attrCat.getLabelKey());
 
 		return autCatDTO;
 

@@ -15,11 +15,11 @@ import com.rsa.common.ObjectInUseException;
 public interface TokenTypesAdministration {
 
     /** @return the GUID of the added soft token profile */
-    GUID add(SoftTokenProfile profile)
-            throws InsufficientPrivilegeException, DuplicateDataException, InvalidArgumentException, DataNotFoundException;
+    GUID add(SoftTokenProfile profile) throws InsufficientPrivilegeException, DuplicateDataException,
+            InvalidArgumentException, DataNotFoundException, ConcurrentUpdateException;
 
     void update(SoftTokenProfile profile) throws InsufficientPrivilegeException, ConcurrentUpdateException,
-            DataNotFoundException, DuplicateDataException, InvalidArgumentException;
+            DataNotFoundException, ObjectInUseException, DuplicateDataException, InvalidArgumentException;
 
     void deleteSoftTokenProfile(GUID profileId) throws InsufficientPrivilegeException, DataNotFoundException,
             ConcurrentUpdateException, ObjectInUseException, InvalidArgumentException, DuplicateDataException;

@@ -291,6 +291,15 @@ public abstract class DataObjectAccessSql<T extends DataObject> extends Hibernat
         return buildInCriteriaGUIDs(scopeDomains(securityDomain, scope));
     }
 
+    /** @return the HQL condition that an object lies in the scope of one of the security domains */
+    protected String buildSearchScopesByBaseGuids(Collection<GUID> securityDomains, Filter filter, String scope) {
+        Collection<GUID> all = new ArrayList<GUID>();
+        for (GUID base : securityDomains) {
+            all.addAll(scopeDomains(base, scope));
+        }
+        return buildInCriteriaGUIDs(all);
+    }
+
     /**
      * @param action what the caller wants to do
      * @return the security domains of the scope that the caller may see
