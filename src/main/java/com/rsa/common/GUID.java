@@ -58,20 +58,17 @@ public class GUID implements Serializable {
     }
 
     /**
-     * @return the GUIDs of the given strings, null where one is null, empty or not a GUID; null
-     *         for a null array
+     * @return the GUIDs of the given strings, null where one is null or empty; null for a null
+     *         array
+     * @throws UnknownGUIDTypeException when a string is not a GUID
      */
-    public static GUID[] toGuidArray(String[] guids) {
+    public static GUID[] toGuidArray(String[] guids) throws UnknownGUIDTypeException {
         if (guids == null) {
             return null;
         }
         GUID[] result = new GUID[guids.length];
         for (int i = 0; i < guids.length; i++) {
-            try {
-                result[i] = parse2(guids[i]);
-            } catch (UnknownGUIDTypeException e) {
-                result[i] = null;
-            }
+            result[i] = guids[i] == null || guids[i].isEmpty() ? null : parse2(guids[i]);
         }
         return result;
     }

@@ -1,6 +1,6 @@
 package com.rsa.common;
 
-public class InvalidConfigurationException extends LocalizableException {
+public class InvalidConfigurationException extends InvalidArgumentException {
 
     private static final long serialVersionUID = 1L;
 

@@ -20,7 +20,7 @@ public interface SecurityDomainAdministration {
     SecurityDomain trustedLookup(GUID guid) throws DataNotFoundException;
 
     /** @return the name of the domain, null if there is none */
-    String getSecurityDomainName(GUID guid);
+    String getSecurityDomainName(GUID guid) throws DataNotFoundException;
 
     /** @return the realm the domain belongs to */
     GUID getSecurityDomainRootId(GUID guid) throws DataNotFoundException;
@@ -33,7 +33,7 @@ public interface SecurityDomainAdministration {
     /** @return the identity sources linked to the realm of the domain */
     Collection<GUID> trustedGetIdentitySources(GUID guid) throws DataNotFoundException;
 
-    SecurityDomain[] searchTopLevel(Filter filter, int limit) throws InsufficientPrivilegeException;
+    SecurityDomain[] searchTopLevel(Filter filter, int limit);
 
     void validateTopLevelDomainArgs(SecurityDomain domain) throws InvalidArgumentException;
 

@@ -1,5 +1,7 @@
 package com.rsa.ims.criticalnotification;
 
+import com.rsa.common.InvalidConfigurationException;
+
 /**
  * Tells the administrators of critical events.
  */
@@ -8,5 +10,5 @@ public interface CriticalNotificationAdministration {
     /**
      * @param configurationKey the setting that enables notifications of this kind of event
      */
-    void notifyEvent(String message, String configurationKey);
+    void notifyEvent(String message, String configurationKey) throws InvalidConfigurationException;
 }

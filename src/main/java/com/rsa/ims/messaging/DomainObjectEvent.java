@@ -24,10 +24,18 @@ public class DomainObjectEvent implements Event, Serializable {
 
     private final int operationType;
 
+    /** The type code of the domain object, 0 when not given. */
+    private final byte domainObjectType;
+
     public DomainObjectEvent(String domainObjectName, String guid, int operationType) {
+        this(domainObjectName, guid, operationType, (byte) 0);
+    }
+
+    public DomainObjectEvent(String domainObjectName, String guid, int operationType, byte domainObjectType) {
         this.domainObjectName = domainObjectName;
         this.guid = guid;
         this.operationType = operationType;
+        this.domainObjectType = domainObjectType;
     }
 
     /**
@@ -58,6 +66,10 @@ public class DomainObjectEvent implements Event, Serializable {
 
     public int getOperationType() {
         return operationType;
+    }
+
+    public byte getDomainObjectType() {
+        return domainObjectType;
     }
 
     @Override

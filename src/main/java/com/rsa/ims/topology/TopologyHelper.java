@@ -9,7 +9,7 @@ import com.rsa.ims.registry.RegistrationService;
 /**
  * Where this instance stands in the deployment, from the registry.
  */
-public class TopologyHelper {
+public class TopologyHelper implements com.rsa.authmgr.internal.common.topology.TopologyHelper {
 
     private RegistrationService registrationService;
 

@@ -36,6 +36,12 @@ public final class AuditLog {
         write(runtime ? "runtime" : "system", action, result, reason, cause, details);
     }
 
+    /** As above, with no cause. */
+    public void logSystemEvent(SystemActionKey action, boolean runtime, Result result, ReasonKey reason,
+            Object... details) {
+        write(runtime ? "runtime" : "system", action, result, reason, null, details);
+    }
+
     /** A successful administration action. */
     public void logAdminEvent(AdminActionKey action, DomainObjectDetails object, Object... details) {
         write("admin", action, Result.SUCCESS, null, null, prepend(object, details));

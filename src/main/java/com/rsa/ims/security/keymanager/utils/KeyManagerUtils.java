@@ -1,5 +1,6 @@
 package com.rsa.ims.security.keymanager.utils;
 
+import com.rsa.common.InsufficientPrivilegeException;
 import com.rsa.common.SystemException;
 import com.rsa.ims.security.keymanager.KeyManager;
 import com.rsa.ims.security.keymanager.KeyNotFoundException;
@@ -27,7 +28,7 @@ public final class KeyManagerUtils {
                 keyManager.store(key);
                 return key;
             }
-        } catch (KeyPasswordCheckException e) {
+        } catch (KeyPasswordCheckException | InsufficientPrivilegeException e) {
             throw new SystemException("Cannot open the key store", e);
         }
     }

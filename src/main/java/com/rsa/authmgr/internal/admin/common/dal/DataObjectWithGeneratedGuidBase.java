@@ -7,6 +7,7 @@ import java.util.Date;
 import javax.persistence.Column;
 import javax.persistence.Id;
 import javax.persistence.MappedSuperclass;
+import javax.persistence.Transient;
 
 import org.hibernate.annotations.Type;
 
@@ -24,6 +25,8 @@ public abstract class DataObjectWithGeneratedGuidBase extends DataObjectBase {
     private String lastUpdatedBy;
 
     private Date lastUpdatedOn;
+
+    private String notes;
 
     @Override
     @Id
@@ -53,5 +56,18 @@ public abstract class DataObjectWithGeneratedGuidBase extends DataObjectBase {
 
     public void setLastUpdatedOn(Date lastUpdatedOn) {
         this.lastUpdatedOn = lastUpdatedOn;
+    }
+
+    /**
+     * Free-text notes on the object. Not mapped here: an entity whose table holds a NOTES column
+     * maps them by overriding this getter.
+     */
+    @Transient
+    public String getNotes() {
+        return notes;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
     }
 }
