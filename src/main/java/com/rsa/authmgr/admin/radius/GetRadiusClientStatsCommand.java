@@ -193,7 +193,7 @@ public class GetRadiusClientStatsCommand extends TargetableCommand {
                 RadiusLicenseCheck.checkRadiusLicense("List Radius Client Stats");
                 // The statistics call also takes the stats secret from the utility class together
                 // with both GUIDs.
-                cmd.dto = radiusServiceController.getClientStatistics(cmd.sdGuid, cmd.radiusServerGuid, RadiusServerStatisticsUtil.getStatsSecret());
+                cmd.dto = radiusServiceController.getClientStatistics(cmd.radiusServerGuid, cmd.sdGuid, RadiusServerStatisticsUtil.getStatsSecret());
             } catch (com.rsa.common.InvalidArgumentException invExp) {
                 throw new InvalidArgumentException(invExp);
             } catch (CommandException e) {

@@ -118,7 +118,7 @@ public class GetRadiusServerStatsCommand extends TargetableCommand {
 				    RadiusValidators.validateGUIDs(new String[]{cmd.sdGuid, cmd.radiusServerGuid});
 				    RadiusLicenseCheck.checkRadiusLicense("List Radius Server Stats");
 					cmd.dto = radiusServiceController.getSystemStatistics(
-									cmd.sdGuid, cmd.radiusServerGuid, RadiusServerStatisticsUtil.getStatsSecret());
+									cmd.radiusServerGuid, cmd.sdGuid, RadiusServerStatisticsUtil.getStatsSecret());
 
 				} catch (com.rsa.common.InvalidArgumentException invExp) {
 					throw new InvalidArgumentException(

@@ -54,9 +54,10 @@ public class ListRadiusDictionaryFilesCommand extends TargetableCommand
             admin = (RemoteFileAdministration)ComponentUtils.getBean("RemoteFileAdministration");
             try
             {
-                // Filters on the fixed prefix "dictionary." with an empty second argument rather
-                // than the extension and directory fields.
-                List<FileDTO> tmp = admin.getRemoteFileList("dictionary.", "");
+                // Filters on the command's extension list and directory, by default the
+                // "dictionary." prefix in the dictionary folder.
+                List<FileDTO> tmp = admin.getRemoteFileList(cmd.fileExtnLists == null ? FileDTO.DCT_FILE_PREFIX
+                        : cmd.fileExtnLists, cmd.baseDirectory == null ? FileDTO.EMPTY_DIRECTORY : cmd.baseDirectory);
                 // On an empty list fileDto is left unchanged, so callers see null rather than an
                 // empty array.
                 if (!tmp.isEmpty())

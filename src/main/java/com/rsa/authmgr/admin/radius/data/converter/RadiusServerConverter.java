@@ -226,7 +226,7 @@ public class RadiusServerConverter {
 
         // Only set the XUI secret if the server cmd was given in the request
         if(dto.isRadiusSecretSet()) {
-            if(StringUtils.isEmpty(dto.getRadiusSecret())) {
+            if(!StringUtils.isEmpty(dto.getRadiusSecret())) {
                 xuiServer.setCleartextSecret(dto.getRadiusSecret());
             }
         } else {
