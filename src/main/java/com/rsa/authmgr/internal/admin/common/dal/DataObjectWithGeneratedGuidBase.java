@@ -12,8 +12,8 @@ import javax.persistence.Transient;
 import org.hibernate.annotations.Type;
 
 /**
- * A data object whose GUID the data access layer gives it when it is first stored, with who last
- * changed it and when.
+ * A data object whose GUID the data access layer gives it when it is first stored, with its notes
+ * and who last changed it and when.
  */
 @MappedSuperclass
 public abstract class DataObjectWithGeneratedGuidBase extends DataObjectBase {
@@ -21,6 +21,8 @@ public abstract class DataObjectWithGeneratedGuidBase extends DataObjectBase {
     private static final long serialVersionUID = 1L;
 
     protected GUID id;
+
+    private String notes;
 
     private String lastUpdatedBy;
 
@@ -38,6 +40,21 @@ public abstract class DataObjectWithGeneratedGuidBase extends DataObjectBase {
 
     public void setId(GUID id) {
         this.id = id;
+    }
+
+    /** @return the typed string form of the GUID, null before the object is stored */
+    @Transient
+    public String getTypedGuid() {
+        return id == null ? null : id.getTypedGuid();
+    }
+
+    @Column(name = "NOTES", length = 255)
+    public String getNotes() {
+        return notes;
+    }
+
+    public void setNotes(String notes) {
+        this.notes = notes;
     }
 
     @Column(name = "LAST_UPDATED_BY", length = 255)
