@@ -47,6 +47,7 @@ CREATE TABLE IF NOT EXISTS am_radius_profile_attr (
     security_domain_id VARCHAR(48),
     last_updated_by VARCHAR(255),
     last_updated_on TIMESTAMP,
+    notes VARCHAR(255),
     rowversion BIGINT NOT NULL DEFAULT 0,
     profile_id VARCHAR(48) REFERENCES am_radius_profile (id) ON DELETE CASCADE,
     attribute_list_type VARCHAR(50),
@@ -63,6 +64,7 @@ CREATE TABLE IF NOT EXISTS am_agent_radius_client (
     id VARCHAR(48) PRIMARY KEY,
     last_updated_by VARCHAR(255),
     last_updated_on TIMESTAMP,
+    notes VARCHAR(255),
     rowversion BIGINT NOT NULL DEFAULT 0,
     agent_id VARCHAR(48) NOT NULL UNIQUE,
     radius_client_id VARCHAR(48) NOT NULL REFERENCES am_radius_client (id) ON DELETE CASCADE

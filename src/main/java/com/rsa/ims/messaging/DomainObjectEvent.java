@@ -18,18 +18,10 @@ public class DomainObjectEvent implements Event, Serializable {
 
     private final int operationType;
 
-    /** The type code of the domain object, 0 when not given. */
-    private final byte domainObjectType;
-
     public DomainObjectEvent(String domainObjectName, String guid, int operationType) {
-        this(domainObjectName, guid, operationType, (byte) 0);
-    }
-
-    public DomainObjectEvent(String domainObjectName, String guid, int operationType, byte domainObjectType) {
         this.domainObjectName = domainObjectName;
         this.guid = guid;
         this.operationType = operationType;
-        this.domainObjectType = domainObjectType;
     }
 
     /**
@@ -56,10 +48,6 @@ public class DomainObjectEvent implements Event, Serializable {
 
     public int getOperationType() {
         return operationType;
-    }
-
-    public byte getDomainObjectType() {
-        return domainObjectType;
     }
 
     @Override

@@ -133,7 +133,7 @@ public class SecurityDomainAdministrationImpl extends JdbcDaoSupport implements 
      * @param filter only Filter.empty() or an EQUAL on "name"
      */
     @Override
-    public SecurityDomain[] searchTopLevel(Filter filter, int limit) throws InsufficientPrivilegeException {
+    public SecurityDomain[] searchTopLevel(Filter filter, int limit) {
         List<SecurityDomain> found;
         if (filter == null || filter.checkEmpty()) {
             found = getJdbcTemplate().query(SELECT + " WHERE parent_id IS NULL ORDER BY name", MAPPER);

@@ -28,8 +28,6 @@ public abstract class DataObjectWithGeneratedGuidBase extends DataObjectBase {
 
     private Date lastUpdatedOn;
 
-    private String notes;
-
     @Override
     @Id
     @Column(name = "ID", length = 48)
@@ -73,18 +71,5 @@ public abstract class DataObjectWithGeneratedGuidBase extends DataObjectBase {
 
     public void setLastUpdatedOn(Date lastUpdatedOn) {
         this.lastUpdatedOn = lastUpdatedOn;
-    }
-
-    /**
-     * Free-text notes on the object. Not mapped here: an entity whose table holds a NOTES column
-     * maps them by overriding this getter.
-     */
-    @Transient
-    public String getNotes() {
-        return notes;
-    }
-
-    public void setNotes(String notes) {
-        this.notes = notes;
     }
 }

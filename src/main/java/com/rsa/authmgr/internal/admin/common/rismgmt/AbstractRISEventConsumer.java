@@ -36,18 +36,4 @@ public abstract class AbstractRISEventConsumer {
      * Removes or fixes what refers to the domain object of the given GUID.
      */
     protected abstract void resolveReference(String guid);
-
-    /**
-     * @return whether the event deletes a domain object of the given type and, when a GUID is
-     *         given, that object
-     */
-    protected boolean isEventRelevant(Event event, byte domainObjectType, String guid) {
-        if (!(event instanceof DomainObjectEvent)) {
-            return false;
-        }
-        DomainObjectEvent domainObjectEvent = (DomainObjectEvent) event;
-        return domainObjectEvent.getOperationType() == DomainObjectEvent.OPERATION_DELETE
-                && domainObjectEvent.getDomainObjectType() == domainObjectType
-                && (guid == null || guid.equals(domainObjectEvent.getGUID()));
-    }
 }

@@ -95,12 +95,6 @@ public class RadiusProfilesHBM extends DataObjectWithGeneratedGuid implements Ve
     }
 
     @Override
-    @Column(name = "NOTES", length = 255)
-    public String getNotes() {
-        return super.getNotes();
-    }
-
-    @Override
     @Version
     @Column(length = 7)
     public long getRowVersion() {

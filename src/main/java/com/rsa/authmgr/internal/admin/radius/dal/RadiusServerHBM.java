@@ -108,12 +108,6 @@ public class RadiusServerHBM extends DataObjectWithGeneratedGuid implements Vers
     }
 
     @Override
-    @Column(name = "NOTES", length = 255)
-    public String getNotes() {
-        return super.getNotes();
-    }
-
-    @Override
     @Version
     @Column(length = 7)
     public long getRowVersion() {
