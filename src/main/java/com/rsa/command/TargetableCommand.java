@@ -3,6 +3,9 @@ package com.rsa.command;
 import com.rsa.command.exception.InvalidArgumentException;
 import com.rsa.common.SystemException;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
 /**
  * A command that runs at a command target: the client hands it to a target, the target runs
  * performExecute where the program's components are (on the server), and the results come back
@@ -57,9 +60,25 @@ public abstract class TargetableCommand extends Command {
     }
 
     /**
-     * Takes over the results of the same command run at the target.
+     * Takes over the results of the same command run at the target: by default every instance
+     * field its class declares, below this base class.
      */
     protected void copyResult(TargetableCommand cmd) {
+        if (cmd.getClass() != getClass()) {
+            return;
+        }
+        try {
+            for (Class<?> c = getClass(); c != TargetableCommand.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(this, field.get(cmd));
+                    }
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new SystemException("Cannot take over the results of " + cmd, e);
+        }
     }
 
     /**
