@@ -118,9 +118,13 @@ public class RadiusServerAdministrationImpl implements RadiusServerAdministratio
         return first(serverAccess.search(Filter.equal("host.name", hostname)), hostname);
     }
 
+    /**
+     * Every RADIUS server, for this program's own use (such as finding this instance's server when
+     * it starts), so the caller's rights are not checked.
+     */
     @Override
-    public Collection<RadiusServerHBM> search() throws InsufficientPrivilegeException {
-        return readable(serverAccess.search(Filter.empty()));
+    public Collection<RadiusServerHBM> search() {
+        return serverAccess.search(Filter.empty());
     }
 
     @Override
@@ -153,7 +157,7 @@ public class RadiusServerAdministrationImpl implements RadiusServerAdministratio
 
     @Override
     public Collection<RadiusServer> searchRADIUSServer() throws InsufficientPrivilegeException {
-        return copies(search());
+        return copies(readable(search()));
     }
 
     @Override
