@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.rsa.authmgr.admin.radius.CheckRadiusServerConfigurationCommand;
+import com.rsa.authmgr.admin.radius.DeleteRadiusServersCommand;
 import com.rsa.authmgr.admin.radius.GetAMReplicationStatusCommand;
 import com.rsa.authmgr.admin.radius.GetAMReplicationStatusFromPrimaryInstanceCommand;
+import com.rsa.authmgr.admin.radius.GetRadiusClientStatsCommand;
 import com.rsa.authmgr.admin.radius.GetRadiusInstanceClientStatsCommand;
 import com.rsa.authmgr.admin.radius.GetRadiusInstanceServerStatsCommand;
+import com.rsa.authmgr.admin.radius.GetRadiusServerStatsCommand;
 import com.rsa.authmgr.admin.radius.NotifyReplicationCommand;
 import com.rsa.authmgr.admin.radius.PublishReplicationCommand;
 import com.rsa.authmgr.admin.radius.ResetXUIConnectionPoolCommand;
@@ -120,6 +123,20 @@ public class RadiusJobsTest {
         return guid;
     }
 
+    // ---------------------------------------------------------------- RADIUS servers
+
+    @Test
+    public void deleteRadiusServer() throws Exception {
+        JdbcTemplate db = ServerFixture.database();
+        String guid = insertRadiusServer(db);
+        db.update("INSERT INTO am_radius_server_alt_ip (server_id, ip_addr) VALUES (?, '10.0.0.9')", guid);
+        run(new DeleteRadiusServersCommand(new String[] { guid }));
+        assertEquals(0, db.queryForObject("SELECT count(*) FROM am_radius_server WHERE id = ?", Integer.class, guid)
+                .intValue());
+        assertEquals(0, db.queryForObject("SELECT count(*) FROM am_radius_server_alt_ip WHERE server_id = ?",
+                Integer.class, guid).intValue());
+    }
+
     // ---------------------------------------------------------------- statistics
 
     @Test
@@ -165,6 +182,23 @@ public class RadiusJobsTest {
     static void insertClient(JdbcTemplate db, String name, String ip, String ipv6) {
         db.update("INSERT INTO am_radius_client (id, security_domain_id, name, ip_address, ipv6_address, make_and_model)"
                 + " VALUES (?, ?, ?, ?, ?, 'FreeRADIUS')", new IMSGUID().getId(), REALM, name, ip, ipv6);
+    }
+
+    /** The administration view asks the instance of the RADIUS server, once RADIUS is licensed. */
+    @Test
+    public void serverStatisticsNeedALicence() throws Exception {
+        GetRadiusServerStatsCommand cmd = new GetRadiusServerStatsCommand();
+        cmd.setSdGuid(REALM);
+        cmd.setRadiusServerGuid(new IMSGUID().getId());
+        assertNotLicensed(cmd);
+    }
+
+    @Test
+    public void clientStatisticsNeedALicence() throws Exception {
+        GetRadiusClientStatsCommand cmd = new GetRadiusClientStatsCommand();
+        cmd.setSdGuid(REALM);
+        cmd.setRadiusServerGuid(new IMSGUID().getId());
+        assertNotLicensed(cmd);
     }
 
     static void assertNotLicensed(TargetableCommand cmd) throws Exception {

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.rsa.authmgr.admin.radius.DeleteRadiusServersCommand;
 import com.rsa.authmgr.admin.radius.GetRadiusInstanceClientStatsCommand;
 import com.rsa.authmgr.admin.radius.GetRadiusInstanceServerStatsCommand;
+import com.rsa.authmgr.admin.radius.GetRadiusServerStatsCommand;
 import com.rsa.authmgr.admin.radius.data.RadiusServerDTO;
+import com.rsa.authmgr.admin.radius.data.converter.RadiusServerConverter;
 import com.rsa.authmgr.internal.admin.radius.impl.util.RadiusServerStatisticsUtil;
 import com.rsa.authmgr.radius.exception.RadiusSystemException;
 import com.rsa.authmgr.radius.local.operations.GetRadiusServerStateCommand.ServerState;
@@ -20,6 +23,7 @@ import com.rsa.authmgr.radius.local.operations.RestartRadiusServerCommand;
 import com.rsa.authmgr.radius.local.operations.StartRadiusServerCommand;
 import com.rsa.authmgr.radius.local.operations.StopRadiusServerCommand;
 import com.rsa.command.TargetableCommand;
+import com.rsa.command.exception.DataNotFoundException;
 import com.rsa.command.exception.InvalidArgumentException;
 import com.rsa.command.exception.InvalidConfigurationException;
 import com.rsa.ims.common.IMSGUID;
@@ -31,6 +35,33 @@ import org.springframework.jdbc.core.JdbcTemplate;
  * The rules and error paths the radius jobs rest on, through the started server.
  */
 public class RadiusRulesTest {
+
+    // ---------------------------------------------------------------- deleting RADIUS servers
+
+    @Test
+    public void deleteRefusesMalformedAndEmptyGuidsAndReportsUnknownServers() throws Exception {
+        JdbcTemplate db = ServerFixture.database();
+        String kept = RadiusJobsTest.insertRadiusServer(db);
+        try {
+            assertInvalid(new DeleteRadiusServersCommand(new String[] { "ims.not-a-guid" }), "INVALID_GUID");
+            assertInvalid(new DeleteRadiusServersCommand(new String[] { "" }), "INSUFFICIENT_DATA");
+            try {
+                run(new DeleteRadiusServersCommand(new String[] { new IMSGUID().getId() }));
+                fail("deleted a server that does not exist");
+            } catch (DataNotFoundException e) {
+                assertEquals("RADIUS_SERVER_NOT_FOUND", e.getMessageKey());
+            }
+            assertEquals(1, db.queryForObject("SELECT count(*) FROM am_radius_server WHERE id = ?", Integer.class, kept)
+                    .intValue());
+            DeleteRadiusServersCommand amOnly = new DeleteRadiusServersCommand(new String[] { kept });
+            amOnly.setDeleteOnlyAM(true);
+            run(amOnly);
+            assertEquals(0, db.queryForObject("SELECT count(*) FROM am_radius_server WHERE id = ?", Integer.class, kept)
+                    .intValue());
+        } finally {
+            db.update("DELETE FROM am_radius_server WHERE id = ?", kept);
+        }
+    }
 
     // ---------------------------------------------------------------- the local RADIUS server
 
@@ -103,6 +134,15 @@ public class RadiusRulesTest {
         GetRadiusInstanceClientStatsCommand clients = new GetRadiusInstanceClientStatsCommand();
         clients.setSdGuid("not-a-guid");
         assertInvalid(clients, "RADIUS_INVALID_GUIDS");
+        GetRadiusServerStatsCommand server = new GetRadiusServerStatsCommand();
+        server.setSdGuid(REALM);
+        server.setRadiusServerGuid("not-a-guid");
+        try {
+            run(server);
+            fail("statistics of a malformed GUID");
+        } catch (InvalidArgumentException e) {
+            // refused before the licence check
+        }
     }
 
     // ---------------------------------------------------------------- dictionaries and certificates
@@ -136,6 +176,19 @@ public class RadiusRulesTest {
     }
 
     // ---------------------------------------------------------------- conversions
+
+    /** A secret given for the replica is copied; none given leaves it empty. */
+    @Test
+    public void replicaGetsTheSecretOnlyWhenGiven() {
+        RadiusServerDTO dto = new RadiusServerDTO();
+        dto.setRadiusSecret("s3cret");
+        dto.setRadiusSecretSet(true);
+        assertEquals("s3cret", RadiusServerConverter.convertFromCommandToDALReplica(dto).getCleartextSecret());
+        dto.setRadiusSecret("");
+        assertNull(RadiusServerConverter.convertFromCommandToDALReplica(dto).getCleartextSecret());
+        dto.setRadiusSecretSet(false);
+        assertEquals("", RadiusServerConverter.convertFromCommandToDALReplica(dto).getCleartextSecret());
+    }
 
     static void assertInvalid(TargetableCommand cmd, String messageKey) throws Exception {
         try {

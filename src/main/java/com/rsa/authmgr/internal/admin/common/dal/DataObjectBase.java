@@ -47,6 +47,13 @@ public abstract class DataObjectBase implements DataObject, Validatable, Seriali
     protected void validateValue() throws InvalidArgumentException {
     }
 
+    /**
+     * Refuses a value longer than its column allows.
+     */
+    protected void throwException(String message, int maxLength) throws InvalidArgumentException {
+        throw new InvalidArgumentException(message, "VALUE_TOO_LONG", new Object[] { Integer.valueOf(maxLength) });
+    }
+
     @Override
     public String toString() {
         return getDataObjectType() + " [" + getId() + ", " + getNaturalKey() + ']';
