@@ -1,10 +1,12 @@
 package com.rsa.authmgr.internal.admin.radius.impl.util;
 
+import com.rsa.common.InsufficientPrivilegeException;
 import com.rsa.common.SystemException;
+import com.rsa.ims.common.HomeInstanceID;
+import com.rsa.ims.components.ComponentUtils;
+import com.rsa.ims.configuration.ConfigurationService;
 import com.rsa.ims.externalprocess.util.process.ProcessBuilderUtil;
 import com.rsa.ims.externalprocess.util.process.handler.impl.CollectingProcessOutputHandler;
-import com.rsa.ims.security.keymanager.sys.ServerAccessInfo;
-import com.rsa.ims.security.keymanager.sys.ValueNotFoundException;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +23,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Runs the RADIUS statistics goals and keeps the secret of the RADIUS status server's client.
+ * Runs the RADIUS statistics goals and keeps the secret of the RADIUS status server's client
+ * (this instance's setting auth_manager.radius.stats_server.client_secret).
  * The status server's configuration file (the system property ims.radius.status.file, else
  * FreeRADIUS's sites-enabled/status) names the client secret that statistics requests carry.
  */
@@ -78,13 +81,17 @@ public final class RadiusServerStatisticsUtil {
      * server reads it when it next starts.
      */
     public static void updateStatsClientSecretKeyInStatusFile() {
-        String secret;
+        Object secret;
         try {
-            secret = new ServerAccessInfo().getStringValue(STATS_CLIENT_SECRET);
-        } catch (ValueNotFoundException e) {
-            throw new SystemException("No RADIUS status client secret is configured", e);
+            secret = ((ConfigurationService) ComponentUtils.getBean("ConfigurationService"))
+                    .getConfiguration(HomeInstanceID.get().getId(), STATS_CLIENT_SECRET).get(STATS_CLIENT_SECRET);
+        } catch (InsufficientPrivilegeException e) {
+            throw new SystemException("Cannot read the RADIUS status client secret", e);
         }
-        String text = SECRET.matcher(readStatusFile()).replaceAll("$1\"" + Matcher.quoteReplacement(secret) + '"');
+        if (secret == null) {
+            throw new SystemException("No RADIUS status client secret is configured");
+        }
+        String text = SECRET.matcher(readStatusFile()).replaceAll("$1\"" + Matcher.quoteReplacement(secret.toString()) + '"');
         try {
             Files.write(statusFile(), text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {

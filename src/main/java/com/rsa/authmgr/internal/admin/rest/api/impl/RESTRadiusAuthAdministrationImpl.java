@@ -1,7 +1,11 @@
 package com.rsa.authmgr.internal.admin.rest.api.impl;
 
+import com.rsa.common.DataNotFoundException;
+import com.rsa.common.LocalizableException;
+import com.rsa.common.SystemException;
 import com.rsa.ims.common.HomeInstanceID;
 import com.rsa.ims.components.ComponentUtils;
+import com.rsa.ims.configuration.ConfigurationService;
 import com.rsa.ims.security.crypto.CryptoException;
 
 import java.security.GeneralSecurityException;
@@ -11,20 +15,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.sql.DataSource;
-
-import org.springframework.jdbc.core.JdbcTemplate;
-
 /**
  * The credentials the RADIUS server's connector uses to call this instance's RADIUS REST
- * service, kept in this instance's configuration values (names auth_manager.radius.rest_service.*).
+ * service: this instance's settings auth_manager.radius.rest_service.*.
  */
 public class RESTRadiusAuthAdministrationImpl {
 
     private static final String PREFIX = "auth_manager.radius.rest_service.";
 
-    private JdbcTemplate jdbc() {
-        return new JdbcTemplate((DataSource) ComponentUtils.getBean("DataSource"));
+    private static ConfigurationService configuration() {
+        return (ConfigurationService) ComponentUtils.getBean("ConfigurationService");
     }
 
     /**
@@ -37,26 +37,34 @@ public class RESTRadiusAuthAdministrationImpl {
         } catch (GeneralSecurityException e) {
             throw new CryptoException("No strong random generator", e);
         }
-        store(PREFIX + "access_id", UUID.randomUUID().toString());
-        store(PREFIX + "access_key", Base64.getEncoder().encodeToString(key));
+        Map<String, Object> values = new HashMap<String, Object>();
+        values.put(PREFIX + "access_id", UUID.randomUUID().toString());
+        values.put(PREFIX + "access_key", Base64.getEncoder().encodeToString(key));
+        String scope = HomeInstanceID.get().getId();
+        try {
+            try {
+                configuration().setConfiguration(scope, values);
+            } catch (DataNotFoundException e) {
+                configuration().installMetadata(scope, values);
+            }
+        } catch (LocalizableException e) {
+            throw new SystemException("Cannot store the RADIUS REST service credentials", e);
+        }
     }
 
     /**
-     * @return this instance's configuration values of the RADIUS REST service, by name
+     * @return this instance's settings of the RADIUS REST service, by name
      */
     public Map<String, String> lookupRestAuthnAgentCredentials() {
         Map<String, String> values = new HashMap<String, String>();
-        for (Map<String, Object> row : jdbc().queryForList(
-                "SELECT name, value FROM ims_config_value WHERE instance_id = ? AND name LIKE ?",
-                HomeInstanceID.get().getId(), PREFIX + '%')) {
-            values.put((String) row.get("name"), (String) row.get("value"));
+        try {
+            for (Map.Entry<String, Object> e : configuration().getConfiguration(HomeInstanceID.get().getId(), PREFIX)
+                    .entrySet()) {
+                values.put(e.getKey(), e.getValue() == null ? null : e.getValue().toString());
+            }
+        } catch (LocalizableException e) {
+            throw new SystemException("Cannot read the RADIUS REST service settings", e);
         }
         return values;
-    }
-
-    private void store(String name, String value) {
-        jdbc().update("INSERT INTO ims_config_value (instance_id, name, value) VALUES (?, ?, ?)"
-                + " ON CONFLICT (instance_id, name) DO UPDATE SET value = EXCLUDED.value",
-                HomeInstanceID.get().getId(), name, value);
     }
 }
