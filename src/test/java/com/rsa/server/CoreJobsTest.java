@@ -1,6 +1,7 @@
 package com.rsa.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,6 +14,8 @@ import com.rsa.license.LookupLicenseCommand;
 import com.rsa.registry.GetSiteStatusCommand;
 import com.rsa.registry.InstanceDTO;
 import com.rsa.registry.SiteStatusDTO;
+import com.rsa.ucm.request.AdditionalTokenRequestCheckCommand;
+import com.rsa.ucm.request.data.UCMRequestDTO;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -76,6 +79,20 @@ public class CoreJobsTest {
         cmd.execute(ServerFixture.httpInvoker("admin", "admin"));
         assertEquals("The realm of the tests",
                 db.queryForObject("SELECT description FROM ims_security_domain WHERE id = ?", String.class, REALM));
+    }
+
+    /** A request that is no longer pending is never an additional token request: the answer comes back. */
+    @Test
+    public void additionalTokenRequestCheckOfADecidedRequest() throws Exception {
+        UCMRequestDTO request = new UCMRequestDTO();
+        request.setCreatedBy("ims.00000000000000000000000000000007");
+        request.setCreatedOn(new java.util.Date());
+        request.setStatus(2);
+        AdditionalTokenRequestCheckCommand cmd = new AdditionalTokenRequestCheckCommand();
+        cmd.setUcmRequestDTO(request);
+        cmd.setAdditionalTokenRequest(true);
+        cmd.execute(ServerFixture.httpInvoker("admin", "admin"));
+        assertFalse(cmd.isAdditionalTokenRequest());
     }
 
     /** The realm's state as it is stored, with a new description. */

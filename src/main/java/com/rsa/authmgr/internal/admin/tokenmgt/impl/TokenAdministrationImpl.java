@@ -26,6 +26,7 @@ import com.rsa.common.ObjectInUseException;
 import com.rsa.common.UnexpectedDataStoreException;
 import com.rsa.common.search.Filter;
 import com.rsa.ims.common.IMSGUID;
+import com.rsa.ims.components.ComponentUtils;
 import com.rsa.ims.configuration.ConfigurationService;
 import com.rsa.ims.da.Authorization;
 import com.rsa.ims.da.ResourceData;
@@ -63,8 +64,6 @@ public class TokenAdministrationImpl implements TokenAdministration {
 
     private AMTokenSyncPendingAccess amTokenSyncPendingAccess;
 
-    private StatisticsCalculator statisticsCalculator;
-
     private Authorization authorization;
 
     private ConfigurationService configurationService;
@@ -83,8 +82,9 @@ public class TokenAdministrationImpl implements TokenAdministration {
         this.amTokenSyncPendingAccess = amTokenSyncPendingAccess;
     }
 
-    public void setStatisticsCalculator(StatisticsCalculator statisticsCalculator) {
-        this.statisticsCalculator = statisticsCalculator;
+    /** The calculator bean, looked up when statistics are asked for: its class holds a masked string table. */
+    private static StatisticsCalculator statisticsCalculator() {
+        return (StatisticsCalculator) ComponentUtils.getBean("TokenStatisticsCalculator");
     }
 
     public void setAuthorization(Authorization authorization) {
@@ -559,31 +559,31 @@ public class TokenAdministrationImpl implements TokenAdministration {
     @Override
     public TokenStatistics[] getTokenStatistics(GUID identityRealmId)
             throws InvalidArgumentException, InsufficientPrivilegeException, DataNotFoundException {
-        return statisticsCalculator.compute(identityRealmId);
+        return statisticsCalculator().compute(identityRealmId);
     }
 
     @Override
     public HashMap<String, Integer> computeTokensCount(GUID identityRealmId)
             throws InvalidArgumentException, InsufficientPrivilegeException, DataNotFoundException {
-        return statisticsCalculator.computeTokensCount(identityRealmId);
+        return statisticsCalculator().computeTokensCount(identityRealmId);
     }
 
     @Override
     public HashMap<String, Integer> computeTelemetryAuthenticatorTypesCount()
             throws InvalidArgumentException, InsufficientPrivilegeException, DataNotFoundException {
-        return statisticsCalculator.computeTelemetryAuthenticatorTypesCount();
+        return statisticsCalculator().computeTelemetryAuthenticatorTypesCount();
     }
 
     @Override
     public List<DatabaseStatistics> getLargeTableMetrics(int minDeadTuples)
             throws InvalidArgumentException, InsufficientPrivilegeException, DataNotFoundException {
-        return statisticsCalculator.getLargeTableMetrics(minDeadTuples);
+        return statisticsCalculator().getLargeTableMetrics(minDeadTuples);
     }
 
     @Override
     public int getTablesAutovacuumCount(String tableName)
             throws InvalidArgumentException, InsufficientPrivilegeException, DataNotFoundException {
-        return statisticsCalculator.countTablesAutovacuumed(tableName);
+        return statisticsCalculator().countTablesAutovacuumed(tableName);
     }
 
     @Override
