@@ -1,7 +1,6 @@
 package com.rsa.authmgr.internal.admin.tokenmgt.dal.sql;
 
 import com.rsa.authmgr.internal.admin.common.dal.sql.DataObjectAccessSql;
-import com.rsa.authmgr.internal.admin.tokenmgt.TokenConstants;
 import com.rsa.authmgr.internal.admin.tokenmgt.dal.Token;
 import com.rsa.authmgr.internal.admin.tokenmgt.dal.TokenAccess;
 import com.rsa.authmgr.internal.admin.tokenmgt.dal.TokenAttribute;
@@ -437,8 +436,6 @@ public final class TokenAccessSQL extends DataObjectAccessSql<Token> implements 
                         statistics[6].addAll(this.search(Filter.equal(strings[33], true), guid, strings[3], 0));
                         statistics[7].addAll(this.search(Filter.equal(strings[20], 2), guid, strings[3], 0));
                         statistics[8].addAll(this.search(Filter.equal(strings[39], 1), guid, strings[3], 0));
-                        statistics[10].addAll(this.search(Filter.not(Filter.equal(TokenConstants.EVENT_REMAINING_COUNTER,
-                                TokenConstants.TIMELY_TOKEN_REMAINING_COUNTER)), guid, strings[3], 0));
                         statistics[11].addAll(this.search(Filter.equal(strings[39], 5), guid, strings[3], 0));
                         statistics[12].addAll(this.search(Filter.equal(strings[39], 4), guid, strings[3], 0));
                         statistics[9].addAll(this.search(
