@@ -166,11 +166,6 @@ public final class AdditionalTokenRequestCheckCommand extends TargetableCommand 
     }
 
     @Override
-    protected void copyResult(TargetableCommand cmd) {
-        this.additionalTokenRequest = ((AdditionalTokenRequestCheckCommand) cmd).additionalTokenRequest;
-    }
-
-    @Override
     public void reset() {
         this.additionalTokenRequest = false;
         ucmRequestDTO = null;
