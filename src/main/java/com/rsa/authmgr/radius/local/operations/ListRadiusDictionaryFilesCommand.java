@@ -12,8 +12,8 @@ import com.rsa.ims.components.ComponentUtils;
 import java.util.List;
 
 /**
- * Lists dictionary files through the RemoteFileAdministration bean; fileExtnLists and
- * baseDirectory are not read by execution.
+ * Lists dictionary files through the RemoteFileAdministration bean, filtered by fileExtnLists
+ * in baseDirectory.
  */
 public class ListRadiusDictionaryFilesCommand extends TargetableCommand
 {
