@@ -96,10 +96,21 @@ public class LicenseServiceImpl extends JdbcDaoSupport implements LicenseService
         return guid;
     }
 
-    /** Fails when no licence of the type is installed; the failure is audited. */
+    /**
+     * Fails when no installed licence reads with the licence previewer, which checks it as
+     * lookupLicense does; the failure is audited.
+     */
     @Override
     public LicenseCheckResult checkLicense(GUID instanceId, String licenseType) throws UnexpectedLicenseException {
-        boolean installed = !getJdbcTemplate().queryForList("SELECT id FROM ims_license", String.class).isEmpty();
+        boolean installed = false;
+        for (String text : getJdbcTemplate().queryForList("SELECT license_text FROM ims_license", String.class)) {
+            try {
+                licensePreviewer.parse(text);
+                installed = true;
+            } catch (InvalidLicenseException e) {
+                // a text that does not verify is no licence
+            }
+        }
         if (!installed) {
             AUDIT_LOG.logSystemEvent(SystemActionKey.LICENSE_CHECK, Result.FAIL, ReasonKey.NOT_FOUND, licenseType);
         }
