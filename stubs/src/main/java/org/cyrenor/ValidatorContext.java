@@ -13,8 +13,4 @@ public class ValidatorContext {
     public void reportFailure(FailureMessage failure) {
         failures.add(failure);
     }
-
-    public List<FailureMessage> getFailures() {
-        return failures;
-    }
 }
