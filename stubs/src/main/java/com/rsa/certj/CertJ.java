@@ -9,8 +9,6 @@ public class CertJ {
     /** The database service. */
     public static final int SPT_DATABASE = 1;
 
-    private final Provider[] providers;
-
     public CertJ(Provider[] providers) throws ProviderManagementException, InvalidParameterException {
         this(providers, FIPS140Mode.NON_FIPS140_MODE);
     }
@@ -19,7 +17,6 @@ public class CertJ {
         if (providers == null || providers.length == 0) {
             throw new InvalidParameterException("No provider");
         }
-        this.providers = providers;
     }
 
     public Object bindServices(int service) throws ProviderManagementException, InvalidUseException {
@@ -27,9 +24,5 @@ public class CertJ {
             throw new InvalidUseException("Unknown service " + service);
         }
         return new DatabaseService();
-    }
-
-    public Provider[] getProviders() {
-        return providers;
     }
 }

@@ -5,13 +5,6 @@ package com.rsa.certj;
 
 public abstract class Provider {
 
-    private final String name;
-
     protected Provider(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 }
