@@ -4,22 +4,11 @@ package com.rsa.authmgr.internal.admin.tokenmgt.dal;
 public class TokenEATCSecurityBlock extends TokenValueSecurityBlock {
     private static final long serialVersionUID = 1L;
 
-    public TokenEATCSecurityBlock() {
-    }
-
     public TokenEATCSecurityBlock(String encoded) {
         super(encoded);
     }
 
     public TokenEATCSecurityBlock(TokenEATCSecurityBlock securityBlock) {
         super(securityBlock);
-    }
-
-    public String getEmergencyAccessTokenCode(String sn) {
-        return getString(sn);
-    }
-
-    public void setEmergencyAccessTokenCode(String value) {
-        setString(value);
     }
 }
