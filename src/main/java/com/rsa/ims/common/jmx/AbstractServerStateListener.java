@@ -14,8 +14,6 @@ public abstract class AbstractServerStateListener implements NotificationListene
     /** The state the container is in once it has started. */
     public static final String RUNNING = "RUNNING";
 
-    private final MBeanServer mbeanServer;
-
     /**
      * @param mbeanServer the container's MBean server
      */
@@ -23,11 +21,6 @@ public abstract class AbstractServerStateListener implements NotificationListene
         if (!(mbeanServer instanceof MBeanServer)) {
             throw new JMXNotificationServiceException("Not an MBean server: " + mbeanServer, null);
         }
-        this.mbeanServer = (MBeanServer) mbeanServer;
-    }
-
-    public MBeanServer getMBeanServer() {
-        return mbeanServer;
     }
 
     /** Acts as if the container had just entered the running state. */
