@@ -23,11 +23,6 @@ public abstract class AbstractPeriodicRefresher implements IMSApplicationListene
 
     private Timer timer;
 
-    /** @param refreshInterval milliseconds between two refreshes */
-    public void setRefreshInterval(long refreshInterval) {
-        this.refreshInterval = refreshInterval;
-    }
-
     public abstract void refresh();
 
     /** @return whether the first refresh runs at once rather than after one interval */

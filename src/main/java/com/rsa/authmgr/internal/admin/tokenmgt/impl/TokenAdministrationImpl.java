@@ -95,10 +95,6 @@ public class TokenAdministrationImpl implements TokenAdministration {
         this.configurationService = configurationService;
     }
 
-    public void setMaxBatchSize(int maxBatchSize) {
-        this.maxBatchSize = maxBatchSize;
-    }
-
     private void checkAccess(String action, Token token) throws InsufficientPrivilegeException {
         if (!authorization.checkAccess(action, new ResourceData(TOKEN_RESOURCE, token.getSecurityDomainId()))) {
             throw new InsufficientPrivilegeException("No " + action + " access to token " + token.getSerialNumber(),

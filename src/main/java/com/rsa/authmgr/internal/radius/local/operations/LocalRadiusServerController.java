@@ -108,8 +108,4 @@ public class LocalRadiusServerController {
     public void setPidFile(String pidFile) {
         this.pidFile = pidFile;
     }
-
-    public void setTimeoutMillis(int timeoutMillis) {
-        this.timeoutMillis = timeoutMillis;
-    }
 }
