@@ -23,11 +23,6 @@ public interface LicenseService {
             throws DataNotFoundException, InvalidArgumentException, InvalidLicenseException, InsufficientPrivilegeException;
 
     /**
-     * Installs a licence given as its text.
-     */
-    GUID installLicense(GUID deploymentId, String license) throws InvalidLicenseException, InsufficientPrivilegeException;
-
-    /**
      * @param licenseType the kind of rule, as the strategies name it
      */
     LicenseCheckResult checkLicense(GUID instanceId, String licenseType) throws UnexpectedLicenseException;

@@ -30,8 +30,7 @@ import org.springframework.jdbc.core.support.JdbcDaoSupport;
 
 /**
  * The installed licences, in the table ims_license as the text they were installed from. A
- * licence is read with the licence previewer, which checks it; licences are installed only
- * through installLicense, after that check.
+ * licence is read with the licence previewer, which checks it.
  */
 public class LicenseServiceImpl extends JdbcDaoSupport implements LicenseService {
 
@@ -82,18 +81,6 @@ public class LicenseServiceImpl extends JdbcDaoSupport implements LicenseService
         License license = licensePreviewer.parse((String) rows.get(0).get("license_text"));
         license.setInstallDate((Date) rows.get(0).get("install_date"));
         return license;
-    }
-
-    @Override
-    public GUID installLicense(GUID deploymentId, String text) throws InvalidLicenseException, InsufficientPrivilegeException {
-        if (!authorization.isSystemOrSuperAdmin()) {
-            throw new InsufficientPrivilegeException("Only a super administrator installs licences", "INSUFFICIENT_PRIVILEGE");
-        }
-        License license = licensePreviewer.parse(text);
-        GUID guid = new IMSGUID();
-        getJdbcTemplate().update("INSERT INTO ims_license (id, license_id, product_id, license_text, install_date)"
-                + " VALUES (?, ?, ?, ?, ?)", guid.getId(), license.getId(), license.getProductId(), text, new Date());
-        return guid;
     }
 
     /**
