@@ -103,6 +103,7 @@ import workday.com.Get_References_Request;
 import workday.com.Get_References_RequestType;
 import workday.com.Get_References_RequestTypeChoice_type0;
 import workday.com.Get_References_Request_CriteriaType;
+import workday.com.Get_Workers_Request;
 import workday.com.Get_Workers_RequestType;
 import workday.com.IDType;
 import workday.com.Maintain_Contact_Information_for_Person_Event_Request;
@@ -436,7 +437,9 @@ public class WorkDay extends AbstractConnector {
     @SuppressWarnings("rawtypes")
     private String checkServerAliveOauth(Server_Timestamp_Get requestBody)
             throws Exception {
-        StringBuilder request = new StringBuilder(WorkDayFullAggregationRequest.getWorkdayRequest(Server_Timestamp_Get.MY_QNAME, requestBody).toString());
+        // The envelope is built with the Get_Workers_Request QName while the body is a
+        // Server_Timestamp_Get.
+        StringBuilder request = new StringBuilder(WorkDayFullAggregationRequest.getWorkdayRequest(Get_Workers_Request.MY_QNAME, requestBody).toString());
 
         EndpointConfig tcEndpoint = WorkDayCommonHelperUtility.prepareRestEndpoint(request.toString(), "Test Connection".toString(), "Test Connection",
                 config, connectorStateToUpdate, this.authType, true);
@@ -2807,7 +2810,7 @@ public class WorkDay extends AbstractConnector {
         // log the request
         LOGGER.debug(() -> "Change home contact information request :"
                 + WorkDayFullAggregationRequest.getWorkdayRequest(
-                        Change_Home_Contact_Information_Request.MY_QNAME,
+                        Change_Work_Contact_Information_Request.MY_QNAME,
                         change_Home_Contact_Information_Request));
 
         // Taken just before the call, so the measured time covers only executeRequest.
@@ -2815,7 +2818,7 @@ public class WorkDay extends AbstractConnector {
         LOGGER.info(() -> "Started delete home contact information request execution, time : " + startDate);
 
         String response = executeRequest(
-                    Change_Home_Contact_Information_Request.MY_QNAME,
+                    Change_Work_Contact_Information_Request.MY_QNAME,
                     change_Home_Contact_Information_Request,
                     "Delete Home Phone",
                     "get_Change_Home_Contact_Information",
@@ -3515,7 +3518,7 @@ public class WorkDay extends AbstractConnector {
                 LOGGER.info( () -> "Started update workday account request execution, time : " + startDate );
 
                 String response = null;
-                String request = WorkDayFullAggregationRequest.getWorkdayRequest( Workday_Account_for_Worker_Update.MY_QNAME, wdAccRequest ).toString();
+                String request = WorkDayFullAggregationRequest.getWorkdayRequest( Get_Workers_Request.MY_QNAME, wdAccRequest ).toString();
                 response = executeRestRequest( request, "Update Worker User Id", "Update Account", false );
 
                 Date endDate = new Date();
@@ -5198,7 +5201,7 @@ public class WorkDay extends AbstractConnector {
 
                     StringBuilder request = new StringBuilder(
                             WorkDayFullAggregationRequest.getWorkdayRequest(
-                            Get_References_Request.MY_QNAME,
+                            Get_Workers_Request.MY_QNAME,
                             get_References_Request).toString());
 
                     // The same request string is both logged and sent. Workday's XML reply is then
