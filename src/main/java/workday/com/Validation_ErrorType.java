@@ -20,19 +20,9 @@ import org.apache.axis2.databinding.utils.ConverterUtil;
 public class Validation_ErrorType implements ADBBean {
 
     protected String localMessage;
-    protected String localDetail_Message;
-    protected String localXpath;
 
     public String getMessage() {
         return localMessage;
-    }
-
-    public String getDetail_Message() {
-        return localDetail_Message;
-    }
-
-    public String getXpath() {
-        return localXpath;
     }
 
     public OMElement getOMElement(QName parentQName, OMFactory factory) throws ADBException {
@@ -50,14 +40,8 @@ public class Validation_ErrorType implements ADBBean {
     public void serialize(QName parentQName, XMLStreamWriter xmlWriter, boolean serializeType)
             throws XMLStreamException, ADBException {
         BsvcSerializer.writeStartElement(parentQName, xmlWriter);
-        if (localDetail_Message != null) {
-            BsvcSerializer.writeElement("Detail_Message", localDetail_Message, xmlWriter);
-        }
         if (localMessage != null) {
             BsvcSerializer.writeElement("Message", localMessage, xmlWriter);
-        }
-        if (localXpath != null) {
-            BsvcSerializer.writeElement("Xpath", localXpath, xmlWriter);
         }
         xmlWriter.writeEndElement();
     }
