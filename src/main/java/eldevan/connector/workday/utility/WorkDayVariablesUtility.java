@@ -27,11 +27,15 @@ public class WorkDayVariablesUtility {
     public boolean isFutureNonEffectiveTerminateDeltaDone = false;
     public boolean isFutureEffectiveTerminateDeltaDone = false;
 
+    /*
+     * Nothing in the program sets these two, so they keep their false start: the readers take the
+     * terminated workers as not fetched yet, and drop rescinded future hires rather than flag them.
+     */
     private boolean terminatedWorkersFetched = false;
+    private boolean pullRescindedHires = false;
     private boolean futureHiringWorkersFetched = false;
     private boolean futureTerminatingWorkersFetched = false;
     private boolean pastRescindedWorkersFetched = false;
-    private boolean pullRescindedHires = false;
 
     private final Set<String> activeWorkerIDs = new LinkedHashSet<>();
     private final Set<String> convertedWorkerIDs = new LinkedHashSet<>();
@@ -72,28 +76,12 @@ public class WorkDayVariablesUtility {
         return terminatedWorkersFetched;
     }
 
-    public void setTerminatedWorkersFetched(boolean terminatedWorkersFetched) {
-        this.terminatedWorkersFetched = terminatedWorkersFetched;
-    }
-
-    public boolean isFutureHiringWorkersFetched() {
-        return futureHiringWorkersFetched;
-    }
-
     public void setFutureHiringWorkersFetched(boolean futureHiringWorkersFetched) {
         this.futureHiringWorkersFetched = futureHiringWorkersFetched;
     }
 
-    public boolean isFutureTerminatingWorkersFetched() {
-        return futureTerminatingWorkersFetched;
-    }
-
     public void setFutureTerminatingWorkersFetched(boolean futureTerminatingWorkersFetched) {
         this.futureTerminatingWorkersFetched = futureTerminatingWorkersFetched;
-    }
-
-    public boolean isPastRescindedWorkersFetched() {
-        return pastRescindedWorkersFetched;
     }
 
     public void setPastRescindedWorkersFetched(boolean pastRescindedWorkersFetched) {
@@ -102,10 +90,6 @@ public class WorkDayVariablesUtility {
 
     public boolean isPullRescindedHires() {
         return pullRescindedHires;
-    }
-
-    public void setPullRescindedHires(boolean pullRescindedHires) {
-        this.pullRescindedHires = pullRescindedHires;
     }
 
     public Set<String> getActiveWorkerIDs() {
@@ -128,10 +112,6 @@ public class WorkDayVariablesUtility {
         terminatedWorkerIDsInDelta.add(id);
     }
 
-    public Set<String> getFutureWorkerIDs() {
-        return futureWorkerIDs;
-    }
-
     public void addFutureWorkerID(String id) {
         futureWorkerIDs.add(id);
     }
@@ -148,20 +128,12 @@ public class WorkDayVariablesUtility {
         rescindedHires.add(id);
     }
 
-    public Set<String> getRescindedHires() {
-        return rescindedHires;
-    }
-
     public void addRescindedHiresPast(String id) {
         rescindedHiresPast.add(id);
     }
 
     public void addFutureHiringWorker(String fileNumber, Map<String, Object> worker) {
         futureHiringWorkers.put(fileNumber, worker);
-    }
-
-    public Map<String, Map<String, Object>> getFutureHiringWorkers() {
-        return futureHiringWorkers;
     }
 
     public void addFutureTerminatingWorker(String fileNumber, Map<String, Object> worker) {
