@@ -18,7 +18,7 @@ import workday.com.Worker_Response_GroupType;
  * This class is responsible for forming the SOAP request for
  * Worker Fetch from req/workers
  */ 
-@connector.common.logging.ConnectorTrace
+@connector.common.logging.ConnectorTracing
 @SuppressWarnings("WeakerAccess")
 public class WorkdayAccountsActiveWorkerRequest {    
     private static ConnectorLogger logger = ConnectorLogger.getLogger(WorkdayAccountsActiveWorkerRequest.class);

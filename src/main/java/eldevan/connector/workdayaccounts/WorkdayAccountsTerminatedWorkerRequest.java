@@ -21,7 +21,7 @@ import workday.com.Worker_Response_GroupType;
  * Worker Fetch from req.worker with parameters containing the
  * time intervals for the time bound events in Workday system such as Pending Terminations etc
  */
-@connector.common.logging.ConnectorTrace
+@connector.common.logging.ConnectorTracing
 @SuppressWarnings("WeakerAccess")
 public class WorkdayAccountsTerminatedWorkerRequest {
 
