@@ -45,10 +45,6 @@ public class Filter {
         return negate;
     }
 
-    public void setNegate(boolean negate) {
-        this.negate = negate;
-    }
-
     public Conjunct getConjunct() {
         return conjunct;
     }

@@ -14,10 +14,6 @@ public class Permission {
         this.target = target;
     }
 
-    public String getRights() {
-        return rights;
-    }
-
     public void setRights(String rights) {
         this.rights = rights;
     }

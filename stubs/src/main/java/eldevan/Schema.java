@@ -73,10 +73,6 @@ public class Schema {
         return includePermissions;
     }
 
-    public void setIncludePermissions(boolean includePermissions) {
-        this.includePermissions = includePermissions;
-    }
-
     public List<Attribute> getAttributes() {
         return attributes;
     }
