@@ -20,32 +20,16 @@ public class Application implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getType() {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public Attributes<String, Object> getAttributes() {
         return attributes;
-    }
-
-    public void setAttributes(Attributes<String, Object> attributes) {
-        this.attributes = attributes;
     }
 
     public Object getAttributeValue(String name) {

@@ -29,15 +29,7 @@ public class AttributeDefinition implements Serializable {
         return multi;
     }
 
-    public void setMulti(boolean multi) {
-        this.multi = multi;
-    }
-
     public boolean isEntitlement() {
         return entitlement;
-    }
-
-    public void setEntitlement(boolean entitlement) {
-        this.entitlement = entitlement;
     }
 }

@@ -13,10 +13,6 @@ public class Filter implements Serializable {
         this.expression = expression;
     }
 
-    public String getExpression() {
-        return expression;
-    }
-
     @Override
     public String toString() {
         return expression;

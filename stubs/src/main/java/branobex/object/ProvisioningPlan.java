@@ -37,10 +37,6 @@ public class ProvisioningPlan implements Serializable {
             return op;
         }
 
-        public void setOp(ObjectOperation op) {
-            this.op = op;
-        }
-
         public List<AttributeRequest> getAttributeRequests() {
             return attributeRequests;
         }
@@ -91,10 +87,6 @@ public class ProvisioningPlan implements Serializable {
 
         public Attributes<String, Object> getArguments() {
             return arguments;
-        }
-
-        public void setArguments(Attributes<String, Object> arguments) {
-            this.arguments = arguments;
         }
 
         public ProvisioningResult getResult() {

@@ -19,16 +19,8 @@ public class ProvisioningResult implements Serializable {
     private final List<Message> warnings = new ArrayList<>();
     private ResourceObject object;
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public List<Message> getErrors() {
-        return errors;
     }
 
     /** A message, an exception (its message) or a text. */

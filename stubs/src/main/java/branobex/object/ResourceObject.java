@@ -23,10 +23,6 @@ public class ResourceObject implements Serializable {
         return identity;
     }
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public String getObjectType() {
         return objectType;
     }
@@ -49,10 +45,6 @@ public class ResourceObject implements Serializable {
 
     public void put(String name, Object value) {
         attributes.put(name, value);
-    }
-
-    public boolean isDelete() {
-        return delete;
     }
 
     public void setDelete(boolean delete) {

@@ -35,10 +35,6 @@ public class Schema implements Serializable {
         return attributes;
     }
 
-    public void addAttributeDefinition(AttributeDefinition attribute) {
-        attributes.add(attribute);
-    }
-
     public AttributeDefinition getAttributeDefinition(String name) {
         for (AttributeDefinition a : attributes) {
             if (a.getName().equals(name)) {
