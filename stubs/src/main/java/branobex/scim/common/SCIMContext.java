@@ -9,10 +9,6 @@ public class SCIMContext {
 
     private final Map<String, ResourceType> resourceTypes = new HashMap<>();
 
-    public void addResourceType(ResourceType resourceType) {
-        resourceTypes.put(resourceType.getName(), resourceType);
-    }
-
     public ResourceType getResourceType(String name) {
         return resourceTypes.get(name);
     }

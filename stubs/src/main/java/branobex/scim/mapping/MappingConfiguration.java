@@ -15,8 +15,4 @@ public class MappingConfiguration {
     public MappingConfiguration(ConfigurationGrabber grabber) {
         this.grabber = grabber;
     }
-
-    public List<SchemaMapping> getSchemaMappings() {
-        return grabber.grab();
-    }
 }
