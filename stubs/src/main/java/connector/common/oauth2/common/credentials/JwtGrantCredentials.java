@@ -31,44 +31,4 @@ public class JwtGrantCredentials {
         this.additionalHeader = additionalHeader;
         this.additionalPayload = additionalPayload;
     }
-
-    public String getClientId() {
-        return clientId;
-    }
-
-    public String getTokenUrl() {
-        return tokenUrl;
-    }
-
-    public String getIssuer() {
-        return issuer;
-    }
-
-    public String getAudience() {
-        return audience;
-    }
-
-    public String getSubject() {
-        return subject;
-    }
-
-    public String getExpiry() {
-        return expiry;
-    }
-
-    public String getPrivateKeyPath() {
-        return privateKeyPath;
-    }
-
-    public String getPrivateKeyPassword() {
-        return privateKeyPassword;
-    }
-
-    public Map<String, Object> getAdditionalHeader() {
-        return additionalHeader;
-    }
-
-    public Map<String, Object> getAdditionalPayload() {
-        return additionalPayload;
-    }
 }
