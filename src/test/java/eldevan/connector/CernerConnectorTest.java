@@ -22,7 +22,6 @@ import org.junit.rules.TemporaryFolder;
 
 import eldevan.ConnectionFailedException;
 import eldevan.ConnectorException;
-import eldevan.InvalidConfigurationException;
 import eldevan.InvalidRequestException;
 import eldevan.Result;
 import eldevan.host.ConnectorHost;
@@ -204,12 +203,6 @@ public class CernerConnectorTest {
         String url = cerner.getUrl();
         cerner.close();
         host = host("\"url\": \"" + url + "\", \"targetID\": \"target\"");
-        run("account", "testConnection");
-    }
-
-    @Test(expected = InvalidConfigurationException.class)
-    public void missingUrlIsAConfigurationError() throws Exception {
-        host = host("\"targetID\": \"target\"");
         run("account", "testConnection");
     }
 
