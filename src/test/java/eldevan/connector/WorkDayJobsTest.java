@@ -3,7 +3,9 @@ package eldevan.connector;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -152,6 +154,18 @@ public class WorkDayJobsTest {
     public void updateChangesTheUserId() throws Exception {
         run("update", "21001", "USERID=logan.m");
         assertEquals("logan.m", service.getUserId("21001"));
+    }
+
+    @Test
+    public void theHostPrintsAnItemTheUpdateRefused() throws Exception {
+        attributes.put("isRestConfigEnabled", "false");
+        run("testConnection");
+        ConnectorHost host = new ConnectorHost(configFile);
+        host.run(WorkDay.class.getName(), "account", "update", "21001", "Badge_Color__c=green");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        assertTrue(host.printItemResults(new PrintStream(out, true, "UTF-8")));
+        String printed = out.toString("UTF-8");
+        assertTrue(printed, printed.startsWith("{\"item\":\"Badge_Color__c\",\"result\":{\"status\":\"Failed\""));
     }
 
     @Test

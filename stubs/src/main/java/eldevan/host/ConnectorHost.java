@@ -1,6 +1,7 @@
 // Stand-in for the connector host program (eldevan API): loads a connector by class name with a JSON
 // configuration file, runs one operation on one object type and prints what comes back, one JSON value a
-// line. The connector state is kept between runs in <config>.state.json beside the configuration.
+// line, then the result of each item of a create, update or provision that the connector set one on; it exits
+// non-zero when one of them failed. The connector state is kept between runs in <config>.state.json.
 //
 // usage: ConnectorHost <connector class> <config.json> <object type> <operation> [arguments]
 //   testConnection | iterate [name=value&...] | read <id> | create <id> [item...] | update <id> [item...]
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,6 +50,8 @@ public class ConnectorHost {
 
     private final Path configFile;
     private final Path stateFile;
+    /** The items of the last create, update or provision, which the connector may give results of their own. */
+    private final List<Item> changes = new ArrayList<>();
 
     public ConnectorHost(Path configFile) {
         this.configFile = configFile;
@@ -60,9 +64,12 @@ public class ConnectorHost {
             System.exit(2);
         }
         try {
-            Object result = new ConnectorHost(Paths.get(args[1])).run(args[0], args[2], args[3],
-                    Arrays.copyOfRange(args, 4, args.length));
+            ConnectorHost host = new ConnectorHost(Paths.get(args[1]));
+            Object result = host.run(args[0], args[2], args[3], Arrays.copyOfRange(args, 4, args.length));
             print(result, System.out);
+            if (host.printItemResults(System.out)) {
+                System.exit(1);
+            }
         } catch (ConnectorException e) {
             System.err.println("ERROR " + e.getClass().getSimpleName() + ": " + e.getMessage());
             if (e.getDetailedError() != null) {
@@ -87,6 +94,21 @@ public class ConnectorHost {
         } else if (result != null) {
             out.println(JsonUtil.toJson(result));
         }
+    }
+
+    /** Prints each result the connector set on an item, as {"item": name, "result": ...}; true when one failed. */
+    public boolean printItemResults(PrintStream out) {
+        boolean failed = false;
+        for (Item item : changes) {
+            if (item.getResult() != null) {
+                Map<String, Object> line = new LinkedHashMap<>();
+                line.put("item", item.getName());
+                line.put("result", item.getResult());
+                out.println(JsonUtil.toJson(line));
+                failed |= item.getResult().getStatus() == Result.Status.Failed;
+            }
+        }
+        return failed;
     }
 
     /**
@@ -138,9 +160,9 @@ public class ConnectorHost {
             case "read":
                 return connector.read(args[0]);
             case "create":
-                return connector.create(args[0], items(args));
+                return connector.create(args[0], changes(items(args)));
             case "update":
-                return connector.update(args[0], items(args));
+                return connector.update(args[0], changes(items(args)));
             case "delete":
                 return connector.delete(args[0], options(args, 1));
             case "enable":
@@ -163,6 +185,7 @@ public class ConnectorHost {
                 return connector.getSupportedFeatures(connector.getObjectType());
             case "provision":
                 Plan plan = plan(Paths.get(args[0]));
+                plan.getRequests().forEach(r -> changes(r.getSchemaItems()));
                 connector.provision(plan);
                 List<Result> results = new ArrayList<>();
                 plan.getRequests().forEach(r -> results.add(r.getResult()));
@@ -234,6 +257,11 @@ public class ConnectorHost {
             }
             items.add(new Item(name, op, value(args[i].substring(eq + 1))));
         }
+        return items;
+    }
+
+    private List<Item> changes(List<Item> items) {
+        changes.addAll(items);
         return items;
     }
 
