@@ -127,6 +127,14 @@ public class CommandServerRulesTest {
         }
     }
 
+    /** A refusal travels over SOAP as the exception the server threw, with its message key. */
+    @Test
+    public void anUnknownRealmIsNotFoundOverSoap() throws Exception {
+        RealmModificationDTO m = CoreJobsTest.modification(db, "unknown");
+        m.getTopLevelDomain().setGuid("ims.00000000000000000000000000000098");
+        expect(DataNotFoundException.class, "SECURITY_DOMAIN_NOT_FOUND", update(m), ServerFixture.soap("admin", "admin"));
+    }
+
     /** A command that fails after a change leaves nothing changed. */
     @Test
     public void aFailedCommandIsRolledBack() throws Exception {

@@ -66,10 +66,11 @@ public class SecurityDomainAdministrationImpl extends JdbcDaoSupport implements 
 
     @Override
     public SecurityDomain lookup(GUID guid) throws DataNotFoundException, InsufficientPrivilegeException {
+        SecurityDomain domain = trustedLookup(guid);
         if (!Arrays.asList(authorization.getVisibleDomains()).contains(guid)) {
             throw new InsufficientPrivilegeException("No access to security domain " + guid, "INSUFFICIENT_PRIVILEGE");
         }
-        return trustedLookup(guid);
+        return domain;
     }
 
     @Override
