@@ -293,10 +293,10 @@ public class CernerConnector extends AbstractConnector {
 
                 }
 
-                // This walks back up the prefix one character at a time and queries the remaining
-                // siblings at each level. A second-to-last character of 'Z' has no siblings left,
-                // so that level is dropped without a query.
-                while (lastName.length() > 2) {
+                // This walks back up the prefix one character at a time, down to the configured
+                // prefix, and queries the remaining siblings at each level. A second-to-last
+                // character of 'Z' has no siblings left, so that level is dropped without a query.
+                while (lastName.length() > filterString.split("=")[1].length() + 1) {
 
                     nextChar = lastName.charAt(lastName.length() - 2);
                     if ('Z' == nextChar) {

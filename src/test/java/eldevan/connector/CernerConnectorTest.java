@@ -190,6 +190,17 @@ public class CernerConnectorTest {
     }
 
     @Test
+    public void aSplitSearchStaysWithinTheConfiguredPrefix() throws Exception {
+        create("firstName=Anna", "lastName=Koch");
+        create("firstName=Jan", "lastName=Kowalski");
+        create("firstName=Kim", "lastName=Kramer");
+        host = host("\"url\": \"" + cerner.getUrl() + "\", \"targetID\": \"target\", \"customCharSet\": [\"*=KO\"]");
+        cerner.setSearchLimit(1);
+        List<Map<String, Object>> accounts = iterate("account");
+        assertEquals(2, accounts.size());
+    }
+
+    @Test
     public void removingEitherOfTwoAddressesRemovesThatOne() throws Exception {
         String id = create("firstName=Jane", "lastName=Smith", "username=jsmith", "address+=street=1 Main St",
                 "address+=street=2 Oak St");
