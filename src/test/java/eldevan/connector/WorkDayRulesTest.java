@@ -83,6 +83,14 @@ public class WorkDayRulesTest {
     }
 
     @Test
+    public void oauth2RefreshesAnAccessTokenTheServiceRefuses() throws Exception {
+        config.setAttribute("auth_type", "OAuth2");
+        config.setAttribute("access_token", "refused");
+        connector(config).testConnection();
+        assertEquals(Arrays.asList("Server_Timestamp_Get"), service.getRequests());
+    }
+
+    @Test
     public void readingAnUnknownWorkerThrowsObjectNotFound() throws Exception {
         try {
             connector(config).read("99999");

@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -171,6 +172,7 @@ public class WorkDayCommonHelperUtility {
                 .headers(headers)
                 .body(SOAPXMLRequestUtility.createXMLSOAPRequest(envelope, request))
                 .authenticationProvider(authProvider)
+                .possibleHttpErrorCodes(Collections.singleton(401))
                 .sslOptions(sslOptions)
                 .build();
     }
