@@ -1,11 +1,6 @@
 package com.rsa.authmgr.internal.admin.tokenmgt.impl;
 
 import com.rsa.authmgr.internal.admin.principalmgt.AMPrincipalAdministration;
-import com.rsa.authmgr.internal.admin.principalmgt.dal.AMPrincipal;
-import com.rsa.common.GUID;
-import com.rsa.security.SecurityContext;
-
-import java.security.PrivilegedExceptionAction;
 
 /**
  * Runs the batch import of tokens. Holds the principal administration through which imported
@@ -31,14 +26,5 @@ public class ImportTokenBatchJobRunnerImpl {
 
     public void setAmPrincipalAdministration(AMPrincipalAdministration amPrincipalAdministration) {
         this.e = amPrincipalAdministration;
-    }
-
-    /** @return the principal, looked up with system rights */
-    AMPrincipal lookupPrincipal(final GUID principalId) throws Exception {
-        return SecurityContext.doAsSystem(new PrivilegedExceptionAction<AMPrincipal>() {
-            public AMPrincipal run() throws Exception {
-                return ImportTokenBatchJobRunnerImpl.this.e.lookup(principalId);
-            }
-        });
     }
 }
