@@ -20,12 +20,13 @@ file_secret() {
 
 # status TYPE [ATTRIBUTE = VALUE]: the attributes of the status server's answer, one a line
 status() {
+    reply=$(mktemp) || exit 1
     printf 'Message-Authenticator = 0x00, FreeRADIUS-Statistics-Type = %s%s\n' "$1" "${2:+, $2}" \
-        | radclient -x -t 3 -r 1 "$HOST:$PORT" status "$SECRET" > /tmp/radius_stats.$$ 2>&1
+        | radclient -x -t 3 -r 1 "$HOST:$PORT" status "$SECRET" > "$reply" 2>&1
     rc=$?
-    if [ $rc -ne 0 ]; then cat /tmp/radius_stats.$$ >&2; rm -f /tmp/radius_stats.$$; exit $rc; fi
-    sed -n '/^Received/,$p' /tmp/radius_stats.$$ | sed -n 's/^[[:space:]]\{1,\}//p'
-    rm -f /tmp/radius_stats.$$
+    if [ $rc -ne 0 ]; then cat "$reply" >&2; rm -f "$reply"; exit $rc; fi
+    sed -n '/^Received/,$p' "$reply" | sed -n 's/^[[:space:]]\{1,\}//p'
+    rm -f "$reply"
 }
 
 goal=$1

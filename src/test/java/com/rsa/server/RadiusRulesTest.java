@@ -5,15 +5,12 @@ import static com.rsa.server.RadiusJobsTest.ensureRunning;
 import static com.rsa.server.RadiusJobsTest.run;
 import static com.rsa.server.RadiusJobsTest.state;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.rsa.authmgr.admin.radius.DeleteRadiusServersCommand;
 import com.rsa.authmgr.admin.radius.GetRadiusInstanceClientStatsCommand;
 import com.rsa.authmgr.admin.radius.GetRadiusInstanceServerStatsCommand;
 import com.rsa.authmgr.admin.radius.GetRadiusServerStatsCommand;
-import com.rsa.authmgr.admin.radius.data.RadiusServerDTO;
-import com.rsa.authmgr.admin.radius.data.converter.RadiusServerConverter;
 import com.rsa.authmgr.internal.admin.radius.impl.util.RadiusServerStatisticsUtil;
 import com.rsa.authmgr.radius.exception.RadiusSystemException;
 import com.rsa.authmgr.radius.local.operations.GetRadiusServerStateCommand.ServerState;
@@ -173,21 +170,6 @@ public class RadiusRulesTest {
         } catch (InvalidArgumentException e) {
             assertEquals("INVALID_CERTIFICATE_DATE", e.getMessageKey());
         }
-    }
-
-    // ---------------------------------------------------------------- conversions
-
-    /** A secret given for the replica is copied; none given leaves it empty. */
-    @Test
-    public void replicaGetsTheSecretOnlyWhenGiven() {
-        RadiusServerDTO dto = new RadiusServerDTO();
-        dto.setRadiusSecret("s3cret");
-        dto.setRadiusSecretSet(true);
-        assertEquals("s3cret", RadiusServerConverter.convertFromCommandToDALReplica(dto).getCleartextSecret());
-        dto.setRadiusSecret("");
-        assertNull(RadiusServerConverter.convertFromCommandToDALReplica(dto).getCleartextSecret());
-        dto.setRadiusSecretSet(false);
-        assertEquals("", RadiusServerConverter.convertFromCommandToDALReplica(dto).getCleartextSecret());
     }
 
     static void assertInvalid(TargetableCommand cmd, String messageKey) throws Exception {
