@@ -132,6 +132,7 @@ public class SAPS4HANACloudService {
 	 *            Connector configuration
 	 */
 	public SAPS4HANACloudService(ConnectorConfig config) {
+		this();
 		this.config = config;
 	}
 

@@ -1,0 +1,7 @@
+package eldevan.connector.sapconcur.dto.status;
+
+/**
+ * An extension of a bulk operation in a status response; no field of it is read.
+ */
+public class Extension {
+}
