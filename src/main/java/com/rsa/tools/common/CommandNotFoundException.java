@@ -1,9 +1,9 @@
 package com.rsa.tools.common;
 
 /**
- * An external program a tool runs cannot be started.
+ * An external program a tool runs cannot be started (unchecked: OracleCommonUtil runs tools without declaring it).
  */
-public class CommandNotFoundException extends Exception {
+public class CommandNotFoundException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
