@@ -41,6 +41,9 @@ public class PsqlUtil {
 
 	private int databasePort;
 
+	/** The database's host; localhost unless the access settings name one. */
+	private String databaseHost = "localhost";
+
 	public PsqlUtil(final String username, final String password) {
 		this.userName = username;
 		this.password = password;
@@ -56,8 +59,7 @@ public class PsqlUtil {
 			FieldException  {
 		
 
-		// This value is read but not kept, and the connect string always targets localhost.
-		accessInfo.getStringValue("com.rsa.db.hostname");
+		this.databaseHost = accessInfo.getStringValue("com.rsa.db.hostname");
 		this.databasePort =  accessInfo.getIntegerValue("com.rsa.db.port");
 		this.databaseName = accessInfo.getStringValue("com.rsa.db.instance");
 
@@ -112,7 +114,7 @@ public class PsqlUtil {
 
 		// A null database or user name is appended literally as "null", because only a trace line
 		// warns about it.
-		connectString.append(" -h localhost" );
+		connectString.append(" -h " + databaseHost);
 		connectString.append(" -d " + databaseName);		
 		connectString.append(" -U " + userName);
 		
@@ -223,8 +225,8 @@ public class PsqlUtil {
 		tempFile.deleteOnExit();
 		BufferedWriter out = new BufferedWriter(new FileWriter(tempFile));
 		try {
-			// QUIT is appended to the script.
-			out.append(script + "\n" + "QUIT;" + "\n");
+			// psql's quit command ends the script.
+			out.append(script + "\n" + "\\q" + "\n");
 		} finally {
 			out.close();
 		}
