@@ -91,4 +91,8 @@ public class IAMGroupService {
     public DeleteGroupPolicyResult removeInlinePolicyFromGroup(AmazonIdentityManagement iam, DeleteGroupPolicyRequest request) {
         return iam.deleteGroupPolicy(request);
     }
+
+    public DeleteGroupPolicyResult deleteGroupInlinePolicy(AmazonIdentityManagement iam, DeleteGroupPolicyRequest request) {
+        return removeInlinePolicyFromGroup(iam, request);
+    }
 }
