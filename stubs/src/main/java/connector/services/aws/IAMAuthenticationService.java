@@ -1,6 +1,7 @@
 // Stand-in for the shared AWS service wrappers' IAM client factory (connector.services.aws): IAM clients over
 // the access key, with the retry settings of the credentials map and, when it names AssumeRoleARN, the
-// credentials of that role (STS).
+// credentials of that role (STS). The system property aws.endpoint (e.g. http://127.0.0.1:8734) points the IAM,
+// STS and Organizations clients at one address instead of the region's AWS endpoints.
 package connector.services.aws;
 
 import java.util.Map;
@@ -10,6 +11,7 @@ import com.amazonaws.auth.AWSCredentialsProvider;
 import com.amazonaws.auth.AWSStaticCredentialsProvider;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.auth.STSAssumeRoleSessionCredentialsProvider;
+import com.amazonaws.client.builder.AwsClientBuilder;
 import com.amazonaws.retry.PredefinedBackoffStrategies;
 import com.amazonaws.retry.PredefinedRetryPolicies;
 import com.amazonaws.retry.RetryPolicy;
@@ -28,14 +30,21 @@ public class IAMAuthenticationService {
     }
 
     public AmazonIdentityManagement getAWSSDKClient(String accessKey, String secretKey, ClientConfiguration config) {
-        return AmazonIdentityManagementClientBuilder.standard().withClientConfiguration(config)
+        return at(AmazonIdentityManagementClientBuilder.standard(), DEFAULT_REGION).withClientConfiguration(config)
                 .withCredentials(new AWSStaticCredentialsProvider(new BasicAWSCredentials(accessKey, secretKey)))
-                .withRegion(DEFAULT_REGION).build();
+                .build();
     }
 
     public AmazonIdentityManagement getAWSIAMClient(Map<String, Object> credentials) {
-        return AmazonIdentityManagementClientBuilder.standard().withClientConfiguration(clientConfiguration(credentials))
-                .withCredentials(credentialsProvider(credentials)).withRegion(region(credentials)).build();
+        return at(AmazonIdentityManagementClientBuilder.standard(), region(credentials))
+                .withClientConfiguration(clientConfiguration(credentials)).withCredentials(credentialsProvider(credentials)).build();
+    }
+
+    /** The builder on the region's endpoint, or on the address of the aws.endpoint system property. */
+    static <B extends AwsClientBuilder<B, ?>> B at(B builder, String region) {
+        String endpoint = System.getProperty("aws.endpoint");
+        return Util.isNullOrEmpty(endpoint) ? builder.withRegion(region)
+                : builder.withEndpointConfiguration(new AwsClientBuilder.EndpointConfiguration(endpoint, region));
     }
 
     static String region(Map<String, Object> credentials) {
@@ -71,8 +80,7 @@ public class IAMAuthenticationService {
         String sessionName = Util.otos(credentials.get("assumeRoleSessionName"));
         STSAssumeRoleSessionCredentialsProvider.Builder role = new STSAssumeRoleSessionCredentialsProvider.Builder(
                 roleArn, Util.isNullOrEmpty(sessionName) ? "connector-session" : sessionName)
-                .withStsClient(AWSSecurityTokenServiceClientBuilder.standard().withCredentials(keys)
-                        .withRegion(region(credentials)).build());
+                .withStsClient(at(AWSSecurityTokenServiceClientBuilder.standard(), region(credentials)).withCredentials(keys).build());
         if (Util.isNotNullOrEmpty(Util.otos(credentials.get("externalId")))) {
             role.withExternalId(Util.otos(credentials.get("externalId")));
         }

@@ -10,9 +10,8 @@ import com.amazonaws.services.organizations.AWSOrganizationsClientBuilder;
 public class OrgAuthenticationService {
 
     public AWSOrganizations getAWSOrgClient(Map<String, Object> credentials) {
-        return AWSOrganizationsClientBuilder.standard()
+        return IAMAuthenticationService.at(AWSOrganizationsClientBuilder.standard(), IAMAuthenticationService.region(credentials))
                 .withClientConfiguration(IAMAuthenticationService.clientConfiguration(credentials))
-                .withCredentials(IAMAuthenticationService.credentialsProvider(credentials))
-                .withRegion(IAMAuthenticationService.region(credentials)).build();
+                .withCredentials(IAMAuthenticationService.credentialsProvider(credentials)).build();
     }
 }
