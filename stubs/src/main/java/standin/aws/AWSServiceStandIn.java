@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 public class AWSServiceStandIn implements AutoCloseable {
 
@@ -68,7 +69,6 @@ public class AWSServiceStandIn implements AutoCloseable {
 
     private final HttpServer server;
     private final String organizationId;
-    private final String managementAccountId;
     private final Map<String, Account> accounts = new LinkedHashMap<>();
     /** AWS managed policies, shared by every account. */
     private final Map<String, Map<String, Object>> awsPolicies = new LinkedHashMap<>();
@@ -86,7 +86,6 @@ public class AWSServiceStandIn implements AutoCloseable {
         for (Object a : list(data.get("accounts"))) {
             load(JsonUtil.toMap(a));
         }
-        managementAccountId = accounts.keySet().iterator().next();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -110,7 +109,7 @@ public class AWSServiceStandIn implements AutoCloseable {
         Account account = new Account((String) data.get("id"));
         accounts.put(account.id, account);
         account.details.put("Id", account.id);
-        account.details.put("Arn", "arn:aws:organizations::" + (accounts.size() == 1 ? account.id : managementAccountId())
+        account.details.put("Arn", "arn:aws:organizations::" + managementAccountId()
                 + ":account/" + organizationId + "/" + account.id);
         account.details.put("Email", data.get("email"));
         account.details.put("Name", data.get("name"));
@@ -167,6 +166,7 @@ public class AWSServiceStandIn implements AutoCloseable {
         }
     }
 
+    /** The organization's management account: the first of the file. */
     private String managementAccountId() {
         return accounts.keySet().iterator().next();
     }
@@ -293,7 +293,7 @@ public class AWSServiceStandIn implements AutoCloseable {
     // ---- Organizations
 
     private Map<String, Object> organizations(String[] caller, String operation, Map<String, Object> request) {
-        if (!managementAccountId.equals(caller[0])) {
+        if (!managementAccountId().equals(caller[0])) {
             throw new Refusal(400, "AccessDeniedException", "You don't have permissions to access this resource.");
         }
         List<Object> all = new ArrayList<>();
@@ -320,7 +320,7 @@ public class AWSServiceStandIn implements AutoCloseable {
     private Map<String, Object> root() {
         String rootId = "r-" + organizationId.substring(2, 6);
         return Map.of("Id", rootId, "Name", "Root", "PolicyTypes", List.of(),
-                "Arn", "arn:aws:organizations::" + managementAccountId + ":root/" + organizationId + "/" + rootId);
+                "Arn", "arn:aws:organizations::" + managementAccountId() + ":root/" + organizationId + "/" + rootId);
     }
 
     private static Map<String, Object> jsonPage(List<Object> all, String name, Map<String, Object> request) {
@@ -588,22 +588,19 @@ public class AWSServiceStandIn implements AutoCloseable {
 
     private Map<String, Object> credentialAction(Account account, String action, Map<String, String> p) {
         for (String[] kind : CREDENTIALS) {
-            String verb = action.substring(0, Math.max(0, action.length() - kind[0].length() - (action.startsWith("List") ? 1 : 0)));
-            if (!action.equals(verb + kind[0] + (verb.equals("List") ? "s" : ""))) {
+            if (!action.equals("List" + kind[0] + "s") && !action.equals("Update" + kind[0]) && !action.equals("Delete" + kind[0])) {
                 continue;
             }
             List<Map<String, Object>> list = credentials(user(account, p.get("UserName")), kind[1]);
-            if (verb.equals("List")) {
+            if (action.startsWith("List")) {
                 return page(list, kind[1], p, AWSServiceStandIn::visible);
             }
             Map<String, Object> found = list.stream().filter(c -> c.get(kind[2]).equals(p.get(kind[2]))).findFirst()
                     .orElseThrow(() -> new Refusal(404, "NoSuchEntity", "The " + kind[0] + " with id " + p.get(kind[2]) + " cannot be found."));
-            if (verb.equals("Update")) {
+            if (action.startsWith("Update")) {
                 found.put("Status", p.get("Status"));
-            } else if (verb.equals("Delete")) {
-                list.remove(found);
             } else {
-                break;
+                list.remove(found);
             }
             return null;
         }
@@ -735,7 +732,7 @@ public class AWSServiceStandIn implements AutoCloseable {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T kept(Map<String, Object> entity, String name, java.util.function.Supplier<T> create) {
+    private static <T> T kept(Map<String, Object> entity, String name, Supplier<T> create) {
         return (T) entity.computeIfAbsent("_" + name, k -> create.get());
     }
 
