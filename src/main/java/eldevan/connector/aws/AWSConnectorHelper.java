@@ -143,6 +143,28 @@ import com.amazonaws.services.identitymanagement.model.UpdateServiceSpecificCred
 import com.amazonaws.services.identitymanagement.model.UpdateSigningCertificateRequest;
 
 /**
+ * General AWS connector helper class that provides common functions used across connector methods.
+ * Helper Class to perform tasks such as assigning or removing user from group
+ * <p>
+ * Builds attribute maps for AWS accounts and Service Control Policies in an organization, keyed by
+ * ARN, and loads its services by class name on first use.
+ * <p>
+ * Pages through IAM users, roles and groups and builds one map per page of their inline policies,
+ * keyed by policy id. One marker field serves all three kinds, so a caller must finish paging one
+ * kind before it starts another. A failed page is recorded in exceptionMap instead of being
+ * thrown.
+ * <p>
+ * Wraps IAM calls in connector-level results: list results become maps or "key<separator>value"
+ * strings, and IAM errors are rethrown as ConnectorException, except a missing tag-listing
+ * permission, which yields an empty list.
+ * <p>
+ * Package level helper that builds IAM requests, sends them through the user or group service and
+ * wraps IAM service errors in ConnectorException. Fields are set by the caller before use.
+ * <p>
+ * AWS connector helper. Builds IAM requests for service credentials, signing
+ * certificates, inline policies and customer managed policy versions, and
+ * lazily initialises the IAM services.
+ *
  * @invisible Provides the helper utilities for all AWS connector classes. 
  */
 public class AWSConnectorHelper {

@@ -53,6 +53,10 @@ import java.util.Collections;
 import org.apache.commons.collections4.CollectionUtils;
 import eldevan.LoggerUtil;
 
+/**
+ * The SDK based AWS Open Connector.
+ * AWS IAM connector.
+ */
 public class AWSConnectorSDK extends AbstractConnector
 {
 
