@@ -168,10 +168,18 @@ import com.amazonaws.services.identitymanagement.model.UpdateSigningCertificateR
  * @invisible Provides the helper utilities for all AWS connector classes. 
  */
 public class AWSConnectorHelper {
+	// Logger instance for logging purpose
 	private static Log log = LogFactory.getLog(AWSConnectorHelper.class);
+	// IAM variables - used across different methods in the helper class
 	AmazonIdentityManagement iamClient;
 	String iamUserServiceClassName = IAMUserService.class.getName();
+	/**
+	 * IAM IAMGroupService class instance
+	 */
 	IAMGroupService _groupServ;
+	/**
+	 * IAM IAMPolicyService class instance
+	 */
 	IAMPolicyService policyServ;
 	IAMUserService _iamUserServ;
 	IAMRoleService iamRoleServ;
@@ -185,6 +193,8 @@ public class AWSConnectorHelper {
 	// Flag for processing group policy
 	boolean doneWithGroupInlinePolicyAggregation;
 	
+	/* This is to check the permissions for getting tags applied on
+	the IAM users */
 	/**
 	 * Indicates whether AWS IAM role is having sufficient permission for resource tagging or not.
 	 * false=Sufficient permission, true=insufficient permission or its missing.

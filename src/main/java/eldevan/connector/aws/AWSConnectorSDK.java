@@ -84,28 +84,42 @@ public class AWSConnectorSDK extends AbstractConnector
 
     private IAMAuthenticationService iamAuthService;
     private IAMUserService iamUserService;
+    // Helper Objects
     private AWSConnectorHelper _helper;
+    /* IAM client object */
     private AmazonIdentityManagement _iamClient;
+    /* AWS Organization client object */
     private AWSOrganizations _orgClient;
 
     private OrgAuthenticationService _orgAuthenticationService;
+    /* List of AWS accountIds against which requests to be made */
+    // List of AWS account Ids
     /**
      * Account ids whose IAM clients are to be built; filled by initialSetUpForIAMObjects.
      */
     private List<String> _awsAccountIds;
+    // To store summary of failed aggregation for aws account IAM data
     private Map<String, String> _failedAWSAccountsSummary;
+    /*
+     * Maintains a list of failed awsAccountIds against the exception. To be used
+     * only for testConnection.
+     */
+    // To store failed aws accounts for test connection
     /**
      * Keeps several failure messages per account for the test connection result.
      */
     private MultiMap _failedAWSAccountsSummaryForTestConn;
 
+    // To store current processed accountId
     private String _currentAWSAccountId;
+    // To store IAM objects(user/role/group) found in aws accounts
     private Map<String, List<String>> _aggregationSummary;
     /**
      * Guards close so the aggregation summary is logged at most once.
      */
     private boolean lastIteratorClosed;
 
+    // Objects that need role based aggregation
     List<String> _iamObjectTypes;
 
     private List<String> _addOpEntitlemetsList;
@@ -117,7 +131,9 @@ public class AWSConnectorSDK extends AbstractConnector
     public int _pageSize;
 
     private String _awsRegion;
+    // AWS partition name
     private String _awsPartition;
+    /* Whether native identities are given as ARNs. */
     private boolean _isNativeIdentityARN;
 
     private String _assumeRoleName;
@@ -129,8 +145,11 @@ public class AWSConnectorSDK extends AbstractConnector
     private String _includeAWSAccountIdList;
     private String _excludeAWSAccountIdList;
 
+    // used to track user inline policy attribute aggregation.
     public boolean _doneWithUserInlinePolicyAggregation;
+    // used to track role inline policy attribute aggregation.
     public boolean _doneWithRoleInlinePolicyAggregation;
+    // used to track group inline policy attribute aggregation.
     public boolean _doneWithGroupInlinePolicyAggregation;
 
     private boolean _isHealthCheck;
