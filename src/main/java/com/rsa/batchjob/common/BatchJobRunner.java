@@ -33,6 +33,14 @@ public abstract class BatchJobRunner {
     public void checkAddJobPermission() throws InsufficientPrivilegeException {
     }
 
+    /** Checks that the current caller may cancel the job. */
+    public void checkCancelPermission() throws InsufficientPrivilegeException {
+    }
+
+    /** Checks that the current caller may delete the job. */
+    public void checkDeletePermission() throws InsufficientPrivilegeException {
+    }
+
     /** Checks the job's arguments. */
     public void validate() throws InvalidArgumentException, InsufficientPrivilegeException {
     }

@@ -13,7 +13,7 @@ import com.rsa.common.search.Filter;
  */
 public interface PrincipalAdministration {
 
-    Principal lookup(GUID guid) throws DataNotFoundException, InsufficientPrivilegeException;
+    Principal lookup(GUID guid) throws DataNotFoundException, InsufficientPrivilegeException, InvalidArgumentException;
 
     /**
      * @param autoRegister whether a principal not yet registered is registered on the way

@@ -18,7 +18,7 @@ public interface BatchJobProcessor {
 
     BatchJob lookupBatchJob(GUID job) throws DataNotFoundException, InsufficientPrivilegeException;
 
-    BatchJob[] searchBatchJob(Filter filter, int limit) throws InsufficientPrivilegeException;
+    BatchJob[] searchBatchJob(Filter filter, int limit);
 
     GUID addScheduleJob(ScheduleJob job) throws BatchJobFailedException, InsufficientPrivilegeException, InvalidArgumentException;
 

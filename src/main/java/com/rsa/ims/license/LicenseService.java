@@ -25,5 +25,6 @@ public interface LicenseService {
     /**
      * @param licenseType the kind of rule, as the strategies name it
      */
-    LicenseCheckResult checkLicense(GUID instanceId, String licenseType) throws UnexpectedLicenseException;
+    LicenseCheckResult checkLicense(GUID instanceId, String licenseType)
+            throws UnexpectedLicenseException, InvalidArgumentException, DataNotFoundException;
 }

@@ -1,5 +1,7 @@
 package com.rsa.authmgr.admin.batchjob;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -138,9 +140,9 @@ public final class LookupBatchJobResultsCommand extends TargetableCommand {
 
                 // Set results data in the resultsDto
                 resultsDto.setBatchJob(batchJob);
-                Map<String, Object> resultsMap = results.getAttributes();
-                List<NameValuePair> pairlist = NameValuePair
-                        .fromMap(resultsMap);
+                Map<String, String> resultsMap = results.getAttributes();
+                List<NameValuePair> pairlist = Arrays.asList(NameValuePair
+                        .fromMap(resultsMap));
                 resultsDto.setResults(pairlist);
 
                 if (resource != 0) {
@@ -160,8 +162,8 @@ public final class LookupBatchJobResultsCommand extends TargetableCommand {
                             if (resource != 0) {
                                 // Set file content data as necessary
                                 if (command.isFileContentDownload()) {
-                                    String fileContent = fileData
-                                            .getFileContent().getContent();
+                                    String fileContent = new String(fileData
+                                            .getFileContent().getContent(), StandardCharsets.UTF_8);
                                     resultsDto.setFileContent(fileContent);
                                 }
                             }

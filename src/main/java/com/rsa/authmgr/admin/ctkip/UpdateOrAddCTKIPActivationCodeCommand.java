@@ -104,7 +104,7 @@ public class UpdateOrAddCTKIPActivationCodeCommand
     //			 We will execute the add action.
         		if (traceEnabled || toAdd) 
         		{
-    				authcodeBiz = ctkipAdmin.add(authcodeBiz);
+    				authcodeBiz.setId(ctkipAdmin.add(authcodeBiz));
     				cmd.setGuid(authcodeBiz.getTypedGuid());				
     		}
     		}

@@ -24,7 +24,7 @@ public class VerifyActivationCodeCommand extends TargetableCommand
         public static void execute(VerifyActivationCodeCommand cmd)
         {
             CTKIPAdministration ctkipAdmin = (CTKIPAdministration) ComponentUtils.getBean(beanName);
-            boolean traceEnabled = RemoteTokenAdministrationImpl.isDuplicateCheckEnabled();
+            boolean traceEnabled = RemoteTokenAdministrationImpl.isTraceEnabled();
             boolean isValid = ctkipAdmin.isValidAuthcode(cmd.getActivationCode());
             if (traceEnabled)
             {

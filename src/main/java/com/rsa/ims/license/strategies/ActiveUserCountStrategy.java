@@ -38,18 +38,29 @@ public class ActiveUserCountStrategy implements LicenseStrategy {
         return LicenseStrategyType.Default;
     }
 
-    /** Passes when the licences allow any active users. */
+    /**
+     * Passes when the count of active users, given as licenseData, is within the count the licences allow.
+     */
     @Override
     public LicenseCheckResult evaluateStrategy(GUID deploymentId, String licenseType, String licenseData,
             List<Strategy> strategies) throws LicenseStrategyException {
-        return new LicenseCheckResult(getLicensedUsers(strategies) > 0 ? LicenseCheckResult.ResultCode.PASS
-                : LicenseCheckResult.ResultCode.FAIL);
+        return new LicenseCheckResult(parseCount(licenseData) <= getLicensedUsers(strategies)
+                ? LicenseCheckResult.ResultCode.PASS : LicenseCheckResult.ResultCode.FAIL);
     }
 
     @Override
     public Map<String, Object> generateMetrics(GUID deploymentId, String licenseType, String licenseData,
             List<Strategy> strategies) throws LicenseStrategyException {
         return Collections.<String, Object> singletonMap(LICENSED_USERS, getLicensedUsers(strategies));
+    }
+
+    /** @return the count of users that a check is given */
+    static long parseCount(String count) throws LicenseStrategyException {
+        try {
+            return Long.parseLong(count);
+        } catch (NumberFormatException e) {
+            throw new LicenseStrategyException("Not a number of users: " + count, e);
+        }
     }
 
     protected long getLicensedUsers(List<Strategy> strategies) throws LicenseStrategyException {

@@ -38,12 +38,14 @@ public class RbaOdaCounterStrategy implements LicenseStrategy {
         return LicenseStrategyType.Default;
     }
 
-    /** Passes when the licences allow any users of risk-based and on-demand authentication. */
+    /**
+     * Passes when the count of users of risk-based and on-demand authentication, given as licenseData, is within the count the licences allow.
+     */
     @Override
     public LicenseCheckResult evaluateStrategy(GUID deploymentId, String licenseType, String licenseData,
             List<Strategy> strategies) throws LicenseStrategyException {
-        return new LicenseCheckResult(getLicensedRbaOdaUsers(strategies) > 0 ? LicenseCheckResult.ResultCode.PASS
-                : LicenseCheckResult.ResultCode.FAIL);
+        return new LicenseCheckResult(ActiveUserCountStrategy.parseCount(licenseData) <= getLicensedRbaOdaUsers(strategies)
+                ? LicenseCheckResult.ResultCode.PASS : LicenseCheckResult.ResultCode.FAIL);
     }
 
     @Override

@@ -15,4 +15,7 @@ public interface RuntimeTokenPolicy {
 
     /** @return whether emergency access codes may hold punctuation */
     boolean isPuncAllowedInEaCode();
+
+    /** @return the PIN policy of the token policy */
+    RuntimeProtectedSecretPolicy getRuntimePinPolicy();
 }

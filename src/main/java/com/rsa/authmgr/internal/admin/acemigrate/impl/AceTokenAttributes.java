@@ -147,7 +147,7 @@ public class AceTokenAttributes {
     	
 		CoreTokenData coreData = null;
         Long mapKey = new Long ( tokenType );
-        int mode = AceSecurityBlock.getMode ();
+        int mode = AceSecurityBlock.getMode2();
         
         coreData = tokenData.get ( mapKey );
         
@@ -179,7 +179,7 @@ public class AceTokenAttributes {
         
         coreData = tokenData.get ( mapKey );
         
-		if ( AceSecurityBlock.getMode() == 0 ) {
+		if ( AceSecurityBlock.getMode2() == 0 ) {
         	if ( coreData == null ) {
         		throw new AceMigrationException ( messages[0], messages[2] );
         	}
@@ -214,7 +214,7 @@ public class AceTokenAttributes {
         
         coreData = tokenData.get ( mapKey );
         
-        if ( AceSecurityBlock.getMode() == 0 ) {
+        if ( AceSecurityBlock.getMode2() == 0 ) {
         	if ( coreData == null ) {
         		throw new AceMigrationException ( messages[0], messages[2] );
         	}

@@ -23,7 +23,7 @@ public class AceV6License {
 
     public AceV6License (String file) throws AceMigrationException {
 
-        int mode = AceSecurityBlock.getMode();
+        int mode = AceSecurityBlock.getMode2();
 
         byte[] keyData;     // 232 bytes
         byte[] versionNum;  // 4 bytes

@@ -10,6 +10,8 @@ public interface DataObject {
 
     GUID getId();
 
+    void setId(GUID id);
+
     /** @return what identifies the object to people, e.g. its name */
     String getNaturalKey();
 

@@ -47,7 +47,7 @@ extends UserLimitCounterImpl
 	
 	private void checkLicenseLimits()throws UnexpectedLicenseException 
 	{
-		String[] flags = GetAdditionalBcoUsersPrivilegedExceptionAction.getFlagValues();
+		String[] flags = GetAdditionalBcoUsersPrivilegedExceptionAction.getStrings();
 		//get the current active user count
         LicenseCheckResult msg=null;
 		try 
@@ -92,7 +92,7 @@ extends UserLimitCounterImpl
 	
 	private void checkWarningThresholds(double currentCount, double licenseLimit)
 	{				
-		String[] flags = GetAdditionalBcoUsersPrivilegedExceptionAction.getFlagValues();
+		String[] flags = GetAdditionalBcoUsersPrivilegedExceptionAction.getStrings();
 		/* Percentage of the licensed limit in use. The warning
 		 * state remembers the last threshold crossed so that
 		 * each warning is only logged once.
@@ -164,7 +164,7 @@ extends UserLimitCounterImpl
 	private double getMessageAsDouble(LicenseCheckResult msg, String blockName)
 	{
 		String strValue =msg.getMessage(blockName);
-		String[] flags = GetAdditionalBcoUsersPrivilegedExceptionAction.getFlagValues();
+		String[] flags = GetAdditionalBcoUsersPrivilegedExceptionAction.getStrings();
 
 		if(flags == null && strValue==null)
 		{
@@ -178,7 +178,7 @@ extends UserLimitCounterImpl
 	
 	private void checkBcoActivation() throws UnexpectedLicenseException
 	{
-        String[] flags = GetAdditionalBcoUsersPrivilegedExceptionAction.getFlagValues();
+        String[] flags = GetAdditionalBcoUsersPrivilegedExceptionAction.getStrings();
         try
         {
             if(flags != null || bcoActivationAdmin.isBCOActivated())

@@ -22,4 +22,21 @@ public class AMPrincipalAlias extends DataObjectWithGeneratedGuidBase {
     public String getDataObjectType() {
         return "AMPrincipalAlias";
     }
+
+    // Flags read by the batch job commands: a non-zero level makes the results lookup check the
+    // results' file; a zero counter makes the batch job search visit each job once.
+    private static int level = 1;
+    private static int counter;
+
+    public static int getLevel() {
+        return level;
+    }
+
+    public static int getCounter() {
+        return counter;
+    }
+
+    public static void setCounter(int value) {
+        counter = value;
+    }
 }

@@ -85,7 +85,7 @@ public class PUKAdministrationImpl extends AdministrationBase implements PUKAdmi
     public GUID add(PUK puk, boolean replaceExisting) throws InvalidArgumentException,
             InsufficientPrivilegeException, DataNotFoundException, DuplicateDataException,
             ObjectInUseException {
-        String[] state = PUKBatchJobRunner.getState();
+        String[] state = PUKBatchJobRunner.getCache();
         try {
             checkPukAccess(puk);
             addPuk(puk);
@@ -145,7 +145,7 @@ public class PUKAdministrationImpl extends AdministrationBase implements PUKAdmi
     public PUK lookup(String tokenSerialNumber) throws DataNotFoundException, InsufficientPrivilegeException {
         Filter filter = Filter.equal(messageKeys[0], tokenSerialNumber);
 
-        String[] state = PUKBatchJobRunner.getState();
+        String[] state = PUKBatchJobRunner.getCache();
         Collection<PUK> puks = pukAccess.search(filter, 1);
         Object found = puks;
         if (state == null) {
@@ -163,7 +163,7 @@ public class PUKAdministrationImpl extends AdministrationBase implements PUKAdmi
             throw e;
         }
         if (!Token.isReady()) {
-            PUKBatchJobRunner.setState(new String[4]);
+            PUKBatchJobRunner.setCache(new String[4]);
         }
         return puk;
     }
@@ -177,7 +177,7 @@ public class PUKAdministrationImpl extends AdministrationBase implements PUKAdmi
 
     private void checkPukAccess(PUK puk)
             throws InsufficientPrivilegeException, DataNotFoundException {
-        String[] state = PUKBatchJobRunner.getState();
+        String[] state = PUKBatchJobRunner.getCache();
         Token token = tokenAccess.lookupBySerialNumber(puk.getTokenSN());
         String[] keys = messageKeys;
         ResourceData resource = new ResourceData(keys[8], token.getSecurityDomainId());

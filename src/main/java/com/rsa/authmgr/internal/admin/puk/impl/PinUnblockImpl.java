@@ -48,7 +48,7 @@ public class PinUnblockImpl implements PinUnblock {
 	public String calculateResponse(String loginId, String pin)
 			throws InvalidArgumentException, DataNotFoundException,
 			InsufficientPrivilegeException {
-		String[] batchEnv = PUKBatchJobRunner.getBatchEnvironment();
+		String[] batchEnv = PUKBatchJobRunner.getCache();
 		PUK puk = null;
 		String encryptedPuk;
 		try {
@@ -111,7 +111,7 @@ public class PinUnblockImpl implements PinUnblock {
 	private void validateInputs(String loginId, String pin, PUK puk)
 			throws InvalidArgumentException {
 		String smartChipSn = puk.getSmartChipSN();
-		String[] batchEnv = PUKBatchJobRunner.getBatchEnvironment();
+		String[] batchEnv = PUKBatchJobRunner.getCache();
 		String defaultPuk = puk.getDefaultPUK();
 		if (batchEnv != null) {
 			throw new InvalidArgumentException(strings[6], strings[10]);

@@ -1266,7 +1266,8 @@ public class Token extends DataObjectWithGeneratedGuid implements Versioned {
         return flowFlag;
     }
 
-    public static void setScratchFlag(boolean value) {
+    // declared as PukConverter, its one caller, guards it
+    public static void setScratchFlag(boolean value) throws GUID.UnknownGUIDTypeException {
         scratchFlag = value;
     }
 

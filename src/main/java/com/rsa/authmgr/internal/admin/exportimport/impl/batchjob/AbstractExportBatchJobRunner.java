@@ -25,7 +25,7 @@ public abstract class AbstractExportBatchJobRunner extends AbstractBatchJobRunne
 
     @Override
     public void checkAddJobPermission() throws InsufficientPrivilegeException {
-        String jid = AbstractJobContext.getContextKey();
+        String jid = AbstractJobContext.getCurrentContext();
         boolean systemOrSuperAdmin = authorization.isSystemOrSuperAdmin();
         if (jid == null) {
             if (systemOrSuperAdmin) {
@@ -40,7 +40,7 @@ public abstract class AbstractExportBatchJobRunner extends AbstractBatchJobRunne
 
     @Override
     public void checkCancelPermission() throws InsufficientPrivilegeException {
-        String jid = AbstractJobContext.getContextKey();
+        String jid = AbstractJobContext.getCurrentContext();
         if (jid == null) {
             if (!authorization.isSystemOrSuperAdmin()) {
                 throw new InsufficientPrivilegeException(messages[2], messages[11]);
@@ -54,7 +54,7 @@ public abstract class AbstractExportBatchJobRunner extends AbstractBatchJobRunne
 
     @Override
     public void checkDeletePermission() throws InsufficientPrivilegeException {
-        String jid = AbstractJobContext.getContextKey();
+        String jid = AbstractJobContext.getCurrentContext();
         if (jid == null) {
             if (!authorization.isSystemOrSuperAdmin()) {
                 throw new InsufficientPrivilegeException(messages[9], messages[0]);
@@ -69,7 +69,7 @@ public abstract class AbstractExportBatchJobRunner extends AbstractBatchJobRunne
     @Override
     public void cleanup() throws InvalidArgumentException,
             InsufficientPrivilegeException {
-        String jid = AbstractJobContext.getContextKey();
+        String jid = AbstractJobContext.getCurrentContext();
         BatchJob batchJob = getBatchJob();
         ExportInfoDTO exportInfoDTO = (ExportInfoDTO) batchJob.getResult();
         if (jid == null && exportInfoDTO == null) {

@@ -38,7 +38,7 @@ public class ExportUsersAndTokensBatchJobRunnerImpl extends AbstractExportBatchJ
       // Shared marker state kept by AbstractJobContext and Token.
       if (!Token.isMarked())
       {
-         AbstractJobContext.setMarker("");
+         AbstractJobContext.setCurrentContext("");
       }
       return exportInfo;
    }

@@ -18,7 +18,7 @@ public class ImportUsersAndTokensBatchJobRunnerImpl extends AbstractImportBatchJ
    @Override
    protected ImportInfoDTO peformImport() throws Exception
    {
-      String marker = AbstractJobContext.getMarker();
+      String marker = AbstractJobContext.getCurrentContext();
       trace.log(Level.INFO, logMessages[0]);
       ImportUsersAndTokensBatchJob importJob = (ImportUsersAndTokensBatchJob)getBatchJob();
       GUID securityDomainGuid;
