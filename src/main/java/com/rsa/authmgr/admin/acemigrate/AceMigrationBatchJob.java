@@ -10,7 +10,7 @@ public class AceMigrationBatchJob extends BatchJob {
 
     private String description;
 
-    private AceMigrationParamDTO paramDTO;
+    private final AceMigrationParamDTO paramDTO;
 
     public AceMigrationBatchJob(AceMigrationParamDTO paramDTO) {
         this.paramDTO = paramDTO;
@@ -26,10 +26,6 @@ public class AceMigrationBatchJob extends BatchJob {
 
     public AceMigrationParamDTO getParamDTO() {
         return paramDTO;
-    }
-
-    public void setParamDTO(AceMigrationParamDTO paramDTO) {
-        this.paramDTO = paramDTO;
     }
 
     @Override

@@ -7,17 +7,17 @@ public class AceMigrationParamDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private boolean submitBatch;
+    private final boolean submitBatch;
 
-    private String dumpFileName;
+    private final String dumpFileName;
 
-    private String licenseFileName;
+    private final String licenseFileName;
 
-    private String outputFileName;
+    private final String outputFileName;
 
-    private String securityDomain;
+    private final String securityDomain;
 
-    private boolean overwriteExistingFile;
+    private final boolean overwriteExistingFile;
 
     public AceMigrationParamDTO(boolean submitBatch, String dumpFileName, String licenseFileName, String outputFileName,
             String securityDomain, boolean overwriteExistingFile) {
@@ -33,47 +33,23 @@ public class AceMigrationParamDTO implements Serializable {
         return submitBatch;
     }
 
-    public void setSubmitBatch(boolean submitBatch) {
-        this.submitBatch = submitBatch;
-    }
-
     public String getDumpFileName() {
         return dumpFileName;
-    }
-
-    public void setDumpFileName(String dumpFileName) {
-        this.dumpFileName = dumpFileName;
     }
 
     public String getLicenseFileName() {
         return licenseFileName;
     }
 
-    public void setLicenseFileName(String licenseFileName) {
-        this.licenseFileName = licenseFileName;
-    }
-
     public String getOutputFileName() {
         return outputFileName;
-    }
-
-    public void setOutputFileName(String outputFileName) {
-        this.outputFileName = outputFileName;
     }
 
     public String getSecurityDomain() {
         return securityDomain;
     }
 
-    public void setSecurityDomain(String securityDomain) {
-        this.securityDomain = securityDomain;
-    }
-
     public boolean isOverwriteExistingFile() {
         return overwriteExistingFile;
-    }
-
-    public void setOverwriteExistingFile(boolean overwriteExistingFile) {
-        this.overwriteExistingFile = overwriteExistingFile;
     }
 }
