@@ -194,4 +194,34 @@ public abstract class AbstractConnector implements Connector {
 
     public void close() {
     }
+
+    /** The options of a request's operation; the requests of this host carry none. */
+    protected Map<String, Object> buildOptions(Request request) {
+        return new HashMap<>();
+    }
+
+    /** A timeout or a failed connection may pass when the request is sent again. */
+    protected boolean isExceptionRetryable(ConnectorException e) {
+        return e instanceof TimeoutException || e instanceof ConnectionFailedException;
+    }
+
+    /** The host keeps no retry queue: a result to retry is handed back with its status as it is. */
+    protected void setRetryStatus(Result result) {
+    }
+
+    /**
+     * Runs a request's system items against the object: *password* sets its password. The result of the
+     * last one, null when there is none.
+     */
+    protected Result doSystemItems(Request request, List<Item> systemItems, String nativeIdentity) {
+        Result result = null;
+        if (systemItems != null) {
+            for (Item item : systemItems) {
+                if ("*password*".equals(item.getName())) {
+                    result = setPassword(nativeIdentity, String.valueOf(item.getValue()), null, null, buildOptions(request));
+                }
+            }
+        }
+        return result;
+    }
 }

@@ -408,12 +408,11 @@ public class NetsuiteConnector extends AbstractConnector {
 	public Result delete(String nativeIdentifier, Map<String, Object> options) {
 
 		Result result = null;
+		currOpType = NetSuiteExceptionOperationTypes.DELETE;
 		try {
 			netsuiteConnectorSDK.setObjectType(objectType);
 			result = netsuiteConnectorSDK.delete(nativeIdentifier);
 		} catch (final Exception e) {
-			// currOpType is not set here, so a failure is reported under whatever operation ran
-			// last.
 			netsuiteExceptionHandlerService.handleNetSuiteException(e, null, currOpType, authType);
 		}
 		return result;
@@ -461,6 +460,9 @@ public class NetsuiteConnector extends AbstractConnector {
 
 		String adminAccountId = this.getRequiredString("accountId");
 		this.configMap.put("accountId", adminAccountId);
+
+		// The SOAP service's address for getDataCenterUrls; without it the SDK asks NetSuite's public host.
+		this.configMap.put("baseUrl", this.config.getString("baseUrl"));
 
 		String netsuitePortAddress = this.config.getString("NetsuitePortAddress");
 		this.configMap.put("NetsuitePortAddress", netsuitePortAddress);

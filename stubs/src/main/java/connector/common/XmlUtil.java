@@ -1,7 +1,9 @@
 // Stand-in for the shared connector helper library's XML helpers (connector.common): parsing with the JDK's
-// DOM, and XPath over namespace prefixes given as prefix to URI.
+// DOM, and XPath over namespace prefixes given as prefix to URI. The XPath helpers declare the parse
+// failures as the library's callers catch them.
 package connector.common;
 
+import java.io.IOException;
 import java.io.StringReader;
 import java.util.Collections;
 import java.util.Iterator;
@@ -11,6 +13,7 @@ import javax.xml.XMLConstants;
 import javax.xml.namespace.NamespaceContext;
 import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
@@ -18,17 +21,19 @@ import javax.xml.xpath.XPathFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
 
 public final class XmlUtil {
 
     private XmlUtil() {
     }
 
-    public static Document getDocument(String xml) throws Exception {
+    public static Document getDocument(String xml) throws ParserConfigurationException, SAXException, IOException {
         return getDocument(xml, true);
     }
 
-    public static Document getDocument(String xml, boolean namespaceAware) throws Exception {
+    public static Document getDocument(String xml, boolean namespaceAware)
+            throws ParserConfigurationException, SAXException, IOException {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(namespaceAware);
         factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
@@ -67,12 +72,13 @@ public final class XmlUtil {
     }
 
     public static Object evaluateXpath(Node node, String expression, Map<String, String> namespaces,
-            QName returnType) throws XPathExpressionException {
+            QName returnType) throws XPathExpressionException, SAXException, IOException, ParserConfigurationException {
         return evaluateXpath(node, expression, namespaces, returnType, true);
     }
 
     public static Object evaluateXpath(Node node, String expression, Map<String, String> namespaces,
-            QName returnType, boolean namespaceAware) throws XPathExpressionException {
+            QName returnType, boolean namespaceAware)
+            throws XPathExpressionException, SAXException, IOException, ParserConfigurationException {
         return getXpath(namespaces, namespaceAware).evaluate(expression, node, returnType);
     }
 }
