@@ -154,8 +154,12 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
             reply = "<soapenv:Fault><faultcode>soapenv:Client</faultcode><faultstring>Malformed request: "
                     + escape(String.valueOf(e.getMessage())) + "</faultstring></soapenv:Fault>";
         }
+        // The prefixes of the records are declared on the envelope, so that a reply without records still
+        // names them; the messages namespace is the header's default namespace.
         byte[] bytes = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xsi=\"" + XSI
-                + "\"><soapenv:Body>" + reply + "</soapenv:Body></soapenv:Envelope>").getBytes(StandardCharsets.UTF_8);
+                + "\" xmlns:platformCore=\"" + CORE + "\" xmlns:listEmp=\"" + EMP + "\"><soapenv:Header><documentInfo xmlns=\"" + MSG + "\"><nsId>" + ACCOUNT + "_" + nextId.incrementAndGet()
+                + "</nsId></documentInfo></soapenv:Header><soapenv:Body>" + reply + "</soapenv:Body></soapenv:Envelope>")
+                .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/xml;charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -342,7 +346,7 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
                 + "\">" + result + "</platformCore:searchResult></searchResponse>";
     }
 
-    /** The record of get: in the messages namespace (the reply's default namespace), in a readResponse. */
+    /** The record of get: in the messages namespace (the header's default namespace), in a readResponse. */
     private String get(String internalId) {
         Employee e = employees.get(internalId);
         String content = e == null ? status(new Refusal("RCRD_DSNT_EXIST", "That record was not found."))
