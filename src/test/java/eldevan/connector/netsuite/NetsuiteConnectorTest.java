@@ -97,11 +97,13 @@ public class NetsuiteConnectorTest {
     }
 
     @Test
-    public void createGivesTheEmployeeWithItsRolesAndPassword() throws Exception {
+    public void createGivesTheEmployeeWithItsRolesPasswordAndRecords() throws Exception {
         Result result = (Result) run("create", "new", "EmpID=jsmith", "FirstName=Jane", "Email=jane@example.com",
-                "Groups+=15", "password=Start#12");
+                "Groups+=15", "password=Start#12", "Department=Sales : East", "DefaultExpenseReportCurrency=USA");
         assertEquals(Result.Status.Committed, result.getStatus());
         assertEquals("jsmith", result.getObject().get("EmpID"));
+        assertEquals("Sales : East", result.getObject().get("Department"));
+        assertEquals("USA", result.getObject().get("DefaultExpenseReportCurrency"));
         assertEquals(Arrays.asList("15"), result.getObject().get("Groups"));
         assertEquals("Start#12", netsuite.getPassword((String) result.getObject().get("InternalID")));
     }

@@ -1,8 +1,9 @@
 // Stand-in for the NetSuite SuiteTalk SOAP web service that eldevan.connector.netsuite.NetsuiteConnector
 // calls: an HTTP server on 127.0.0.1 (a free port unless one is given) answering by SOAPAction over an
-// in-memory store of employees, roles and the employees' custom fields. getDataCenterUrls points back at
-// itself; login, getServerTime, getCustomizationId, search (employees, paged), searchMoreWithId, get,
-// getList, add, update and delete check the passport (administrator, or an employee with access for login)
+// in-memory store of employees, roles, the employees' custom fields and fixed departments, classes,
+// subsidiaries and currencies. getDataCenterUrls points back at itself; login, getServerTime,
+// getCustomizationId, search (employees, paged; departments, classes, subsidiaries), searchMoreWithId, get,
+// getList, getAll (those records and currencies), add, update and delete check the passport (administrator, or an employee with access for login)
 // or the token passport and its HMAC-SHA256 signature. A refused login is an HTTP 500 SOAP fault; a refused
 // record operation an isSuccess="false" status with its code and message, as the service answers them.
 //
@@ -40,6 +41,7 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
     static final String MSG = "urn:messages_2019_2.platform.webservices.netsuite.com";
     static final String CORE = "urn:core_2019_2.platform.webservices.netsuite.com";
     static final String EMP = "urn:employees_2019_2.lists.webservices.netsuite.com";
+    static final String ACCT = "urn:accounting_2019_2.lists.webservices.netsuite.com";
     static final String SETUP = "urn:customization_2019_2.setup.webservices.netsuite.com";
     static final String FAULTS = "urn:faults_2019_2.platform.webservices.netsuite.com";
     static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
@@ -59,6 +61,8 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
         final Map<String, String> fields = new LinkedHashMap<>();
         final List<String> roles = new ArrayList<>();
         final Map<String, String> customFields = new LinkedHashMap<>();
+        /** The references to accounting records (department, class ...): element name to internal id. */
+        final Map<String, String> refs = new LinkedHashMap<>();
         String password;
 
         Employee(String internalId) {
@@ -93,10 +97,16 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
     private final Map<String, String> roles = new LinkedHashMap<>();
     /** The employees' custom fields: internal id to label and field type. */
     private final Map<String, String[]> customFields = new LinkedHashMap<>();
+    /** The accounting records by type (department, classification, subsidiary, currency): id to name and parent. */
+    private final Map<String, Map<String, String[]>> records = new LinkedHashMap<>();
+    /** The employee fields that refer to accounting records, with the record type. */
+    private static final Map<String, String> REFERENCES = Map.of("department", "department", "class", "classification",
+            "subsidiary", "subsidiary", "defaultExpenseReportCurrency", "currency");
     /** The employees' internal ids that each search found, by search id. */
     private final Map<String, List<String>> searches = new LinkedHashMap<>();
     private final Map<String, Integer> searchPageSizes = new LinkedHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(100);
+    private final AtomicInteger nextSearchId = new AtomicInteger();
 
     public NetSuiteServiceStandIn() throws IOException {
         this(0);
@@ -108,6 +118,10 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
         roles.put("1001", "Sales Manager");
         customFields.put("501", new String[] {"Badge Number", "_freeFormText"});
         customFields.put("502", new String[] {"Parking Spot", "_freeFormText"});
+        records("department", "1", "Sales", null, "2", "East", "Sales", "3", "Engineering", null);
+        records("classification", "1", "Retail", null);
+        records("subsidiary", "1", "Parent Company", null);
+        records("currency", "1", "USA", null, "2", "British pound", null);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -116,6 +130,14 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
     public static void main(String[] args) throws IOException {
         NetSuiteServiceStandIn server = new NetSuiteServiceStandIn(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.getUrl());
+    }
+
+    private void records(String type, String... idsNamesAndParents) {
+        Map<String, String[]> byId = new LinkedHashMap<>();
+        for (int i = 0; i < idsNamesAndParents.length; i += 3) {
+            byId.put(idsNamesAndParents[i], new String[] {idsNamesAndParents[i + 1], idsNamesAndParents[i + 2]});
+        }
+        records.put(type, byId);
     }
 
     public String getUrl() {
@@ -157,7 +179,7 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
         // The prefixes of the records are declared on the envelope, so that a reply without records still
         // names them; the messages namespace is the header's default namespace.
         byte[] bytes = ("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:xsi=\"" + XSI
-                + "\" xmlns:platformCore=\"" + CORE + "\" xmlns:listEmp=\"" + EMP + "\"><soapenv:Header><documentInfo xmlns=\"" + MSG + "\"><nsId>" + ACCOUNT + "_" + nextId.incrementAndGet()
+                + "\" xmlns:platformCore=\"" + CORE + "\" xmlns:listEmp=\"" + EMP + "\"><soapenv:Header><documentInfo xmlns=\"" + MSG + "\"><nsId>" + ACCOUNT
                 + "</nsId></documentInfo></soapenv:Header><soapenv:Body>" + reply + "</soapenv:Body></soapenv:Envelope>")
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/xml;charset=UTF-8");
@@ -191,6 +213,9 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
                 return search(envelope);
             case "searchMoreWithId":
                 return searchPage(text(first(envelope, "searchId")), Integer.parseInt(text(first(envelope, "pageIndex"))));
+            case "getAll":
+                return "<getAllResponse><platformCore:getAllResult>" + recordList(first(envelope, "record").getAttribute("recordType"))
+                        + "</platformCore:getAllResult></getAllResponse>";
             case "get":
                 return get(first(envelope, "baseRef").getAttribute("internalId"));
             case "add":
@@ -301,7 +326,13 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
     /** An employee search: by email ("is"), or all employees whose entity id is not the given one ("isNot"). */
     private String search(Element envelope) {
         Element searchRecord = first(envelope, "searchRecord");
-        if (!searchRecord.getAttribute("xsi:type").endsWith("EmployeeSearch")) {
+        String type = searchRecord.getAttribute("xsi:type").replaceAll(".*:|Search$", "").toLowerCase();
+        if (records.containsKey(type)) {
+            return "<searchResponse><platformCore:searchResult><platformCore:totalPages>1</platformCore:totalPages>"
+                    + "<platformCore:pageIndex>1</platformCore:pageIndex><platformCore:searchId>WEBSERVICES_" + ACCOUNT + "_"
+                    + nextSearchId.incrementAndGet() + "</platformCore:searchId>" + recordList(type) + "</platformCore:searchResult></searchResponse>";
+        }
+        if (!type.equals("employee")) {
             throw new IllegalArgumentException("Unsupported search: " + searchRecord.getAttribute("xsi:type"));
         }
         Element email = first(searchRecord, "email");
@@ -314,7 +345,7 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
             }
         }
         Element pageSize = first(envelope, "pageSize");
-        String searchId = "WEBSERVICES_" + ACCOUNT + "_" + nextId.incrementAndGet();
+        String searchId = "WEBSERVICES_" + ACCOUNT + "_" + nextSearchId.incrementAndGet();
         searches.put(searchId, found);
         searchPageSizes.put(searchId, pageSize == null ? 1000 : Integer.parseInt(text(pageSize)));
         return searchPage(searchId, 1);
@@ -346,6 +377,25 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
                 + "\">" + result + "</platformCore:searchResult></searchResponse>";
     }
 
+    /** All accounting records of the type, each with its name and its parent's. */
+    private String recordList(String type) {
+        Map<String, String[]> byId = records.get(type);
+        if (byId == null) {
+            throw new IllegalArgumentException("Unsupported record type: " + type);
+        }
+        StringBuilder list = new StringBuilder("<platformCore:status isSuccess=\"true\"/><platformCore:totalRecords>")
+                .append(byId.size()).append("</platformCore:totalRecords><platformCore:recordList>");
+        byId.forEach((id, record) -> {
+            list.append("<platformCore:record internalId=\"").append(id).append("\" xmlns:listAcct=\"").append(ACCT)
+                    .append("\"><listAcct:name>").append(escape(record[0])).append("</listAcct:name><listAcct:isInactive>false</listAcct:isInactive>");
+            if (record[1] != null) {
+                list.append("<listAcct:parent><platformCore:name>").append(escape(record[1])).append("</platformCore:name></listAcct:parent>");
+            }
+            list.append("</platformCore:record>");
+        });
+        return list.append("</platformCore:recordList>").toString();
+    }
+
     /** The record of get: in the messages namespace (the header's default namespace), in a readResponse. */
     private String get(String internalId) {
         Employee e = employees.get(internalId);
@@ -359,6 +409,12 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
                 .append(e.internalId).append("\" xsi:type=\"listEmp:Employee\" xmlns:listEmp=\"").append(EMP).append("\">");
         e.fields.forEach((name, value) -> record.append("<listEmp:").append(name).append('>').append(escape(value))
                 .append("</listEmp:").append(name).append('>'));
+        e.refs.forEach((name, id) -> {
+            String[] ref = records.get(REFERENCES.get(name)).get(id);
+            record.append("<listEmp:").append(name).append(" internalId=\"").append(id).append("\"><platformCore:name>")
+                    .append(escape(ref[1] == null ? ref[0] : ref[1] + " : " + ref[0])).append("</platformCore:name></listEmp:")
+                    .append(name).append('>');
+        });
         if (!e.roles.isEmpty()) {
             record.append("<listEmp:rolesList>");
             for (String role : e.roles) {
@@ -417,6 +473,7 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
         e.fields.putAll(target.fields);
         e.roles.addAll(target.roles);
         e.customFields.putAll(target.customFields);
+        e.refs.putAll(target.refs);
         e.password = target.password;
         String password2 = null;
         boolean passwordSet = false;
@@ -447,6 +504,11 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
                     }
                     e.customFields.put(custom.getAttribute("internalId"), text(first(custom, "value")));
                 }
+            } else if (REFERENCES.containsKey(name)) {
+                if (!records.get(REFERENCES.get(name)).containsKey(field.getAttribute("internalId"))) {
+                    throw new Refusal("INVALID_KEY_OR_REF", "Invalid " + name + " reference key " + field.getAttribute("internalId") + ".");
+                }
+                e.refs.put(name, field.getAttribute("internalId"));
             } else if (name.equals("password")) {
                 e.password = text(field);
                 passwordSet = true;
@@ -475,6 +537,7 @@ public class NetSuiteServiceStandIn implements AutoCloseable {
         target.roles.clear();
         target.roles.addAll(e.roles);
         target.customFields.putAll(e.customFields);
+        target.refs.putAll(e.refs);
         target.password = e.password;
     }
 

@@ -3716,6 +3716,7 @@ public class NetsuiteEmployeeOperationWithSDK
         Map<String, Item.Operation> roleMap = new HashMap<>();
         if (null != items) {
             for (Item item : items) {
+                fillRecordMap(item.getName());
                 Item.Operation op = null == item.getOperation() ? Item.Operation.Set : item.getOperation();
                 if (op == Item.Operation.Remove) {
                     removeOperation(item.getName(), item.getValue(), roleMap, op);
@@ -3726,6 +3727,26 @@ public class NetsuiteEmployeeOperationWithSDK
         }
         setEmployeeCustomAttr(emp, customItemMap);
         return roleMap;
+    }
+
+    /**
+     * Reads the internal ids of the departments, classes or subsidiaries (by their names, as "parent :
+     * child"), or of the currencies, the first time an item sets one.
+     */
+    private void fillRecordMap(String itemName) {
+        try {
+            if ("Department".equalsIgnoreCase(itemName) && departmentMap.isEmpty()) {
+                departmentMap = getMapUsingSearchSoapAPI("DepartmentSearch", "DepartmentSearchBasic", true);
+            } else if ("Class".equalsIgnoreCase(itemName) && classificationMap.isEmpty()) {
+                classificationMap = getMapUsingSearchSoapAPI("ClassificationSearch", "ClassificationSearchBasic", true);
+            } else if ("Subsidiary".equalsIgnoreCase(itemName) && subsidiaryMap.isEmpty()) {
+                subsidiaryMap = getMapUsingSearchSoapAPI("SubsidiarySearch", "SubsidiarySearchBasic", true);
+            } else if ("DefaultExpenseReportCurrency".equalsIgnoreCase(itemName) && currencyMap.isEmpty()) {
+                currencyMap = getMapUsingGetAllSoapAPI("currency");
+            }
+        } catch (SAXException | IOException | ParserConfigurationException | XPathExpressionException e) {
+            throw new ConnectorException(e);
+        }
     }
 
     /** The write response of an add or update; a refused write throws with the service's code and message. */
