@@ -1,6 +1,7 @@
 // Stand-in for the connector host's base class of connectors (eldevan API): keeps the configuration, log,
 // object type and schema the host hands in, reads settings, keeps the connector state the host saves
-// between runs, and answers UnsupportedOperationException for each operation a connector leaves out.
+// between runs, answers UnsupportedOperationException for each operation a connector leaves out, and runs
+// the system items of a provisioning request.
 package eldevan;
 
 import java.util.ArrayList;

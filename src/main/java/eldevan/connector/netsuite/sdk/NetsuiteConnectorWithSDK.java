@@ -157,6 +157,7 @@ public class NetsuiteConnectorWithSDK {
 		if (!login()) {
 			throw new AuthenticationFailedException("Authentication failed for " + id);
 		}
+		loadCustomAttributes(false);
 		return employeeOperation.fetchEmpUsingEmail(id);
 	}
 
