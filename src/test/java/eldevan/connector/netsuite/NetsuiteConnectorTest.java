@@ -163,16 +163,18 @@ public class NetsuiteConnectorTest {
     public void deleteRemovesTheEmployee() throws Exception {
         String id = create("EmpID=ann");
         assertEquals(Result.Status.Committed, ((Result) run("delete", id)).getStatus());
-        try {
-            read(id);
-            fail();
-        } catch (ObjectNotFoundException e) {
-            assertEquals("con_netsuite_object_not_found_error", e.getDetailedError().split(" ")[0]);
+        for (String operation : Arrays.asList("read", "delete")) {
+            try {
+                run(operation, id);
+                fail();
+            } catch (ObjectNotFoundException e) {
+                assertEquals("con_netsuite_object_not_found_error", e.getDetailedError().split(" ")[0]);
+            }
         }
     }
 
     @Test
-    public void provisionCreatesUpdatesWithPasswordAndDeletes() throws Exception {
+    public void provisionCreatesUpdatesWithPasswordAndDeletesOnce() throws Exception {
         String jane = create("EmpID=jane");
         String tom = create("EmpID=tom");
         Path plan = folder.newFile().toPath();
@@ -180,7 +182,8 @@ public class NetsuiteConnectorTest {
                 + " \"value\": \"pat\"}], \"systemItems\": [{\"name\": \"*password*\", \"operation\": \"Set\", \"value\": \"Start#1\"}]},"
                 + " {\"id\": \"" + jane + "\", \"operation\": \"Update\", \"items\": [{\"name\": \"JobTitle\", \"operation\": \"Set\","
                 + " \"value\": \"Boss\"}], \"systemItems\": [{\"name\": \"*password*\", \"operation\": \"Set\", \"value\": \"Other#2\"}]},"
-                + " {\"id\": \"" + tom + "\", \"operation\": \"Delete\"}]").getBytes(StandardCharsets.UTF_8));
+                + " {\"id\": \"" + tom + "\", \"operation\": \"Delete\"}, {\"id\": \"" + tom + "\", \"operation\": \"Delete\"}]")
+                .getBytes(StandardCharsets.UTF_8));
         @SuppressWarnings("unchecked")
         List<Result> results = (List<Result>) run("provision", plan.toString());
         assertTrue(results.stream().allMatch(r -> r.getStatus() == Result.Status.Committed));

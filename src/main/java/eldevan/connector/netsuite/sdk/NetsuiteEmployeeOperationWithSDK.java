@@ -3043,7 +3043,7 @@ public class NetsuiteEmployeeOperationWithSDK
 				// errorCode is read without a null check, so a failed status with no statusDetail
 				// code would throw a NullPointerException here instead of a ConnectorException.
 				if (errorCode.contains("RCRD_DSNT_EXIST"))
-					throw new ObjectNotFoundException(" with internal id " + nativeIdentifier);
+					throw new ObjectNotFoundException("user with internal id " + nativeIdentifier + " not found on server");
 				throw new ConnectorException(message);
 
 			} else {
