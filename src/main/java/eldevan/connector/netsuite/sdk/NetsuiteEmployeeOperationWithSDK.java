@@ -66,105 +66,49 @@ import org.xml.sax.SAXException;
  */
 public class NetsuiteEmployeeOperationWithSDK
 {
-
-
-    private static ConnectorLogger log = ConnectorLogger.getLogger(NetsuiteEmployeeOperationWithSDK.class);
-
-	
+	private static ConnectorLogger log = ConnectorLogger.getLogger(NetsuiteEmployeeOperationWithSDK.class);
 	private NetsuiteConnectorWithSDK netSuiteSDKConn;
-
 	private ExecutionMediator executionMediator;
- 
 	private String authType = null;
-
 	private String dataCenterUrl;
- 
 	private String updateErrorMessage = null;
-
 	private String internalID = null;
-
 	private int retryCount = 0;
-
 	private int maxRetry = 3;
-
 	private long waitTimeForRetry = 3;
-
 	private boolean  isSuiteQLEnable;
-
 	private OAuth1Authentication  oauth1Authentication;
-	
 	private Map<String,String> additionalAttrMap;
-
 	private List<String> additionalAttrList;
-
 	Map<String,String> departmentMap = new HashMap<>();
-
 	Map<String,String> classificationMap = new HashMap<>();
-
 	Map<String,String> subsidiaryMap = new HashMap<>();
-
 	Map<String,String> currencyMap = new HashMap<>();
-
 	private long totalApiTime = 0;
-
 	private int pageSizeForBasicSearch = 100;
-
 	private Map<String, String> namespaceMappings = new HashMap<>();
-
 	private boolean isMoreAccToFetch = true;
-
-
-    private String adminEmail;
-
-
-    private String adminPassword;
-
-
-    private String adminRoleId;
-
-
-    private String adminAccountId;
-
-
-    private String applicationId;
-
-
-    private String clientId;
-
-
-    private String clientSecret;
-
-
-    private String tokenId;
-
-
-    private String tokenSecret;
-
-
-    private String status;
-
-
-    private String tokenBasedApplicationId;
-
+	private String adminEmail;
+	private String adminPassword;
+	private String adminRoleId;
+	private String adminAccountId;
+	private String applicationId;
+	private String clientId;
+	private String clientSecret;
+	private String tokenId;
+	private String tokenSecret;
+	private String status;
+	private String tokenBasedApplicationId;
 	private String suiteQLBaseURL;
-
 	private long pageSize;
-
 	private int totalPages;
+	private String searchId;
+	private List iiqList;
+	private int totalRecord;
+	private int pageIndex;
+	private boolean isMoreRecordsToFetch;
+	private boolean isParentRecordApplicable;
 
-    private String searchId;
-
-    private List iiqList;
-
-    private int totalRecord;
-
-    private int pageIndex;
-
-    private boolean isMoreRecordsToFetch;
-
-    private boolean isParentRecordApplicable;
-
-	
 	public void setIsMoreStatus(boolean isMoreAccToFetch) {
 		this.isMoreAccToFetch = isMoreAccToFetch;
 	}
@@ -174,7 +118,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return isMoreAccToFetch;
 	}
 
-	
 	/**
 	 * Sets values from the NetsuiteConnectorWithSDK instance to initialize the required connector configuration.
 	 * 
@@ -201,20 +144,14 @@ public class NetsuiteEmployeeOperationWithSDK
 		this.iiqList = netSuiteSDKConn.getIiqCustomAttributeList();
 	}
 
-	
-	
-
 	public void setExecutionMediator(ExecutionMediator executionMediator) {
 		this.executionMediator = executionMediator;
 	}
-
 
 	public void setOAuth1Authentication(OAuth1Authentication oauth1Authentication) {
 		this.oauth1Authentication = oauth1Authentication;
 	}
 
-	
-	
 	/**
 	 * This method fetches the data center webservice domain
 	 * 
@@ -287,14 +224,11 @@ public class NetsuiteEmployeeOperationWithSDK
 				}
 			}		
 		}while(isRetryRequired);
-		
-				
+
 		// If no domain was found, url is null and this produces "null/" followed by the port.
 		dataCenterUrl = url + "/" + netSuiteSDKConn.getNetSuitePort();
 		
 	}
-
-
 
 	/**
 	 * This method executes the given endpoint and retries it when the response or error requires a retry
@@ -340,8 +274,6 @@ public class NetsuiteEmployeeOperationWithSDK
 	return response;		
 	}
 
-
-
 	/**
 	 * Log request if exception occur
 	 * @param tcEndpoint
@@ -357,7 +289,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		final String webserviceType = isSuiteQLEnable ? "REST" : "SOAP";
 		log.error(() -> "Exception while processing " + operationName + " endpoint and retry count [" + rCount + "] " + action + " " + webserviceType + " Request logged : \n" + NetsuiteStatisticMeter.getSoapRequestWithMaskedFields(request), e);
 	}
-
 
 	/**
 	 * This method executes any endpoint and returns the response as per the requested format.
@@ -380,9 +311,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return outputFromTcp;
 	}
 
-
-	
-	
 	/**
 	 * This method update the signature with new token passport when retry.  
 	 * 
@@ -404,7 +332,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		tcEndpoint.getRequestConfig().setBody(request);
 		
 	}
-
 
     /**
      * Decides whether a call should be repeated. Only a first resource with a non-null, false
@@ -440,8 +367,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
         return isRetryRequired;
     }
-
-
 
     /**
      * Builds an unauthenticated getDataCenterUrls call against the base URL. The account-specific
@@ -484,7 +409,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return endPointConfig;
     }
 
-
     /**
      * Returns true only when the first resource has status text parsing as "true". An empty
      * response or a missing status gives false.
@@ -503,7 +427,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
         return testConnectionStatus;
     }
-
 
     /*Creating End point configuration for Test Connection*/
     private EndpointConfig createTestConnectionEndpointConfig() {
@@ -556,7 +479,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return endPointConfig;
     }
 
-
     @SensitiveTraceReturn
     private String createMessageFormatedBodyForTestConn() {
         String messageFormattedBody = null;
@@ -607,8 +529,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return messageFormattedBody;
     }
 
-
-
     @SensitiveTraceReturn
     private Map<String, String> createTokenBasedAttributes() {
         Map<String, String> tokenAttributeMap = new HashMap<>();
@@ -629,7 +549,6 @@ public class NetsuiteEmployeeOperationWithSDK
         tokenAttributeMap.put("tokenSignature", tokenSignature);
         return tokenAttributeMap;
     }
-
 
     @SensitiveTraceReturn
     private String createMessageFormattedBodyForAuthenticate() {
@@ -664,7 +583,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return messageFormattedBody;
     }
 
-
     /*signature Generation*/
 
     @Untraced
@@ -681,7 +599,6 @@ public class NetsuiteEmployeeOperationWithSDK
         String key = clientSecret + "&" + tokenSecret;
         return computeSHAHash(baseString, key);
     }
-
 
     @Untraced
     private String computeSHAHash(String baseString, String key) {
@@ -704,7 +621,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
     }
 
-
     /**
      * Like the user-credentials test, but any failure also logs the request details through
      * logErrorDetails.
@@ -726,7 +642,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
         return testConnectionStatus;
     }
-
 
     /**
      * Fetches custom attribute metadata. A missing "status" in the first resource is treated as a
@@ -758,7 +673,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return customAttrMap;
     }
 
-
 	/**
 	 * this method will return map which contain key InternalId or Label id define in netSuite and value is CustomEntity
 	 */
@@ -774,7 +688,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		}
 		return customEntityMap;
 	}
-
 
 	private void setCustomEntity(boolean isSetOperation,
 			Map<String, CustomEntity> customEntityMap, Resource resource,
@@ -830,22 +743,18 @@ public class NetsuiteEmployeeOperationWithSDK
 		}
 	}
 
-
 	private boolean checkIfDoubleType(String fieldType) {
 		return "_decimalNumber".equals(fieldType) || "_currency".equals(fieldType) || "_percent".equals(fieldType);
 	}
-
 
 	private boolean checkIfDateType(String fieldType) {
 		return "_date".equals(fieldType) || "_datetime".equals(fieldType) || "_timeOfDay".equals(fieldType);
 	}
 
-
 	private boolean checkIfStringType(String fieldType) {
 		return "_eMailAddress".equals(fieldType) || "_freeFormText".equals(fieldType) || "_phoneNumber".equals(fieldType)
 				|| "_hyperlink".equals(fieldType) || "_longText".equals(fieldType);
 	}
-
 
 	/**
 	 * This method will create customMap for get entity list
@@ -903,7 +812,6 @@ public class NetsuiteEmployeeOperationWithSDK
 				.build();
 	}
 
-
 	/**
 	 * This method will generate custom id message body
 	 * it will create body for both basic auth(app & master credential) or token based auth(based on token id & consumer secret)
@@ -941,7 +849,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		}
 		return body;
 	}
-
 
 	private void initializeParam() {
 		authType = (String) netSuiteSDKConn.confMap.get("authType");
@@ -995,7 +902,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		}
 	}
 
-
 	private String checkAndConverUnderscoreToHyphen(String accountID) {
 		// Account ids such as 123_SB1 become 123-SB1, since REST requests expect a hyphen where
 		// the SOAP id carries an underscore.
@@ -1006,7 +912,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		}
 		return accountID;
 	}
-
 
 	public Map<String, Object> fetchEmpUsingEmail(String employeeID) {
 		EndpointConfig tcEndpoint = createSearchEndpointConfig(employeeID, netSuiteSDKConn.getOperationType());
@@ -1029,7 +934,6 @@ public class NetsuiteEmployeeOperationWithSDK
 			throw new ObjectNotFoundException("user " + employeeID + " not found on server");
 		}
 	}
-
 
 	private Map<String, Map<String, Object>> createROMap(List<Resource> resourcesFromSoap, EndpointConfig tcEndpoint, int iteratePage, boolean isGroup) {
 		HttpResponseWrapper httpRawResponse = tcEndpoint.getRawResponse();
@@ -1078,7 +982,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return isGroup ? groupMap : acctMap;
 	}
 
-
 	private Map<String, Map<String, Object>> createROMapForREST(List<String> roleIds) {
 		Map<String, Map<String, Object>> roMap = null;
 		try {
@@ -1119,7 +1022,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return roMap;
 	}
 
-
 	private EndpointConfig createRestEndpointConfigForRoleNames(String operationType, List<String> roleIds) {
 		StringBuilder body = new StringBuilder();
 		// The ids are joined unquoted into the SuiteQL IN list, so with ids 3 and 7 the query ends
@@ -1145,7 +1047,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return config;
 	}
 
-
 	private Map<String, Map<String, Object>> getGroupMap(List<Resource> resourcesFromSoap) {
 		Map<String, Map<String, Object>> groupMap = null;
 		for (Resource resource : resourcesFromSoap) {
@@ -1155,7 +1056,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		}
 		return groupMap;
 	}
-
 
 	private Map<String, Map<String, Object>> populateGroupMap(Resource resourcesFromSoap) {
 		Map<String, Map<String, Object>> grpMap = null;
@@ -1167,7 +1067,6 @@ public class NetsuiteEmployeeOperationWithSDK
 
 		return grpMap;
 	}
-
 
 	private Map<String, Map<String, Object>> generateGroupMap(List<String> roleNameList, List<String> roleIdList) {
 		Map<String, Map<String, Object>> groupMap = netSuiteSDKConn.getGroupsMap();
@@ -1191,7 +1090,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		}
 		return groupMap;
 	}
-
 
 	private Map<String, Map<String, Object>> getAccountMapWithInternalID(Document doc,
 			List<Resource> resourcesFromSoap) {
@@ -1228,7 +1126,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return acctMap;
 	}
 
-	
 	private void setSearchStatusOfRecords(Document doc) {
 		String expressionFortotalPages = "//*[local-name() = 'searchResult']/*[local-name()='totalPages']";
 		String expressionForSerachId = "//*[local-name() = 'searchResult']/*[local-name()='searchId']";
@@ -1244,7 +1141,6 @@ public class NetsuiteEmployeeOperationWithSDK
 			throw new ConnectorException(e);
 		}
 	}
-
 
     /**
      * Reads the custom fields of the single record whose internalId equals navtiveIdentity and
@@ -1320,7 +1216,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
     }
 
-
     /**
      * Each key of expressionMap is an XPath expression evaluated against doc. The keys "searchId"
      * and "totalPages" are not put into the returned map; they set the matching fields instead.
@@ -1355,7 +1250,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return mapOfExpressionResp;
     }
 
-
     /**
      * Returns null when the search response yields no resources, and in that case logErrorDetails
      * throws first. Callers therefore never receive null from the empty path, only an exception.
@@ -1375,8 +1269,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
         return objectMap;
     }
-
-
 
     public Map<String, Map<String, Object>> getNetSuiteRoles() {
 
@@ -1419,7 +1311,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return roleIdAndNameMap;
     }
 
-
     private List<String> getRoleIds(List<Resource> resourceRespWithRoleIds) {
 
         // Only the first resource is read. The caller guarantees the list is non-empty.
@@ -1429,7 +1320,6 @@ public class NetsuiteEmployeeOperationWithSDK
 
         return roleIds;
     }
-
 
     /**
      * This method always throws. It either raises a ConnectorException built from the fault's code
@@ -1462,7 +1352,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
     }
 
-
     private EndpointConfig createSearchIterEndpointConfig(String operationType) {
 
         Map headers = new HashMap();
@@ -1477,7 +1366,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return endpoint;
     }
 
-
     private EndpointConfig createRestEndpointConfigForRoleIds(String operationType) {
 
         Map headers = createHeaderForRest();
@@ -1491,7 +1379,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return endpoint;
     }
 
-
     private Map<String, String> getInputHeaderMap() {
         Map inputheaders = new HashMap();
         inputheaders.put("consumerKey", clientId);
@@ -1503,7 +1390,6 @@ public class NetsuiteEmployeeOperationWithSDK
 
         return inputheaders;
     }
-
 
     private Map<String, String> createHeaderForRest() {
         Map headers = new HashMap<>();
@@ -1519,7 +1405,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return headers;
     }
 
-
     private Map<String, String> getSchemaAttributeMappingForRestRoles() {
         Map attrMapping = new HashMap();
         attrMapping.put("Count", "count");
@@ -1529,7 +1414,6 @@ public class NetsuiteEmployeeOperationWithSDK
         attrMapping.put("itemsRoleIds", "$.items[*].roleids");
         return attrMapping;
     }
-
 
     /**
      * Builds the SOAP search envelope used to page through all employees. The entityId "isNot"
@@ -1607,7 +1491,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
         return strXMLForIterate;
     }
-
 
     /**
      * Creates end point for single record
@@ -1689,7 +1572,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return endpointConfig;
     }
 
-
     /**
      * Fetches an Employee from Netsuite
      *
@@ -1737,7 +1619,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
         return acct;
     }
-
 
     /**
      * Builds a get endpoint for one employee record by internal id. nativeIdentity fills the
@@ -1805,7 +1686,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return endpointConfig;
     }
 
-
     /**
      * Escapes the five XML special characters so that credentials and identities can be placed
      * inside element text or inside the single-quoted internalId attributes without breaking the
@@ -1834,8 +1714,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return sb.toString();
     }
 
-
-
     /**
      * Converts an ISO-8601 timestamp into a MM/dd/yyyy date in PST.
      * 
@@ -1859,7 +1737,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
         return formatedDate;
     }
-
 
     /**
      * Return default Account Mapping for GET responses
@@ -1904,8 +1781,6 @@ public class NetsuiteEmployeeOperationWithSDK
         getAttMapping.put("RequirePwdChange", "tempns1:record/listEmp:requirePwdChange");
         getAttMapping.put("ExternalId", "tempns1:record/@externalId");
 
-
-
         // Configurable attributes are added after the fixed entries, so any name that also appears
         // above is overwritten with the plain "tempns1:record/listEmp:<name>" path.
         List<String> configurableAttrList = new ArrayList<String>();
@@ -1916,7 +1791,6 @@ public class NetsuiteEmployeeOperationWithSDK
         // Each name is used both as the map key and as the element name under listEmp, so it must
         // match the employee element name exactly.
         for (String attr : configurableAttrList) {
-
 
             String path = "tempns1:record/listEmp:" + attr;
             getAttMapping.put(attr, path);
@@ -1933,7 +1807,6 @@ public class NetsuiteEmployeeOperationWithSDK
                 // prefix.
                 tempMap.put(temp.getKey(), "tempns1:record/" + temp.getValue());
 
-
             }
             // Entries are collected in a separate map first and merged in one step; the merge
             // order relative to the loops above is what decides precedence.
@@ -1942,7 +1815,6 @@ public class NetsuiteEmployeeOperationWithSDK
 
         return getAttMapping;
     }
-
 
     /**
      * Builds the attribute paths for search responses, relative to each matched
@@ -1990,11 +1862,8 @@ public class NetsuiteEmployeeOperationWithSDK
             searchAttrMapping.putAll(additionalAttrMap);
         }
 
-
         return searchAttrMapping;
     }
-
-
 
     /**
      * Fetches the given page of an earlier search.
@@ -2018,7 +1887,6 @@ public class NetsuiteEmployeeOperationWithSDK
 
         return acct;
     }
-
 
     /**
      * Builds the endpoint config for a searchMoreWithId call.
@@ -2045,8 +1913,6 @@ public class NetsuiteEmployeeOperationWithSDK
 
         return endpointConfig;
     }
-
-
 
     /**
      * Builds the SOAP body of a searchMoreWithId request for the configured authentication type.
@@ -2160,7 +2026,6 @@ public class NetsuiteEmployeeOperationWithSDK
 
     }
 
-
     private void removeOperation(String itemName, Object itemValue, Map<String, Item.Operation> roleMap, Item.Operation op)
     {
         log.debug(() -> "Inside Remove Operation");
@@ -2170,7 +2035,6 @@ public class NetsuiteEmployeeOperationWithSDK
             createRoleAndOperationMap(groupListForEmployee, roleMap, op);
         }
     }
-
 
     /**
      * Groups go to roleMap instead of becoming employee attributes; every item, groups included,
@@ -2189,7 +2053,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
         fillCustomAttributes(itemName, itemValue, customItemMap);
     }
-
 
     /**
      * Removes roles whose key appears in roleMap and revokes access once no roles are left;
@@ -2213,7 +2076,6 @@ public class NetsuiteEmployeeOperationWithSDK
         emp.setReplaceAll(true);
         log.debug(() -> "removeEmployeeRoles completed ");
     }
-
 
     /**
      * Builds the employee's custom-field XML from customItemMap, keyed by names after
@@ -2289,7 +2151,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
     }
 
-
     /**
      * Reads a bare time of day, e.g. "09:30 AM" or "09:30", and writes it as a full timestamp; the
      * date part falls back to the parse default of 1 January 1970.
@@ -2332,7 +2193,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
     }
 
-
     /**
      * Accepts only MM/dd/yyyy, e.g. "03/15/2024"; a null value adds no field, and a parse failure
      * becomes a ConnectorException naming the field label.
@@ -2365,7 +2225,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
     }
 
-
     /**
      * Sets the time to 08:00:00.000 in the JVM default calendar, e.g. 15 Mar 00:00 becomes 15 Mar
      * 08:00, keeping the day unchanged.
@@ -2380,7 +2239,6 @@ public class NetsuiteEmployeeOperationWithSDK
         cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime();
     }
-
 
     /**
      * Expects "MM/dd/yyyy hh:mm:ss" with an optional AM/PM suffix, e.g. "03/15/2024 02:30:00 PM"
@@ -2418,12 +2276,10 @@ public class NetsuiteEmployeeOperationWithSDK
         }
     }
 
-
     private boolean checkIfTimeExist(String dateAndTime)
     {
         return (dateAndTime.endsWith("AM") || dateAndTime.endsWith("PM") || dateAndTime.endsWith("am") || dateAndTime.endsWith("pm"));
     }
-
 
     /**
      * The first operation recorded for a group wins, so a later add or remove for the same group
@@ -2439,7 +2295,6 @@ public class NetsuiteEmployeeOperationWithSDK
             }
         }
     }
-
 
     // Sets the attribute on the employee and appends its SOAP fragment to the employee's attribute XML.
     private void setEmpAttribute(Employee emp, String itemName, Object itemValue) {
@@ -2520,7 +2375,6 @@ public class NetsuiteEmployeeOperationWithSDK
         emp.setEmployeeAttributes(temp + empSoapAttributes.toString());
     }
 
-
     /**
      * Adds an element for attribute names listed in the NetsuiteConstants XSD type sets; the name
      * itself becomes the tag, so it must be a valid XML element name. Names in no set add nothing.
@@ -2540,7 +2394,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
     }
 
-
     /**
      * Untraced keeps the password argument out of trace logging.
      */
@@ -2556,7 +2409,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
     }
 
-
     /**
      * Copies the value only when iiqList is set and holds itemName; with a null list every
      * attribute is dropped silently. A non-String value fails the cast.
@@ -2571,7 +2423,6 @@ public class NetsuiteEmployeeOperationWithSDK
             }
         }
     }
-
 
     public Employee getEmpDetailUsingInternalId(String internalId) {
 
@@ -2615,7 +2466,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return emp;
     }
 
-
     /**
      * Builds a POST to the data center URL using a SOAP get request. Authentication travels inside
      * the SOAP header, so the SDK uses NoAuthentication.
@@ -2641,7 +2491,6 @@ public class NetsuiteEmployeeOperationWithSDK
 
         return config;
     }
-
 
     /**
      * The returned body can hold passport or token credentials, so it is marked sensitive for
@@ -2678,7 +2527,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return request.toString();
     }
 
-
     /**
      * Builds the add request; status and internalId come from the writeResponse, and errorCode and
      * message from the status detail.
@@ -2704,8 +2552,6 @@ public class NetsuiteEmployeeOperationWithSDK
 
         return config;
     }
-
-	
 
 	@SensitiveTraceReturn
 	private String createSOAPAddRequest(Employee emp) {
@@ -2754,7 +2600,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return soapReqStr.toString();
 	}
 
-
 	private EndpointConfig createEndPointForUpdateSOAPRequest(Employee employee) {
 
 		Map<String, String> requestHeader = prepareSOAPHeaderMap("update");
@@ -2776,7 +2621,6 @@ public class NetsuiteEmployeeOperationWithSDK
 
 		return endPointConfig;
 	}
-
 
 	@SensitiveTraceReturn
 	private String createSOAPUpdateRequest(Employee emp) {
@@ -2833,7 +2677,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return soapReqStr.toString();
 	}
 
-
 	private EndpointConfig createEndPointForGetListSOAPRequest(Map<String, String> customAtrrMap) {
 		Map<String, String> requestHeader = prepareSOAPHeaderMap("getList");
 		String requestBody = createSOAPGetListRequest(customAtrrMap);
@@ -2859,7 +2702,6 @@ public class NetsuiteEmployeeOperationWithSDK
 
 		return endPointConfig;
 	}
-
 
 	@SensitiveTraceReturn
 	private String createSOAPGetListRequest(Map<String, String> customAtrrMap) {
@@ -2889,7 +2731,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return soapReqStr.toString();
 	}
 
-
 	/**
 	 * One baseRef is written per map entry: the key is the custom field internal id and the value
 	 * is its name, both escaped. An empty map produces an empty getList.
@@ -2903,7 +2744,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		}
 		return baseRef.toString();
 	}
-
 
 	@Untraced
 	private String getTokenPassportElement() {
@@ -2924,7 +2764,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return tokenPassport.replace("HMAC-SHA256", "'HMAC-SHA256'");
 	}
 
-
 	@Untraced
 	private String getPassportElement() {
 
@@ -2939,7 +2778,6 @@ public class NetsuiteEmployeeOperationWithSDK
 
 		return appInfo + passportElement + "</passport>";
 	}
-
 
 	private String addRoleList(boolean isReplaceAll, List<String> roleList) {
 
@@ -2958,7 +2796,6 @@ public class NetsuiteEmployeeOperationWithSDK
 
 	}
 
-
 	private Map<String, String> prepareSOAPHeaderMap(String operation) {
 		Map<String, String> headers = new HashMap<>();
 		headers.put("Content-Type", "text/xml");
@@ -2968,7 +2805,6 @@ public class NetsuiteEmployeeOperationWithSDK
 
 		return headers;
 	}
-
 
 	void addRemoveEmployeeRoles(Map<String, Item.Operation> rolesMap, Employee employee) {
 
@@ -3019,7 +2855,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		log.debug(() -> "addRemoveEmployeeRoles completed");
 	}
 
-
 	public boolean deleteEmployee(String nativeIdentifier) {
 
 		LoggerUtil.setOperation(LoggerUtil.opDelete);
@@ -3056,8 +2891,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return returnVal;
 	}
 
-
-
     @SensitiveTraceReturn
     private EndpointConfig createEndPointForDeleteSOAPRequest(final String internalId) {
         Map<String, String> headers = prepareSOAPHeaderMap("delete");           
@@ -3079,8 +2912,7 @@ public class NetsuiteEmployeeOperationWithSDK
             .rootPath("//soapenv:Envelope")
             .build();
     }
-  
-    
+
     private String createSOAPDeleteRequest(final String internalId) {
         StringBuilder soapRequest = new StringBuilder();
         soapRequest.append("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" "
@@ -3116,14 +2948,12 @@ public class NetsuiteEmployeeOperationWithSDK
         return soapRequest.toString();
     }
 
-    
     public void cleanup() {
         // The fetch flag is reset before the mediator is closed.
         isMoreAccToFetch = true;
         executionMediator.close();
     }
 
-    
     public void setEmployeeStatus(final String nativeIdentifier) {
         // Only the internal id is set, so the update request carries just the fields built from
         // this employee.
@@ -3149,7 +2979,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }        
     }
 
-    
     public void setPassword(final String nativeIdentifier, final String newPassword) {
         Employee employee = new Employee();
         employee.setInternalId(nativeIdentifier);
@@ -3175,7 +3004,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }           
     }
 
-    
     public Map<String, String> getMapUsingSearchSoapAPI(final String search, final String basicSearch, 
                                                  final boolean parentApplicable) throws SAXException, IOException, ParserConfigurationException {
         Map<String, String> recordMap = null;
@@ -3203,7 +3031,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return recordMap;
     }
 
-    
     private Map<String, String> getRecordMapUsingSearchMoreWithId() throws SAXException, IOException, ParserConfigurationException {
         Map<String, String> recordMap = new HashMap<>();
         // Page 1 was already read by the initial search, so searchMoreWithId starts at page 2.
@@ -3228,8 +3055,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return recordMap;
     }
 
-    
-    
     private Map<String, String> getRecordMapUsingSearch(final String search, final String basicSearch) throws SAXException, IOException, ParserConfigurationException {
         EndpointConfig tcEndpoint = createSearchEndpoint(search, basicSearch);
         List<Resource> resources = executeEndPoint(tcEndpoint, "getRecordMapUsingSearch");            
@@ -3244,7 +3069,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return getRecordMap(resources, doc);
     }
 
-    
     private Map<String, String> getRecordMapUsingSearchMoreWithId(final int pageIndex) throws SAXException, IOException, ParserConfigurationException {
         EndpointConfig tcEndpoint = createSearchMoreWithIdEndpoint(pageIndex);
         List<Resource> resources = executeEndPoint(tcEndpoint, "getRecordMapUsingSearchMoreWithId");            
@@ -3257,7 +3081,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return getRecordMap(resources, doc);
     }
 
-    
     /**
      * The searchResult children are matched by local name, so these lookups work whatever
      * namespace prefix the response uses.
@@ -3285,7 +3108,6 @@ public class NetsuiteEmployeeOperationWithSDK
         }
     }
 
-    
     private String getXMLElementValue(final Document doc, final String expressionPath, final String attribute) throws SAXException, IOException, ParserConfigurationException, XPathExpressionException {
         NodeList nodes = (NodeList) XmlUtil.evaluateXpath(doc, expressionPath, namespaceMappings, XPathConstants.NODESET);
         String result = null;
@@ -3308,7 +3130,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return result;
     }
 
-
     private Document getDocument(final EndpointConfig endpoint) throws SAXException, IOException, ParserConfigurationException {
         HttpResponseWrapper httpRawResponse = endpoint.getRawResponse();
         // With no raw response, an empty string is parsed instead of null.
@@ -3327,7 +3148,6 @@ public class NetsuiteEmployeeOperationWithSDK
         return doc;
     }
 
-    
     private Map<String, String> getRecordMap (final List<Resource> resources, final Document doc) {
         Map<String, String> finalReordMap = new HashMap<>();
         
@@ -3361,8 +3181,6 @@ public class NetsuiteEmployeeOperationWithSDK
         
         return finalReordMap;
     }
-
-
 
 	/**
 	 * Builds the request fields for a record. Only non-null source values are copied, so a missing
@@ -3402,7 +3220,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return recordMap;
 	}
 
-
 	private EndpointConfig createSearchEndpoint(String search, String basicSearch) {
 		Map<String,String> headers=prepareSOAPHeaderMap("search");
 		String messageFormatedBody = createBodyForSearch(search, basicSearch);
@@ -3416,7 +3233,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return endpoint;
 	}
 
-	
 	private EndpointConfig createSearchMoreWithIdEndpoint(int pageIndexParam) {
 		Map<String,String> headers=prepareSOAPHeaderMap("searchMoreWithId");
 		String messageFormatedBody = createBodyForSearchMoreWithId(pageIndexParam);
@@ -3428,7 +3244,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return endpoint;
 	}
 
-	
 	private Map<String,String> getSchemaAttributeForSearch() {
 		Map<String,String> searchAttrMapping= new HashMap<String,String>();
 		// These XPaths use the listAcct and platformCore prefixes, so the SDK's namespace mappings
@@ -3442,7 +3257,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		}
 		return searchAttrMapping;
 	}
-
 
 	private String createBodyForSearch(String search, String basicSearch) {
 		StringBuilder request = new StringBuilder();
@@ -3476,7 +3290,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return request.toString();
 	}
 
-	
 	private String createBodyForSearchMoreWithId(int pageIndexParam) {
 		StringBuilder request = new StringBuilder();
 		StringBuilder soapReqStart = new StringBuilder(MessageFormat.format("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" \nxmlns:urn=\"urn:messages{0}.platform.webservices.netsuite.com\" \nxmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" \nxmlns:urn1=\"urn:core{1}.platform.webservices.netsuite.com\" \nxmlns:listRel1=\"urn:common{2}.platform.webservices.netsuite.com\" \nxmlns:listRel=\"urn:accounting{3}.lists.webservices.netsuite.com\">",
@@ -3504,7 +3317,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return request.toString();
 	}
 
-
 	private String createBodyForGetAll(String recrodType) {
 		StringBuilder request = new StringBuilder();
 		StringBuilder soapReqStart = new StringBuilder(MessageFormat.format("<soapenv:Envelope xmlns:soapenv=\"http://schemas.xmlsoap.org/soap/envelope/\" \nxmlns:urn=\"urn:messages{0}.platform.webservices.netsuite.com\" \nxmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" \nxmlns:urn1=\"urn:core{1}.platform.webservices.netsuite.com\" \nxmlns:listRel1=\"urn:common{2}.platform.webservices.netsuite.com\" \nxmlns:listRel=\"urn:accounting{3}.lists.webservices.netsuite.com\">",
@@ -3529,7 +3341,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return request.toString();
 	}
 
-
 	private Map<String, String> getMapUsingGetAllSoapAPI(String reocordType) throws SAXException, IOException, ParserConfigurationException, XPathExpressionException {
 		EndpointConfig tcEndpoint = createGetAllEndpoint(reocordType);
 		List<Resource> resources = executeEndPoint(tcEndpoint, "");
@@ -3543,7 +3354,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		}
 		return createAndReturnRecordMapForGetAll(resources, doc);
 	}
-
 
 	/**
 	 * This method will create a  map which will have 
@@ -3576,7 +3386,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		return finalReordMap;
 	}
 
-
 	private EndpointConfig createGetAllEndpoint(String reocordType) {
 		Map<String,String> headers=prepareSOAPHeaderMap("getAll");
 		String messageFormatedBody = createBodyForGetAll(reocordType);
@@ -3588,14 +3397,12 @@ public class NetsuiteEmployeeOperationWithSDK
 		return endpoint;
 	}
 
-	
 	private Map<String,String> getSchemaAttributeForGetAll() {
 		Map<String,String> attrMapping= new HashMap<String,String>();
 		attrMapping.put("name", "listAcct:name");
 		attrMapping.put("isInactive", "listAcct:isInactive");
 		return attrMapping; 
 	}
-
 
 	/**
 	 * This method will normalize XML special characters in the name of a record which is going to be added to a request.
@@ -3608,7 +3415,6 @@ public class NetsuiteEmployeeOperationWithSDK
 		value = Util.convertEscapeXMLCharToXmlCharacter(value);	
 		return value;
 	}
-	
 
 	/**
 	 * This method will format a MM/dd/yyyy date to the yyyy-MM-dd'T'HH:mm:ss.SSS'Z' format.
