@@ -1,6 +1,7 @@
 // Stand-in for the connector host's base class of connectors (eldevan API): keeps the configuration, log,
 // object type and schema the host hands in, reads settings, keeps the connector state the host saves
-// between runs, and answers UnsupportedOperationException for each operation a connector leaves out.
+// between runs, answers UnsupportedOperationException for each operation a connector leaves out, and runs
+// the system items of a provisioning request.
 package eldevan;
 
 import java.util.ArrayList;
@@ -193,5 +194,35 @@ public abstract class AbstractConnector implements Connector {
     }
 
     public void close() {
+    }
+
+    /** The options of a request's operation; the requests of this host carry none. */
+    protected Map<String, Object> buildOptions(Request request) {
+        return new HashMap<>();
+    }
+
+    /** A timeout or a failed connection may pass when the request is sent again. */
+    protected boolean isExceptionRetryable(ConnectorException e) {
+        return e instanceof TimeoutException || e instanceof ConnectionFailedException;
+    }
+
+    /** The host keeps no retry queue: a result to retry is handed back with its status as it is. */
+    protected void setRetryStatus(Result result) {
+    }
+
+    /**
+     * Runs a request's system items against the object: *password* sets its password. The result of the
+     * last one, null when there is none.
+     */
+    protected Result doSystemItems(Request request, List<Item> systemItems, String nativeIdentity) {
+        Result result = null;
+        if (systemItems != null) {
+            for (Item item : systemItems) {
+                if ("*password*".equals(item.getName())) {
+                    result = setPassword(nativeIdentity, String.valueOf(item.getValue()), null, null, buildOptions(request));
+                }
+            }
+        }
+        return result;
     }
 }
