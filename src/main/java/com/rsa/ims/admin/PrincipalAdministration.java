@@ -13,14 +13,14 @@ import com.rsa.common.search.Filter;
  */
 public interface PrincipalAdministration {
 
-    Principal lookup(GUID guid) throws DataNotFoundException, InsufficientPrivilegeException;
+    Principal lookup(GUID guid) throws DataNotFoundException, InsufficientPrivilegeException, InvalidArgumentException;
 
     /**
      * @param autoRegister whether a principal not yet registered is registered on the way
      */
     Principal lookup(GUID guid, boolean autoRegister) throws DataNotFoundException, InsufficientPrivilegeException;
 
-    Principal trustedLookup(GUID guid) throws DataNotFoundException;
+    Principal trustedLookup(GUID guid) throws DataNotFoundException, InvalidArgumentException;
 
     Principal trustedLookup(GUID identitySource, GUID guid, boolean autoRegister, boolean withAttributes)
             throws DataNotFoundException;
@@ -28,7 +28,7 @@ public interface PrincipalAdministration {
     Principal[] search(GUID identitySource, Filter filter, int limit, String[] attributes)
             throws InsufficientPrivilegeException, InvalidArgumentException;
 
-    Principal[] trustedSearchByUID(String userId, boolean exact);
+    Principal[] trustedSearchByUID(String userId, boolean exact) throws DataNotFoundException, InvalidArgumentException;
 
     Principal[] trustedSearchByUID(String userId, GUID identitySource, boolean exact);
 

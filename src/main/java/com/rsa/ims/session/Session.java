@@ -13,8 +13,8 @@ public interface Session {
 
     RSAPrincipal getPrincipal();
 
-    Serializable getAttribute(String name);
+    Serializable getAttribute(String name) throws InvalidSessionException;
 
     /** Keeps a remark about the session, e.g. why it ended. */
-    void setNote(String note, boolean value);
+    void setNote(String note, boolean value) throws InvalidSessionException;
 }

@@ -86,7 +86,7 @@ public class LookupAMAttributeDefinitionCommand extends TargetableCommand {
             AttributeDefinitionAdministration attrDefAdmin = ComponentUtils
                     .getBean(AttributeDefinitionAdministration.class);
             AMAttributeDefinitionDTO dtoFound = null;
-            com.rsa.authmgr.internal.admin.attributemgt.data.AMAttributeDefinitionDTO attrDefDTO;
+            com.rsa.authmgr.internal.admin.attributemgt.dal.AttributeDefinition attrDefDTO;
             try {
                 attrDefDTO = attrDefAdmin.lookup(GUID.parse2(cmd.getGuid()));
                 dtoFound = AttributeConverter.convertBizToCmdObject(attrDefDTO);

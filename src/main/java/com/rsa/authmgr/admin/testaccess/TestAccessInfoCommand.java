@@ -171,7 +171,7 @@ public final class TestAccessInfoCommand extends TargetableCommand
             // Get reference to TestAccessAdmin bean
             TestAccessAdmin testAccessAdmin = ComponentUtils.getBean(
                 TestAccessAdmin.class);            
-            int[] replacementFlags = TokenReplacement.getFlags();
+            int[] replacementFlags = TokenReplacement.getIntBuffer();
             Converter converter = ComponentUtils.getBean(Converter.class);
             
             TestAccessInfo testAccessInfo;

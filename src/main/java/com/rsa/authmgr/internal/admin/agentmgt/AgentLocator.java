@@ -17,4 +17,10 @@ public interface AgentLocator {
             InsufficientPrivilegeException;
 
     Agent lookupByIP(String ipAddress) throws DataNotFoundException, InsufficientPrivilegeException;
+
+    Agent locate(GUID agentId) throws DataNotFoundException, InsufficientPrivilegeException;
+
+    Agent locateByName(String agentName) throws DataNotFoundException, InsufficientPrivilegeException;
+
+    Agent locateByIP(String ipAddress) throws DataNotFoundException, InsufficientPrivilegeException;
 }

@@ -157,7 +157,7 @@ public class TestAccessAdmin {
                 
                 int accessHours =
                 	amGroupAdministration.getMaxTimeRestrictedWindow(principal, agent.getId());
-                testAccessInfo.setAccessHours(accessHours);
+                testAccessInfo.setAccessHours(String.valueOf(accessHours));
                 testAccessInfo.setGroupName(group.getName());
             } else {
                 testAccessInfo.setGroupName(null);

@@ -62,6 +62,12 @@ public class AttributeDefinition
         return guardKeys;
     }
 
+    /** Arms the guard with the keys, as the attribute value lookups do when a guard check is required. */
+    public static void runGuardCheck(int[] tKeys)
+    {
+        setGuardKeys(tKeys);
+    }
+
     @Override
     @Transient
     public String getNaturalKey()

@@ -15,4 +15,7 @@ public interface AMPrincipalAccess extends DataObjectAccess<AMPrincipal> {
 
     /** @return the principals whose RADIUS profile comes from a group */
     Collection<AMPrincipal> listPrincipalWithGroupedRadiusProfile();
+
+    /** Drops the principal from the session, so that the next lookup reads it again. */
+    void evict(AMPrincipal principal);
 }

@@ -28,4 +28,7 @@ public interface AMPrincipalAliasAccess extends DataObjectAccess<AMPrincipalAlia
 
     /** @return the login ids of the principals of the identity source whose alias is like the name */
     List<String> searchLoginUidByAlias(GUID identitySource, String aliasName, int limit) throws DataNotFoundException;
+
+    /** @return the alias as the data store holds it now */
+    AMPrincipalAlias lookupInFreshSession(GUID id) throws DataNotFoundException;
 }

@@ -43,6 +43,7 @@ public class AMTrustPreDeleteAdvice implements MethodBeforeAdvice
             String cannotDeleteMsg = messages[1] + trustId.toString();
             ObjectInUseException cannotDeleteException = new ObjectInUseException(cannotDeleteMsg, messages[0]);
             auditLog.logSystemEvent(AMSystemActionKey.AUTHMGR_TRUST_PREDELETE_VALIDATION, Result.FAIL, AMReasonKey.AUTHMGR_TRUST_PREDELETE_VALIDATION_FAILED, cannotDeleteException);
+            throw cannotDeleteException;
         }
     }
 

@@ -162,6 +162,25 @@ public abstract class DataObjectAccessSql<T extends DataObject> extends Hibernat
         }
     }
 
+    /** @return the object as the data store holds it now, read in a session of its own */
+    public T lookupInFreshSession(GUID id) throws DataNotFoundException {
+        Session session = getSessionFactory().openSession();
+        try {
+            Object object = id == null ? null : session.get(type, id);
+            if (object == null) {
+                throw notFound(id);
+            }
+            return type.cast(object);
+        } finally {
+            session.close();
+        }
+    }
+
+    /** Drops the object from the session, so that the next lookup reads it again. */
+    public void evict(T object) {
+        getHibernateTemplate().evict(object);
+    }
+
     protected DataNotFoundException notFound(GUID id) {
         return new DataNotFoundException("No " + type.getSimpleName() + " " + id, getDataNotFoundMessageKey(),
                 new Object[] { id == null ? null : id.getId() });
