@@ -3,7 +3,7 @@
 CREATE TABLE IF NOT EXISTS am_principal (
     id VARCHAR(48) PRIMARY KEY,
     default_shell VARCHAR(255),
-    default_userid_shell_allowed BOOLEAN,
+    default_userid_shell_allowed BOOLEAN NOT NULL DEFAULT FALSE,
     radius_profile_id VARCHAR(48)
 );
 CREATE TABLE IF NOT EXISTS am_principal_alias (
