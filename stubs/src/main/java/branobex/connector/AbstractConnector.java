@@ -20,8 +20,13 @@ public abstract class AbstractConnector {
         return application;
     }
 
-    public Schema getSchema(String objectType) {
-        return application.getSchema(objectType);
+    /** The application's schema of the object type; SchemaNotDefinedException when it has none. */
+    public Schema getSchema(String objectType) throws SchemaNotDefinedException {
+        Schema schema = application.getSchema(objectType);
+        if (schema == null) {
+            throw new SchemaNotDefinedException("No schema defined for object type '" + objectType + "'.");
+        }
+        return schema;
     }
 
     public Object getAttribute(String name) {

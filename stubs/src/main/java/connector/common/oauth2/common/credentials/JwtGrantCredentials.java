@@ -14,12 +14,12 @@ public class JwtGrantCredentials {
     private final String expiry;
     private final String privateKeyPath;
     private final String privateKeyPassword;
-    private final Map<String, Object> additionalHeader;
-    private final Map<String, Object> additionalPayload;
+    private final Map<String, ?> additionalHeader;
+    private final Map<String, ?> additionalPayload;
 
     public JwtGrantCredentials(String clientId, String tokenUrl, String issuer, String audience, String subject,
-            String expiry, String privateKeyPath, String privateKeyPassword, Map<String, Object> additionalHeader,
-            Map<String, Object> additionalPayload) {
+            String expiry, String privateKeyPath, String privateKeyPassword, Map<String, ?> additionalHeader,
+            Map<String, ?> additionalPayload) {
         this.clientId = clientId;
         this.tokenUrl = tokenUrl;
         this.issuer = issuer;
@@ -30,5 +30,38 @@ public class JwtGrantCredentials {
         this.privateKeyPassword = privateKeyPassword;
         this.additionalHeader = additionalHeader;
         this.additionalPayload = additionalPayload;
+    }
+
+    public String getIssuer() {
+        return issuer;
+    }
+
+    public String getAudience() {
+        return audience;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    /** The assertion's lifetime in minutes. */
+    public String getExpiry() {
+        return expiry;
+    }
+
+    public String getPrivateKeyPath() {
+        return privateKeyPath;
+    }
+
+    public String getPrivateKeyPassword() {
+        return privateKeyPassword;
+    }
+
+    public Map<String, ?> getAdditionalHeader() {
+        return additionalHeader;
+    }
+
+    public Map<String, ?> getAdditionalPayload() {
+        return additionalPayload;
     }
 }
