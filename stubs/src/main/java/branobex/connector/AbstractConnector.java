@@ -3,10 +3,20 @@
 // given here as they stand in the application.
 package branobex.connector;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import branobex.object.Application;
+import branobex.object.AttributeDefinition;
 import branobex.object.Attributes;
+import branobex.object.Filter;
+import branobex.object.ProvisioningPlan;
+import branobex.object.ProvisioningResult;
 import branobex.object.ResourceObject;
 import branobex.object.Schema;
+import branobex.tools.CloseableIterator;
+import branobex.tools.GeneralException;
 
 public abstract class AbstractConnector {
 
@@ -86,5 +96,38 @@ public abstract class AbstractConnector {
     /** A host flag, read from the application's settings under its name. */
     public boolean getFeatureFlagValue(String name, boolean defaultValue) {
         return getAttribute(name) == null ? defaultValue : getBooleanAttribute(name);
+    }
+
+    // The operations the host runs; a connector overrides those it supports.
+
+    public void testConfiguration() throws ConnectorException {
+        throw unsupported("testConfiguration");
+    }
+
+    public ResourceObject getObject(String objectType, String identity, Map<String, Object> options)
+            throws ConnectorException {
+        throw unsupported("getObject");
+    }
+
+    public CloseableIterator<ResourceObject> iterateObjects(String objectType, Filter filter, Map<String, Object> options)
+            throws ConnectorException {
+        throw unsupported("iterateObjects");
+    }
+
+    public ResourceObject authenticate(String identity, String password) throws ConnectorException {
+        throw unsupported("authenticate");
+    }
+
+    public ProvisioningResult provision(ProvisioningPlan plan) throws GeneralException {
+        throw unsupported("provision");
+    }
+
+    /** The attributes a new application of the connector starts with; none by default. */
+    public List<AttributeDefinition> getDefaultAttributes() {
+        return new ArrayList<>();
+    }
+
+    private ConnectorException unsupported(String operation) {
+        return new ConnectorException(getClass().getSimpleName() + " does not support " + operation);
     }
 }

@@ -37,6 +37,10 @@ public class ProvisioningPlan implements Serializable {
             return op;
         }
 
+        public void setOp(ObjectOperation op) {
+            this.op = op;
+        }
+
         public List<AttributeRequest> getAttributeRequests() {
             return attributeRequests;
         }
