@@ -1,0 +1,167 @@
+package branobex.connector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import branobex.host.ApplicationHost;
+import branobex.object.ResourceObject;
+import standin.salesforce.ForceServiceStandIn;
+
+/**
+ * ForceConnector run through the older host's program against the CRM stand-in (query pages of one record,
+ * so that every iteration also pages).
+ */
+public class ForceConnectorTest {
+
+    private static final String SCHEMAS = "[{\"objectType\": \"account\", \"identityAttribute\": \"Id\","
+            + " \"attributes\": [\"Id\", \"Username\", \"FirstName\", \"LastName\", \"Email\", \"IsActive\"]},"
+            + " {\"objectType\": \"PublicGroups\", \"identityAttribute\": \"Id\", \"attributes\": [\"Id\", \"Name\"]}]";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private ForceServiceStandIn crm;
+
+    @Before
+    public void start() throws IOException {
+        crm = new ForceServiceStandIn("stubs/data/salesforce-org.json", 0, 1);
+    }
+
+    @After
+    public void stop() {
+        crm.close();
+    }
+
+    private Object runWith(String attributes, String objectType, String operation, String... args) throws Exception {
+        Path config = folder.newFile().toPath();
+        Files.write(config, ("{\"attributes\": {\"url\": \"" + crm.getUrl() + "\"" + attributes + "}, \"schemas\": "
+                + SCHEMAS + "}").getBytes(StandardCharsets.UTF_8));
+        return new ApplicationHost(config).run(ForceConnector.class.getName(), objectType, operation, args);
+    }
+
+    private Object run(String objectType, String operation, String... args) throws Exception {
+        return runWith(", \"user\": \"admin@example.com\", \"password\": \"Admin#1\"", objectType, operation, args);
+    }
+
+    private String oauth2(String grant) {
+        return ", \"auth_type\": \"OAuth2\", \"grant_type\": \"" + grant + "\", \"clientId\": \"crm-client\","
+                + " \"clientSecret\": \"crm-secret\", \"OAuth2TokenURL\": \"" + crm.getUrl() + "/services/oauth2/token\"";
+    }
+
+    private String provision(String plan) throws Exception {
+        Path file = folder.newFile().toPath();
+        Files.write(file, plan.getBytes(StandardCharsets.UTF_8));
+        return run("account", "provision", file.toString()).toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<String> names(String objectType, String attribute, String... filter) throws Exception {
+        List<String> names = new ArrayList<>();
+        for (ResourceObject o : (List<ResourceObject>) run(objectType, "iterate", filter)) {
+            names.add((String) o.get(attribute));
+        }
+        return names;
+    }
+
+    private String userId(String username) {
+        for (Map.Entry<String, Map<String, String>> user : crm.objects("User").entrySet()) {
+            if (user.getValue().get("Username").equals(username)) {
+                return user.getKey();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void testConfigurationLogsInBasicOrWithTheOAuth2PasswordOrRefreshGrant() throws Exception {
+        assertEquals("Test configuration succeeded", run("account", "testConfiguration"));
+        String admin = ", \"user\": \"admin@example.com\", \"password\": \"Admin#1\"";
+        assertEquals("Test configuration succeeded", runWith(admin + oauth2("password"), "account", "testConfiguration"));
+        assertEquals("Test configuration succeeded",
+                runWith(oauth2("refresh_token") + ", \"refreshToken\": \"crm-refresh\"", "account", "testConfiguration"));
+        try {
+            runWith(", \"user\": \"admin@example.com\", \"password\": \"wrong\"", "account", "testConfiguration");
+            fail();
+        } catch (AuthenticationFailedException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("INVALID_LOGIN"));
+        }
+        try {
+            runWith(", \"user\": \"admin@example.com\", \"password\": \"wrong\"" + oauth2("password"), "account", "testConfiguration");
+            fail();
+        } catch (AuthenticationFailedException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("invalid_grant"));
+        }
+    }
+
+    @Test
+    public void iteratesAccountsAndPublicGroupsPageByPage() throws Exception {
+        assertEquals(List.of("admin@example.com", "bob@example.com"), names("account", "Username"));
+        assertEquals(List.of("bob@example.com"), names("account", "Username", "LastName = 'Baker'"));
+        // the queue is a group of another type
+        assertEquals(List.of("Sales", "Support"), names("PublicGroups", "Name"));
+    }
+
+    @Test
+    public void getsAnObjectByIdOrSaysItIsNotFound() throws Exception {
+        ResourceObject bob = (ResourceObject) run("account", "read", userId("bob@example.com"));
+        assertEquals(userId("bob@example.com"), bob.getIdentity());
+        assertEquals("Baker", bob.get("LastName"));
+        for (String[] missing : new String[][] {{"account", "005000000000099AAA"}, {"PublicGroups", ""}}) {
+            try {
+                run(missing[0], "read", missing[1]);
+                fail();
+            } catch (ObjectNotFoundException expected) {
+            }
+        }
+    }
+
+    @Test
+    public void provisionsACreateAnUpdateAndADelete() throws Exception {
+        String create = "[{\"nativeIdentity\": \"carol@example.com\", \"operation\": \"Create\", \"attributes\": ["
+                + "{\"name\": \"Username\", \"operation\": \"Set\", \"value\": \"carol@example.com\"},"
+                + "{\"name\": \"LastName\", \"operation\": \"Set\", \"value\": \"Cole\"},"
+                + "{\"name\": \"Email\", \"operation\": \"Set\", \"value\": \"carol@example.com\"}]}]";
+        assertTrue(provision(create).startsWith("committed"));
+        String carol = userId("carol@example.com");
+        assertEquals("Cole", crm.objects("User").get(carol).get("LastName"));
+        assertTrue(provision(create).contains("Duplicate Username"));
+
+        assertTrue(provision("[{\"nativeIdentity\": \"" + carol + "\", \"operation\": \"Modify\", \"attributes\": ["
+                + "{\"name\": \"FirstName\", \"operation\": \"Set\", \"value\": \"Carol\"},"
+                + "{\"name\": \"Email\", \"operation\": \"Remove\", \"value\": \"carol@example.com\"}]}]").startsWith("committed"));
+        assertEquals("Carol", crm.objects("User").get(carol).get("FirstName"));
+        assertNull(crm.objects("User").get(carol).get("Email"));
+
+        assertTrue(provision("[{\"nativeIdentity\": \"" + carol + "\", \"operation\": \"Delete\"}]").startsWith("committed"));
+        assertFalse(crm.objects("User").containsKey(carol));
+        assertTrue(provision("[{\"nativeIdentity\": \"" + carol + "\", \"operation\": \"Delete\"}]").startsWith("failed"));
+    }
+
+    @Test
+    public void authenticatesAUserWithTheUsersPassword() throws Exception {
+        ResourceObject bob = (ResourceObject) run("account", "authenticate", "bob@example.com", "Bob#1");
+        assertEquals(userId("bob@example.com"), bob.getIdentity());
+        try {
+            run("account", "authenticate", "bob@example.com", "Admin#1");
+            fail();
+        } catch (AuthenticationFailedException expected) {
+        }
+    }
+}
