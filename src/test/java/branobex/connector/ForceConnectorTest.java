@@ -12,7 +12,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,15 +79,6 @@ public class ForceConnectorTest {
         return names;
     }
 
-    private String userId(String username) {
-        for (Map.Entry<String, Map<String, String>> user : crm.objects("User").entrySet()) {
-            if (user.getValue().get("Username").equals(username)) {
-                return user.getKey();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void testConfigurationLogsInBasicOrWithTheOAuth2PasswordOrRefreshGrant() throws Exception {
         assertEquals("Test configuration succeeded", run("account", "testConfiguration"));
@@ -120,8 +110,8 @@ public class ForceConnectorTest {
 
     @Test
     public void getsAnObjectByIdOrSaysItIsNotFound() throws Exception {
-        ResourceObject bob = (ResourceObject) run("account", "read", userId("bob@example.com"));
-        assertEquals(userId("bob@example.com"), bob.getIdentity());
+        ResourceObject bob = (ResourceObject) run("account", "read", crm.findUser("bob@example.com"));
+        assertEquals(crm.findUser("bob@example.com"), bob.getIdentity());
         assertEquals("Baker", bob.get("LastName"));
         for (String[] missing : new String[][] {{"account", "005000000000099AAA"}, {"PublicGroups", ""}}) {
             try {
@@ -139,7 +129,7 @@ public class ForceConnectorTest {
                 + "{\"name\": \"LastName\", \"operation\": \"Set\", \"value\": \"Cole\"},"
                 + "{\"name\": \"Email\", \"operation\": \"Set\", \"value\": \"carol@example.com\"}]}]";
         assertTrue(provision(create).startsWith("committed"));
-        String carol = userId("carol@example.com");
+        String carol = crm.findUser("carol@example.com");
         assertEquals("Cole", crm.objects("User").get(carol).get("LastName"));
         assertTrue(provision(create).contains("Duplicate Username"));
 
@@ -157,7 +147,7 @@ public class ForceConnectorTest {
     @Test
     public void authenticatesAUserWithTheUsersPassword() throws Exception {
         ResourceObject bob = (ResourceObject) run("account", "authenticate", "bob@example.com", "Bob#1");
-        assertEquals(userId("bob@example.com"), bob.getIdentity());
+        assertEquals(crm.findUser("bob@example.com"), bob.getIdentity());
         try {
             run("account", "authenticate", "bob@example.com", "Admin#1");
             fail();

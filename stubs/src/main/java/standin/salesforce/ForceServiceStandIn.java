@@ -418,7 +418,8 @@ public class ForceServiceStandIn implements AutoCloseable {
         return session;
     }
 
-    private String findUser(String username) {
+    /** The id of the user of that name; null when there is none. */
+    public synchronized String findUser(String username) {
         for (Map.Entry<String, Map<String, String>> user : store.get("User").entrySet()) {
             if (user.getValue().get("Username").equals(username)) {
                 return user.getKey();
