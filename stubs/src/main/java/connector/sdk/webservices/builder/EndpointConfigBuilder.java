@@ -57,8 +57,16 @@ public class EndpointConfigBuilder {
         return this;
     }
 
-    public EndpointConfigBuilder attributeMapping(Map<String, String> attributeMapping) {
-        endpoint.getResponseConfig().setAttributeMapping(attributeMapping);
+    /** The attributes' paths into each resource of the reply, as text (some callers hold them as objects). */
+    public EndpointConfigBuilder attributeMapping(Map<String, ?> attributeMapping) {
+        Map<String, String> paths = null;
+        if (attributeMapping != null) {
+            paths = new java.util.LinkedHashMap<>();
+            for (Map.Entry<String, ?> e : attributeMapping.entrySet()) {
+                paths.put(e.getKey(), e.getValue() == null ? null : e.getValue().toString());
+            }
+        }
+        endpoint.getResponseConfig().setAttributeMapping(paths);
         return this;
     }
 
