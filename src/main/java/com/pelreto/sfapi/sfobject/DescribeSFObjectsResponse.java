@@ -1,0 +1,5 @@
+package com.pelreto.sfapi.sfobject;
+
+/** The SFAPI service's message DescribeSFObjectsResponse. */
+public class DescribeSFObjectsResponse extends SFBean {
+}

@@ -1,0 +1,5 @@
+package com.pelreto.sfapi.sfobject;
+
+/** The SFAPI service's message QueryResponse. */
+public class QueryResponse extends SFBean {
+}
