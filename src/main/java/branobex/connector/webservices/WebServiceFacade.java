@@ -337,7 +337,7 @@ public abstract class WebServiceFacade {
 										: "";
 							}
 							httpMethodType = epConfig.getRequestConfig().getHttpMethod().toString();
-							header = epConfig.getRequestConfig().getHeaders();
+							header = new HashMap<>(epConfig.getRequestConfig().getHeaders());
 							Object payload = epConfig.getRequestConfig().getBody();
 							// A Map payload is treated as form data and any other payload as a raw
 							// body. Exactly one of bodyFormData and jsonBody is set, and

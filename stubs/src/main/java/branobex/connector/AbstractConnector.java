@@ -9,7 +9,6 @@ import java.util.Map;
 
 import branobex.object.Application;
 import branobex.object.AttributeDefinition;
-import branobex.object.Attributes;
 import branobex.object.Filter;
 import branobex.object.ProvisioningPlan;
 import branobex.object.ProvisioningResult;
@@ -81,7 +80,7 @@ public abstract class AbstractConnector {
      * The object the attributes describe, of the schema's type: its identity the identity attribute's
      * value, its attributes those the schema names.
      */
-    public static ResourceObject defaultTransformObject(Schema schema, Attributes<String, Object> attributes) {
+    public static ResourceObject defaultTransformObject(Schema schema, Map<String, Object> attributes) {
         Object identity = attributes.get(schema.getIdentityAttribute());
         ResourceObject object = new ResourceObject(identity == null ? null : identity.toString(), null,
                 schema.getObjectType());

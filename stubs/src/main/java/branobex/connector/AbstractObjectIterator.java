@@ -17,6 +17,11 @@ public abstract class AbstractObjectIterator<T> implements CloseableIterator<T> 
         return schema;
     }
 
+    /** The object type of the schema. */
+    public String getObjectType() {
+        return schema.getObjectType();
+    }
+
     @Override
     public void close() {
     }

@@ -415,11 +415,9 @@ public class DefaultPagingExpressionEvaluator extends PagingExpressionEvaluator 
 		case "<=":
 			return (Integer) resolvedOperand1 <= (Integer) resolvedOperand2;
 		case "&&":
-			covertOperandsToBoolean(resolvedOperand1, resolvedOperand2);
-			return ((Boolean) resolvedOperand1) && ((Boolean) resolvedOperand2);
+			return covertOperandToBoolean(resolvedOperand1) && covertOperandToBoolean(resolvedOperand2);
 		case "||":
-			covertOperandsToBoolean(resolvedOperand1, resolvedOperand2);
-			return ((Boolean) resolvedOperand1) || ((Boolean) resolvedOperand2);
+			return covertOperandToBoolean(resolvedOperand1) || covertOperandToBoolean(resolvedOperand2);
 		case "==":
 			// To handle cases where the numerics are involved
 			return compareForEquals(resolvedOperand1, resolvedOperand2);
@@ -433,18 +431,15 @@ public class DefaultPagingExpressionEvaluator extends PagingExpressionEvaluator 
 	}
 
 	/**
-	 * Convert the passed values to booleans, if possible
+	 * Convert the passed value to a boolean, if possible
 	 * 
-	 * @param resolvedOperand1
-	 *            first operand
-	 * @param resolvedOperand2
-	 *            second operand
+	 * @param resolvedOperand
+	 *            the operand
+	 * @return the operand, or the text read as a boolean
 	 */
-	private static void covertOperandsToBoolean(Object resolvedOperand1, Object resolvedOperand2) {
-		resolvedOperand1 = (resolvedOperand1 instanceof Boolean) ? resolvedOperand1
-				: Boolean.valueOf((String) resolvedOperand1);
-		resolvedOperand2 = (resolvedOperand2 instanceof Boolean) ? resolvedOperand2
-				: Boolean.valueOf((String) resolvedOperand2);
+	private static Boolean covertOperandToBoolean(Object resolvedOperand) {
+		return (resolvedOperand instanceof Boolean) ? (Boolean) resolvedOperand
+				: Boolean.valueOf((String) resolvedOperand);
 	}
 
 	/**

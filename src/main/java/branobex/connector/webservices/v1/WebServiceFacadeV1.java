@@ -101,9 +101,7 @@ public class WebServiceFacadeV1 extends WebServiceFacade {
 	@Override
 	public ProvisioningResult provision(ProvisioningPlan plan) throws ConnectorException, GeneralException {
 		try {
-			// plan is dereferenced here before the null check below, so a null plan fails at this
-			// line.
-			LoggerUtil.setNativeIdentity(plan.getNativeIdentity());
+			LoggerUtil.setNativeIdentity(plan == null ? null : plan.getNativeIdentity());
 			initializeOrchestrator(plan);
 			ProvisioningResult result = new ProvisioningResult();
 			result.setStatus(ProvisioningResult.STATUS_COMMITTED);

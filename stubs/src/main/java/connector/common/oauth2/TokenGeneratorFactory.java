@@ -10,8 +10,8 @@ public final class TokenGeneratorFactory {
     }
 
     /** A token client for the OAuth2 settings of the map. */
-    public static TokenGenerator getTokenGenerator(Map<String, Object> config) {
-        return new BaseTokenClient(config);
+    public static TokenGenerator getTokenGenerator(Map<String, ?> config) {
+        return new BaseTokenClient(new HashMap<>(config));
     }
 
     /** The reply of the token endpoint for the settings: access_token, token_type, and what else it gave. */
