@@ -20,6 +20,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import branobex.host.ApplicationHost;
+import branobex.object.Application;
+import branobex.object.AttributeDefinition;
+import branobex.object.Schema;
+import branobex.tools.CloseableIterator;
 import branobex.object.ResourceObject;
 import standin.salesforce.ForceServiceStandIn;
 
@@ -153,5 +157,24 @@ public class ForceConnectorTest {
             fail();
         } catch (AuthenticationFailedException expected) {
         }
+    }
+
+    @Test
+    public void logsInAgainWhenTheSessionExpiresDuringAnIteration() throws Exception {
+        Application application = new Application();
+        application.getAttributes().put("url", crm.getUrl());
+        application.getAttributes().put("user", "admin@example.com");
+        application.getAttributes().put("password", "Admin#1");
+        Schema schema = new Schema();
+        schema.setObjectType("account");
+        schema.setIdentityAttribute("Id");
+        schema.getAttributes().add(new AttributeDefinition("Id", "string"));
+        schema.getAttributes().add(new AttributeDefinition("Username", "string"));
+        application.getSchemas().add(schema);
+        CloseableIterator<ResourceObject> accounts = new ForceConnector(application).iterateObjects("account", null, null);
+        assertEquals("admin@example.com", accounts.next().get("Username"));
+        crm.expireSessions();
+        assertEquals("bob@example.com", accounts.next().get("Username"));
+        assertFalse(accounts.hasNext());
     }
 }
