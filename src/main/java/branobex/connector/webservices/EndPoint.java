@@ -93,10 +93,6 @@ public class EndPoint implements Serializable {
         this.contextUrl = contextUrl;
     }
 
-    public String getCustomAuthUrl() {
-        return customAuthUrl;
-    }
-
     public void setCustomAuthUrl(String customAuthUrl) {
         this.customAuthUrl = customAuthUrl;
     }
@@ -115,10 +111,6 @@ public class EndPoint implements Serializable {
 
     public void setOperationType(String operationType) {
         this.operationType = operationType;
-    }
-
-    public String getUniqueNameForEndPoint() {
-        return uniqueNameForEndPoint;
     }
 
     public void setUniqueNameForEndPoint(String uniqueNameForEndPoint) {
@@ -197,16 +189,8 @@ public class EndPoint implements Serializable {
         this.paginationSteps = paginationSteps;
     }
 
-    public int getPagingSize() {
-        return pagingSize;
-    }
-
     public void setPagingSize(int pagingSize) {
         this.pagingSize = pagingSize;
-    }
-
-    public int getPagingInitialOffset() {
-        return pagingInitialOffset;
     }
 
     public void setPagingInitialOffset(int pagingInitialOffset) {
@@ -221,16 +205,8 @@ public class EndPoint implements Serializable {
         this.xpathNamespaces = xpathNamespaces;
     }
 
-    public Map<String, String> getPossibleHttpErrors() {
-        return possibleHttpErrors;
-    }
-
     public void setPossibleHttpErrors(Map<String, String> possibleHttpErrors) {
         this.possibleHttpErrors = possibleHttpErrors;
-    }
-
-    public List<String> getEncryptedAttrNames() {
-        return encryptedAttrNames;
     }
 
     public void setEncryptedAttrNames(List<String> encryptedAttrNames) {
