@@ -10,8 +10,14 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,7 +90,7 @@ public class ForceConnectorTest {
     }
 
     @Test
-    public void testConfigurationLogsInBasicOrWithTheOAuth2PasswordOrRefreshGrant() throws Exception {
+    public void testConfigurationLogsInBasicOrWithAnOAuth2Grant() throws Exception {
         assertEquals("Test configuration succeeded", run("account", "testConfiguration"));
         String admin = ", \"user\": \"admin@example.com\", \"password\": \"Admin#1\"";
         assertEquals("Test configuration succeeded", runWith(admin + oauth2("password"), "account", "testConfiguration"));
@@ -102,6 +108,20 @@ public class ForceConnectorTest {
         } catch (AuthenticationFailedException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("invalid_grant"));
         }
+        // the JWT grant, its assertion signed with a key whose public half the service trusts
+        KeyPair key = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        Path pem = folder.newFile().toPath();
+        Files.write(pem, ("-----BEGIN PRIVATE KEY-----\n" + Base64.getMimeEncoder().encodeToString(key.getPrivate().getEncoded())
+                + "\n-----END PRIVATE KEY-----\n").getBytes(StandardCharsets.US_ASCII));
+        JsonObject data = new Gson().fromJson(Files.readString(Path.of("stubs/data/salesforce-org.json")), JsonObject.class);
+        data.addProperty("jwtPublicKey", Base64.getEncoder().encodeToString(key.getPublic().getEncoded()));
+        Path dataFile = folder.newFile().toPath();
+        Files.writeString(dataFile, data.toString());
+        crm.close();
+        crm = new ForceServiceStandIn(dataFile.toString(), 0, 1);
+        assertEquals("Test configuration succeeded", runWith(oauth2("jwt") + ", \"issuer\": \"crm-client\","
+                + " \"subject\": \"admin@example.com\", \"audience\": \"crm\", \"private_key\": \"" + pem + "\"",
+                "account", "testConfiguration"));
     }
 
     @Test

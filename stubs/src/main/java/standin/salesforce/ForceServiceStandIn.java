@@ -3,8 +3,9 @@
  * 127.0.0.1 answering the partner SOAP API (/services/Soap/u/{version}: login, and in a session
  * describeSObject, query, queryMore, create, update, delete), the OAuth2 token endpoint
  * (/services/oauth2/token, password and refresh_token grants) and the identity URL the token reply names
- * (/id/{org}/{user}, with the partner URL). Users and groups are kept in memory, seeded from a JSON file:
- * {"clientId": ..., "clientSecret": ..., "users": [{"password": ..., "refreshToken": ..., field: value ...}],
+ * (/id/{org}/{user}, with the partner URL); the JWT bearer grant when the file gives the key that verifies its
+ * assertions. Users and groups are kept in memory, seeded from a JSON file:
+ * {"clientId": ..., "clientSecret": ..., "jwtPublicKey": ..., "users": [{"password": ..., "refreshToken": ..., field: value ...}],
  * "groups": [{field: value ...}]}. Queries take the SOQL form SELECT fields FROM type [WHERE field = 'value'
  * [AND ...]].
  */
@@ -23,8 +24,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,6 +68,7 @@ public class ForceServiceStandIn implements AutoCloseable {
     private final int batchSize;
     private final String clientId;
     private final String clientSecret;
+    private final PublicKey jwtPublicKey;
     /** Type to id to fields, in creation order. */
     private final Map<String, Map<String, Map<String, String>>> store = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
@@ -82,6 +90,12 @@ public class ForceServiceStandIn implements AutoCloseable {
                 JsonObject.class);
         clientId = data.get("clientId").getAsString();
         clientSecret = data.get("clientSecret").getAsString();
+        try {
+            jwtPublicKey = !data.has("jwtPublicKey") ? null : KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.getDecoder().decode(data.get("jwtPublicKey").getAsString())));
+        } catch (GeneralSecurityException e) {
+            throw new IOException("jwtPublicKey: " + e.getMessage(), e);
+        }
         FIELDS.keySet().forEach(type -> store.put(type, new LinkedHashMap<>()));
         for (Map<String, String> user : records(data, "users")) {
             String password = user.remove("password");
@@ -373,7 +387,9 @@ public class ForceServiceStandIn implements AutoCloseable {
             }
         }
         String userId = null;
-        if (clientId.equals(form.get("client_id")) && clientSecret.equals(form.get("client_secret"))) {
+        if ("urn:ietf:params:oauth:grant-type:jwt-bearer".equals(form.get("grant_type"))) {
+            userId = jwtUser(form.get("assertion"));
+        } else if (clientId.equals(form.get("client_id")) && clientSecret.equals(form.get("client_secret"))) {
             if ("password".equals(form.get("grant_type"))) {
                 userId = findUser(form.get("username"));
                 userId = userId != null && passwords.get(userId).equals(form.get("password")) ? userId : null;
@@ -391,6 +407,28 @@ public class ForceServiceStandIn implements AutoCloseable {
         reply.put("id", getUrl() + "/id/" + ORG + "/" + userId);
         reply.put("token_type", "Bearer");
         send(exchange, 200, "application/json", new Gson().toJson(reply));
+    }
+
+    /**
+     * The user a JWT bearer assertion names (sub), when its RS256 signature verifies with the key of the
+     * data file's jwtPublicKey (Base64 of an X.509 public key), its issuer is the client and it has not
+     * expired; else null.
+     */
+    private String jwtUser(String assertion) {
+        try {
+            String[] parts = assertion.split("\\.");
+            Signature signature = Signature.getInstance("SHA256withRSA");
+            signature.initVerify(jwtPublicKey);
+            signature.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.US_ASCII));
+            JsonObject claims = new Gson().fromJson(new String(Base64.getUrlDecoder().decode(parts[1]),
+                    StandardCharsets.UTF_8), JsonObject.class);
+            boolean valid = signature.verify(Base64.getUrlDecoder().decode(parts[2]))
+                    && clientId.equals(claims.get("iss").getAsString())
+                    && claims.get("exp").getAsLong() > System.currentTimeMillis() / 1000;
+            return valid ? findUser(claims.get("sub").getAsString()) : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The identity URL: the user's name and the partner URL, for the bearer of a token of that user. */
