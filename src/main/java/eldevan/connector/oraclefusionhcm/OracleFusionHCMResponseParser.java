@@ -59,20 +59,20 @@ public class OracleFusionHCMResponseParser extends JsonResponseParser {
                 // Only resources with a CONTENT node are rebuilt from the event content; the
                 // original resource is dropped in favour of the rebuilt one.
                 if (resource.containsKey("CONTENT")) {//Check for CONTENT node
-                    String summary = resource.get("SUMMARY");
+                    String summary = (String) resource.get("SUMMARY");
                     //If the SUMMARY contains the word "DELETED" this is a delete event; the affected
                     //child attributes are set to DELETED to show which child has changed.
                     if (!Util.isNothing(summary) && summary.toUpperCase().contains("DELETED")) {
                         log.debug(() -> "Found delete event trigged");
                         //prepare delete resource
-                        Resource res = prepareResourceFromContent(resource.get("CONTENT"), true);
+                        Resource res = prepareResourceFromContent((String) resource.get("CONTENT"), true);
                         //Now process for as per delete event
                         checkDeleteEventsDetails(summary, res);
                         //now process res
                         updatedResources.add(res);
                     } else {
                         //CREATE/UPDATE resource object
-                        updatedResources.add(prepareResourceFromContent(resource.get("CONTENT"), false));
+                        updatedResources.add(prepareResourceFromContent((String) resource.get("CONTENT"), false));
                     }
                 } else {
                     //Resource without CONTENT is passed through as is
