@@ -45,7 +45,7 @@ import eldevan.Schema;
 public final class OracleFusionHCMUtil {
 
     private static final String DAY = "yyyy-MM-dd";
-    private static final String TIMESTAMP = "yyyy-MM-dd'T'HH:mm:ss'Z'";
+    private static final String TIMESTAMP = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
     private static final String EMPS = OracleFusionHCMConstants.GENERIC_URL_PREFIX_PATH + "emps";
     private static final String WORKERS = OracleFusionHCMConstants.GENERIC_URL_PREFIX_PATH + "workers";
     private static final String PRIMARY_ASSIGNMENT =
@@ -221,11 +221,11 @@ public final class OracleFusionHCMUtil {
         if (isUserName) {
             person = lookUp(config, OracleFusionHCMConstants.UPDATE_WORKERS_USERNAME_ENDPOINT
                     + byPersonNumber(personNumber), timeout, personNumber);
-            href = (String) JsonUtil.get(JsonUtil.toJson(person), OracleFusionHCMConstants.SELF_LINK_PATH);
+            href = first(JsonUtil.get(JsonUtil.toJson(person), OracleFusionHCMConstants.SELF_LINK_PATH));
         } else {
             person = lookUp(config, OracleFusionHCMConstants.UPDATE_ENDPOINT.replace("{0}",
                     byPersonNumber(personNumber)), timeout, personNumber);
-            href = (String) JsonUtil.get(JsonUtil.toJson(person), "links[?(@.rel=='self')].href[0]");
+            href = first(JsonUtil.get(JsonUtil.toJson(person), "links[?(@.rel=='self')].href"));
             if (OracleFusionHCMConstants.OP_UPDATE_CUSTOM_ATTRIBUTE.equals(operation)) {
                 href += OracleFusionHCMConstants.UPDATE_CUST_ATTR_ENDPOINT_SUFFIX + "/"
                         + Util.otos(person.get("PersonId")).replaceAll("\\.0$", "");
@@ -340,7 +340,7 @@ public final class OracleFusionHCMUtil {
         if (OracleFusionHCMConstants.NON_EFFECTIVE.equals(type)) {
             query = OracleFusionHCMConstants.NON_EFECTIVE_DATED_DELTA_QUERY_TIMESTAMP
                     .replace("publishedMinDate", timestamp(last)).replace("publishedMaxDate", timestamp(now))
-                    .replace("updatedMinDate", future ? timestamp(now) : "1900-01-01T00:00:00Z")
+                    .replace("updatedMinDate", future ? timestamp(now) : "1900-01-01T00:00:00.000Z")
                     .replace("updatedMaxDate", timestamp(effectiveUntil));
         } else {
             Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -517,7 +517,8 @@ public final class OracleFusionHCMUtil {
         List<String> names = (List<String>) config.get("accountSchemaAttributeNames");
         Map<String, Object> checked = new LinkedHashMap<>();
         object.forEach((name, value) -> {
-            if ((names.contains(name) || name.startsWith("*") || name.startsWith("FUTURE_")) && value != null) {
+            if ((names.contains(name) || name.startsWith("*") || name.startsWith("FUTURE_"))
+                    && Util.isNotNullOrEmpty(Util.otos(value))) {
                 checked.put(name, value);
             }
         });
@@ -527,8 +528,7 @@ public final class OracleFusionHCMUtil {
     /**
      * Sets the state of a worker of the workers API from its primary work relationship: the values of
      * its current assignment (its latest one when the worker is not hired yet), *disabled*, and the
-     * future action and date of a pending hire or termination. A value that a path found once is taken
-     * as the one value. Attributes mapped to the work relationships that are no standard attribute keep
+     * future action and date of a pending hire or termination. Attributes mapped to the work relationships that are no standard attribute keep
      * their mapped value when respectMapping is set, and are otherwise taken from the primary work
      * relationship too.
      */
@@ -536,8 +536,6 @@ public final class OracleFusionHCMUtil {
     public static void sortWorkRelationshipAndAssignment(Map<String, Object> object, Map<String, Object> cache,
             Map<String, String> nonOOTBMappings, boolean aggregatePendingAndNonWorkers, boolean respectMapping)
             throws ParseException {
-        object.replaceAll((name, value) -> value instanceof List && ((List<?>) value).size() == 1
-                && !name.startsWith("TEMP_") ? ((List<?>) value).get(0) : value);
         List<Object> relationships = (List<Object>) cache.get(object.get("PERSON_NUMBER"));
         Map<String, Object> primary = null;
         if (relationships != null) {
@@ -591,7 +589,7 @@ public final class OracleFusionHCMUtil {
         }
         SimpleDateFormat format = new SimpleDateFormat(DAY);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.parse(text.replaceAll("[\\[\\]\"]", "").trim());
+        return format.parse(text);
     }
 
     private static Date today() throws ParseException {
@@ -617,7 +615,7 @@ public final class OracleFusionHCMUtil {
     }
 
     /**
-     * Sets the assignment attributes from the person's assignments (TEMP_ATTR_ASSIGNMENTS): the primary
+     * Sets the assignment attributes that the object maps from the person's assignments (TEMP_ATTR_ASSIGNMENTS): the primary
      * one in effect on asOfDate (today when null), or with useLatest the one that starts last. A future
      * action and date are set when given, and *disabled* when disable is set.
      */
@@ -641,6 +639,9 @@ public final class OracleFusionHCMUtil {
         }
         if (chosen != null) {
             for (Map.Entry<String, String> field : ASSIGNMENT_FIELDS.entrySet()) {
+                if (!object.containsKey(field.getKey())) {
+                    continue;
+                }
                 Object value = chosen.containsKey(field.getValue()) ? chosen.get(field.getValue())
                         : chosen.get(field.getValue() + "Type");
                 object.put(field.getKey(), value);

@@ -71,8 +71,9 @@ public final class Util {
         return false;
     }
 
+    /** The value as text; a collection's elements comma-separated (so an empty one is empty text). */
     public static String otos(Object o) {
-        return o == null ? null : o.toString();
+        return o instanceof Collection ? listToCsv((Collection<?>) o) : o == null ? null : o.toString();
     }
 
     public static boolean otob(Object o) {
