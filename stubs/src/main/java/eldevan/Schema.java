@@ -36,6 +36,16 @@ public class Schema {
         public void setMulti(boolean multi) {
             this.multi = multi;
         }
+
+        /** Whether the host manages the attribute's values (an entitlement it provisions); the stand-in marks none. */
+        public boolean isManaged() {
+            return false;
+        }
+
+        /** Whether the attribute holds entitlements; the stand-in marks none. */
+        public boolean isEntitlement() {
+            return false;
+        }
     }
 
     private String objectType;

@@ -1,6 +1,8 @@
 // Stand-in for the shared connector helper library's URL helpers (connector.common.http).
 package connector.common.http;
 
+import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URLDecoder;
@@ -12,14 +14,13 @@ public final class HttpUtils {
     private HttpUtils() {
     }
 
-    /** The URL with the characters that may not stand in a URL (spaces, quotes ...) percent-encoded. */
-    public static String encodeUrl(String url) {
-        try {
-            URI uri = new URI(null, null, url, null);
-            return uri.toASCIIString();
-        } catch (URISyntaxException e) {
-            throw new IllegalArgumentException(e);
-        }
+    /**
+     * The URL with the characters that may not stand in a URL (spaces, quotes ...) percent-encoded; its
+     * query separators are kept.
+     */
+    public static String encodeUrl(String url)
+            throws URISyntaxException, MalformedURLException, UnsupportedEncodingException {
+        return new URI(null, url, null).toASCIIString();
     }
 
     /** A query string with each name and value form-encoded, its '=' and '&' kept. */

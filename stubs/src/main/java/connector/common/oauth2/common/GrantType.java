@@ -6,7 +6,8 @@ public enum GrantType {
     CLIENT_CREDENTIALS("client_credentials"),
     PASSWORD("password"),
     REFRESH_TOKEN("refresh_token"),
-    SAML_BEARER_ASSERTION("urn:ietf:params:oauth:grant-type:saml2-bearer");
+    SAML_BEARER_ASSERTION("urn:ietf:params:oauth:grant-type:saml2-bearer"),
+    JWT_BEARER("urn:ietf:params:oauth:grant-type:jwt-bearer");
 
     private final String value;
 

@@ -1,6 +1,7 @@
 // Stand-in for the web-services SDK's endpoint builder (connector.sdk.webservices.builder).
 package connector.sdk.webservices.builder;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -32,8 +33,11 @@ public class EndpointConfigBuilder {
         return this;
     }
 
-    public EndpointConfigBuilder headers(Map<String, String> headers) {
-        endpoint.getRequestConfig().setHeaders(headers);
+    /** The request headers; values that are no text are sent as their text. */
+    public EndpointConfigBuilder headers(Map<String, ?> headers) {
+        Map<String, String> text = new HashMap<>();
+        headers.forEach((name, value) -> text.put(name, String.valueOf(value)));
+        endpoint.getRequestConfig().setHeaders(text);
         return this;
     }
 
