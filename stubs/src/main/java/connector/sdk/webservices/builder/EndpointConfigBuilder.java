@@ -35,10 +35,19 @@ public class EndpointConfigBuilder {
 
     /** The request headers; values that are no text are sent as their text. */
     public EndpointConfigBuilder headers(Map<String, ?> headers) {
-        Map<String, String> text = new HashMap<>();
-        headers.forEach((name, value) -> text.put(name, String.valueOf(value)));
-        endpoint.getRequestConfig().setHeaders(text);
+        endpoint.getRequestConfig().setHeaders(text(headers));
         return this;
+    }
+
+    /** The map itself when its values are all text (or null), else a copy with their text. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> text(Map<String, ?> values) {
+        if (values == null || values.values().stream().allMatch(v -> v == null || v instanceof String)) {
+            return (Map<String, String>) values;
+        }
+        Map<String, String> text = new HashMap<>();
+        values.forEach((name, value) -> text.put(name, value == null ? null : value.toString()));
+        return text;
     }
 
     public EndpointConfigBuilder body(Object body) {
@@ -61,8 +70,9 @@ public class EndpointConfigBuilder {
         return this;
     }
 
-    public EndpointConfigBuilder attributeMapping(Map<String, String> attributeMapping) {
-        endpoint.getResponseConfig().setAttributeMapping(attributeMapping);
+    /** Attribute name to its path in the reply; paths that are no text are taken as their text. */
+    public EndpointConfigBuilder attributeMapping(Map<String, ?> attributeMapping) {
+        endpoint.getResponseConfig().setAttributeMapping(text(attributeMapping));
         return this;
     }
 

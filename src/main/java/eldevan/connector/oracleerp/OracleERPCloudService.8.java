@@ -1,7 +1,0 @@
-package eldevan.connector.oracleerp;
-
-/**
- * Declares no fields or methods, so instances hold no state.
- */
-public class OracleERPCloudService {
-}
