@@ -10,6 +10,7 @@ import connector.sdk.webservices.auth.impl.BasicAuthentication;
 import connector.sdk.webservices.builder.EndpointConfigBuilder;
 import connector.sdk.webservices.resource.Resource;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
@@ -140,7 +141,7 @@ public final class OracleFusionHCMUtil {
         return pageSize > 0 ? pageSize : OracleFusionHCMConstants.DEFAULT_PAGE_SIZE;
     }
 
-    static String encode(String value) {
+    private static String encode(String value) {
         return URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20");
     }
 
@@ -164,7 +165,7 @@ public final class OracleFusionHCMUtil {
     }
 
     public static EndpointConfig createTestConnectionEndpointConfig(Map<String, Object> config, int timeout)
-            throws java.io.IOException {
+            throws IOException {
         return endpoint(config, "testConnection", HTTP_METHOD.GET, (String) config.get("contextUrl"), null, timeout)
                 .rootPath(OracleFusionHCMConstants.ROOT_PATH_ITEM).build();
     }
