@@ -6,6 +6,7 @@ import com.rsa.authmgr.admin.servermgt.data.AgentProtocolServerDTO;
 import com.rsa.authmgr.admin.servermgt.data.AgentProtocolServerListDTO;
 import com.rsa.authmgr.internal.admin.servermgt.dal.AgentProtocolServer;
 import com.rsa.authmgr.internal.admin.servermgt.dal.AgentProtocolServerList;
+import com.rsa.common.InsufficientPrivilegeException;
 import com.rsa.ims.registry.RegistrationService;
 import com.rsa.ims.registry.data.Instance;
 
@@ -31,7 +32,8 @@ public final class DomainToCommandServerListConverter {
      *            domain lists.
      * @return Converted collection of the DTO's.
      */
-    public AgentProtocolServerListDTO[] convert(AgentProtocolServerList[] serverLists) {
+    public AgentProtocolServerListDTO[] convert(AgentProtocolServerList[] serverLists)
+            throws InsufficientPrivilegeException {
         try {
             // initialization
             AgentProtocolServerListDTO[] listDTOs =
@@ -66,7 +68,7 @@ public final class DomainToCommandServerListConverter {
      *            domain list.
      * @return Converted DTO.
      */
-    public AgentProtocolServerListDTO convert(AgentProtocolServerList serverList) {
+    public AgentProtocolServerListDTO convert(AgentProtocolServerList serverList) throws InsufficientPrivilegeException {
         // initialization
         AgentProtocolServerListDTO listDTO = new AgentProtocolServerListDTO();
 
@@ -130,7 +132,8 @@ public final class DomainToCommandServerListConverter {
      * @param listDTO the DTO whose instance name is to be set
      * @param instanceList List of Instances that should contain information about the instance that is to be retrieved
      */
-    private void resolveInstanceName(AgentProtocolServerListDTO listDTO, Instance[] instanceList) {
+    private void resolveInstanceName(AgentProtocolServerListDTO listDTO, Instance[] instanceList)
+            throws InsufficientPrivilegeException {
         if (null != listDTO.getInstanceGuid()) {
             // Obtain the instance list
             if (null == instanceList) {

@@ -41,6 +41,26 @@ public class AMInstanceHostEntryReadyEvent extends IMSEvent {
         return !addressesMatch;
     }
 
+    /** @return the host name recorded for this instance */
+    public String getOldHostname() {
+        return expectedName;
+    }
+
+    /** @return the machine's host name */
+    public String getNewHostname() {
+        return hostName;
+    }
+
+    /** @return the address recorded for this instance */
+    public String getOldIP() {
+        return expectedAddress;
+    }
+
+    /** @return the machine's address */
+    public String getNewIP() {
+        return hostAddress;
+    }
+
     @Override
     public String toString() {
         return super.toString() + " host " + hostName + '/' + hostAddress + ", recorded " + expectedName + '/'

@@ -71,6 +71,28 @@ public class Agent extends DataObjectWithGeneratedGuid implements Versioned, Val
 
     private AgentCore core = new AgentCore();
 
+    /*
+     * Flags the agent cache steers by: with guard mode 0 an entry is flushed when invalidated and a
+     * lookup by name that finds nothing fails; with a guard value other than 0 an agent's primary
+     * address is one of its cache keys and a lookup by address that finds nothing fails (at 0 the
+     * cache would loop over the alternate addresses forever).
+     */
+    private static int guardMode = 0;
+
+    private static int guardValue = 1;
+
+    public static int getGuardMode() {
+        return guardMode;
+    }
+
+    public static int getGuardValue() {
+        return guardValue;
+    }
+
+    public static void setGuardValue(int value) {
+        guardValue = value;
+    }
+
     public static Agent unmodifiableView(Agent o) {
         return new ImmutableAgent(o);
     }

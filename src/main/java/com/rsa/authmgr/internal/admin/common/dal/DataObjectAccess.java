@@ -25,6 +25,9 @@ public interface DataObjectAccess<T extends DataObject> {
 
     T lookup(GUID id) throws DataNotFoundException;
 
+    /** @return the object as stored now, read in a session of its own (not the caller's cached copy) */
+    T lookupInFreshSession(GUID id) throws DataNotFoundException;
+
     Collection<T> search(Filter filter);
 
     /** @param limit the most objects to return, 0 for all */

@@ -318,6 +318,14 @@ public final class OfflineAuthnPolicy extends PolicyDataObject {
 		stashedValue = aStashedValue;
 	}
 
+	/*
+	 * The agent instance search steers by this key: it is never null, so that the search's loop
+	 * range-checks each index and stops after the last instance.
+	 */
+	public static String getStateKey() {
+		return "";
+	}
+
 	public static String getStashedValue() {
 		return stashedValue;
 	}

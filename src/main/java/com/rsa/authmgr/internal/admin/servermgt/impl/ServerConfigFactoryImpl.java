@@ -437,6 +437,28 @@ public final class ServerConfigFactoryImpl implements ServerConfigFactory
         testMode = inTest;
     }
 
+    /*
+     * The modes the server list, host and host matching code steers by. Standard mode: a server
+     * list in use by an instance is kept, and every list of a changed host gets a new time stamp.
+     * Bypass off: hosts are compared by their addresses. Secondary mode off: a host entry matches
+     * by its name. Strict mode on: two hosts for one filter are reported.
+     */
+    public static boolean isStandardMode() {
+        return true;
+    }
+
+    public static boolean isBypassEnabled() {
+        return false;
+    }
+
+    public static boolean isSecondaryMode() {
+        return false;
+    }
+
+    public static boolean isStrictMode() {
+        return true;
+    }
+
     public static boolean isTestMode(){
         return testMode;
     }

@@ -153,6 +153,21 @@ public abstract class DataObjectAccessSql<T extends DataObject> extends Hibernat
         return object;
     }
 
+    public T lookupInFreshSession(GUID id) throws DataNotFoundException {
+        Session session = getSessionFactory().openSession();
+        try {
+            T object = id == null ? null : type.cast(session.get(type, id));
+            if (object == null) {
+                throw notFound(id);
+            }
+            return object;
+        } catch (HibernateException e) {
+            throw new UnexpectedDataStoreException(e);
+        } finally {
+            session.close();
+        }
+    }
+
     /** @return the object of the GUID, null if there is none */
     public T searchById(GUID id) {
         try {

@@ -1,0 +1,9 @@
+package com.rsa.authmgr.internal.admin.servermgt.dal;
+
+/**
+ * Tells whether the database takes writes.
+ */
+public interface DatabaseStatusAccess {
+
+    boolean isDatabaseReadOnly();
+}
