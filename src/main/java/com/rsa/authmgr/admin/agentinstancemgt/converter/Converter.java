@@ -28,6 +28,7 @@ public class Converter {
         dto.setVersion(agent.getVersion());
         dto.setSoftwareID(agent.getSoftwareID());
         dto.setPlatform(agent.getPlatform());
+        dto.setLanguage(agent.getLanguage());
         dto.setRowVersion(agent.getRowVersion());
 
         dto.setOptionalArg1(agent.getOptionalArg1());

@@ -63,7 +63,7 @@ public class AgentInstanceAdministrationImpl implements AgentInstanceAdministrat
 		}
 		// Perform a search at the root of the security domain scope.
 		try {
-			if (agentScope != "") {
+			if (agentScope != null && agentScope.length() != 0) {
 				guid = GUID.parse(agentScope);
 			}
 		} catch (GUID.UnknownGUIDTypeException e) {
@@ -145,7 +145,7 @@ public class AgentInstanceAdministrationImpl implements AgentInstanceAdministrat
 			
 			String principalName = getPrincipalInSession();
 			
-			Agent agent = agentAccess.lookup(new IMSGUID(agentInstance.getSecurityDomainId()));
+			Agent agent = agentAccess.lookup(new IMSGUID(agentInstance.getGuid()));
 			
 			audit.logAdminEvent(
 			          AMAdminActionKey.AUTHMGR_AGENT_READ,
@@ -172,7 +172,7 @@ public class AgentInstanceAdministrationImpl implements AgentInstanceAdministrat
 	public AgentInstance[] search(Filter filter, String agentScope, String includeNodes, int count)
 			throws InsufficientPrivilegeException, InvalidArgumentException {
 
-		return search(filter, null, null, count, 0);
+		return search(filter, agentScope, includeNodes, count, 0);
 	}
 	
 	@Override

@@ -131,15 +131,16 @@ public class AgentInstanceAccessSQL extends JdbcDaoSupport implements AgentInsta
             sb.append(SELECT_AGENT_INSTANCE);
             // When the filter is not empty, the FilterSQL text supplies the WHERE clause, so the
             // owner check is joined with AND. When it is empty, the owner check opens the WHERE
-            // clause itself.
+            // clause itself. Without an owner (the unscoped search) there is no owner check.
             if( !filter.checkEmpty() ) {
                 // searchMap translates filter attribute names into AGENT_INSTANCE column names.
                 // Only the six keys listed in the static block can be filtered on.
                 sb.append(new FilterSQL(filter,"AGENT_INSTANCE",searchMap).toString());
-                sb.append(new StringBuilder(" AND AGENT.OWNER_ID='").append(guid).append("'").toString());
+                if (guid != null) {
+                    sb.append(new StringBuilder(" AND AGENT.OWNER_ID='").append(guid).append("'").toString());
+                }
             }
-            else {
-               
+            else if (guid != null) {
                 sb.append(new StringBuilder("WHERE AGENT.OWNER_ID='").append(guid).append("'").toString());
             }
             // OFFSET skips rows inside the query, while setMaxRows caps how many rows the driver
