@@ -1,5 +1,6 @@
 package com.rsa.ims.configuration;
 
+import com.rsa.authmgr.internal.common.configuration.ServerConfigBuilder;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.common.InsufficientPrivilegeException;
@@ -21,6 +22,9 @@ public interface ConfigurationService {
             throws InsufficientPrivilegeException, DataNotFoundException;
 
     /** Sets the given settings of the scope, which must exist. */
+    /** @return the object the builder builds from the settings of its scope */
+    Object getConfiguration(ServerConfigBuilder builder) throws InsufficientPrivilegeException;
+
     void setConfiguration(String scope, Map<String, ?> values)
             throws InsufficientPrivilegeException, DataNotFoundException, InvalidConfigurationException;
 

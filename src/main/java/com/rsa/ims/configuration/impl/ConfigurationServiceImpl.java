@@ -1,5 +1,6 @@
 package com.rsa.ims.configuration.impl;
 
+import com.rsa.authmgr.internal.common.configuration.ServerConfigBuilder;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.DuplicateDataException;
 import com.rsa.common.InsufficientPrivilegeException;
@@ -45,6 +46,11 @@ public class ConfigurationServiceImpl extends ConfigurationSqlImpl
     @Override
     public Map<String, Object> getConfiguration(String scope, String section) {
         return read(scope, section);
+    }
+
+    @Override
+    public Object getConfiguration(ServerConfigBuilder builder) {
+        return builder.build(read(builder.getInstanceId(), ""));
     }
 
     private Map<String, Object> read(String scope, String section) {
