@@ -17,5 +17,6 @@ public interface AdminRoleAdministration {
     void update(AdminRole role) throws DataNotFoundException, InsufficientPrivilegeException, ConcurrentUpdateException,
             InvalidArgumentException;
 
-    AdminRole[] getAdminRolesForPrincipal(GUID principal) throws DataNotFoundException, InsufficientPrivilegeException;
+    AdminRole[] getAdminRolesForPrincipal(GUID principal)
+            throws DataNotFoundException, InsufficientPrivilegeException, InvalidArgumentException;
 }

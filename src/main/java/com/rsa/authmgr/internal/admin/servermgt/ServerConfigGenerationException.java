@@ -12,7 +12,7 @@ public class ServerConfigGenerationException extends LocalizableException {
         super(message, messageKey);
     }
 
-    public ServerConfigGenerationException(String message, String messageKey, Object[] parameters) {
-        super(message, messageKey, parameters);
+    public ServerConfigGenerationException(String message, String messageKey, Object details) {
+        super(message, messageKey, details);
     }
 }

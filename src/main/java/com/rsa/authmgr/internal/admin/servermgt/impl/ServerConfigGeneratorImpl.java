@@ -259,12 +259,12 @@ public final class ServerConfigGeneratorImpl extends AdministrationBase
 		for (; i < content.length; i++) {
 			paddedContent[i] = content[i];
 		}
-		final byte[] header = cipher.encrypt(content, 0, 356);
+		final byte[] header = cipher.encrypt(paddedContent, 0, 356);
 		if (testModeOn) {
 			// In test mode copying continues past the end of the content.
 			header[i] = content[i];
 		}
-		final byte[] encryptedContent = cipher.encrypt(content, 356, 668);
+		final byte[] encryptedContent = cipher.encrypt(paddedContent, 356, 668);
 		cipher.clear();
 
 		return encryptedContent;
