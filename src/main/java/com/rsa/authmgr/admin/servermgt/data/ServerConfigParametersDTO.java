@@ -1,158 +1,27 @@
 package com.rsa.authmgr.admin.servermgt.data;
 
 import com.rsa.authmgr.internal.admin.servermgt.impl.ServerConfigHelperImpl;
-
-import java.io.Serializable;
+import com.rsa.authmgr.internal.common.configuration.ServerConfiguration;
 
 /**
- * The server configuration parameters as the commands show them (see ServerConfiguration): the
- * services the agents call, how they retry, and the retry choices offered.
+ * The server configuration parameters as the commands send and show them: the values of a
+ * ServerConfiguration, which a command checks before it is sent.
  */
-public class ServerConfigParametersDTO implements Serializable {
+public class ServerConfigParametersDTO extends ServerConfiguration {
     private static final long serialVersionUID = 1L;
-
-    private String authenticationServiceName;
-
-    private int authenticationServicePort;
-
-    private String authenticationServiceProtocol;
-
-    private String offlineAuthenticationDownloadServiceName;
-
-    private int offlineAuthenticationDownloadServicePort;
-
-    private String offlineAuthenticationDownloadServiceProtocol;
-
-    private String agentAutoRegistrationServiceName;
-
-    private int agentAutoRegistrationServicePort;
-
-    private String agentAutoRegistrationServiceProtocol;
-
-    private int numberOfRetries;
-
-    private int timeBetweenRetries;
-
-    private String[] allowedRetries;
-
-    private String[] allowedTimeoutInSecs;
-
-    public String getAuthenticationServiceName() {
-        return authenticationServiceName;
-    }
-
-    public void setAuthenticationServiceName(String authenticationServiceName) {
-        this.authenticationServiceName = authenticationServiceName;
-    }
-
-    public int getAuthenticationServicePort() {
-        return authenticationServicePort;
-    }
-
-    public void setAuthenticationServicePort(int authenticationServicePort) {
-        this.authenticationServicePort = authenticationServicePort;
-    }
-
-    public String getAuthenticationServiceProtocol() {
-        return authenticationServiceProtocol;
-    }
-
-    public void setAuthenticationServiceProtocol(String authenticationServiceProtocol) {
-        this.authenticationServiceProtocol = authenticationServiceProtocol;
-    }
-
-    public String getOfflineAuthenticationDownloadServiceName() {
-        return offlineAuthenticationDownloadServiceName;
-    }
-
-    public void setOfflineAuthenticationDownloadServiceName(String offlineAuthenticationDownloadServiceName) {
-        this.offlineAuthenticationDownloadServiceName = offlineAuthenticationDownloadServiceName;
-    }
-
-    public int getOfflineAuthenticationDownloadServicePort() {
-        return offlineAuthenticationDownloadServicePort;
-    }
-
-    public void setOfflineAuthenticationDownloadServicePort(int offlineAuthenticationDownloadServicePort) {
-        this.offlineAuthenticationDownloadServicePort = offlineAuthenticationDownloadServicePort;
-    }
-
-    public String getOfflineAuthenticationDownloadServiceProtocol() {
-        return offlineAuthenticationDownloadServiceProtocol;
-    }
-
-    public void setOfflineAuthenticationDownloadServiceProtocol(String offlineAuthenticationDownloadServiceProtocol) {
-        this.offlineAuthenticationDownloadServiceProtocol = offlineAuthenticationDownloadServiceProtocol;
-    }
-
-    public String getAgentAutoRegistrationServiceName() {
-        return agentAutoRegistrationServiceName;
-    }
-
-    public void setAgentAutoRegistrationServiceName(String agentAutoRegistrationServiceName) {
-        this.agentAutoRegistrationServiceName = agentAutoRegistrationServiceName;
-    }
-
-    public int getAgentAutoRegistrationServicePort() {
-        return agentAutoRegistrationServicePort;
-    }
-
-    public void setAgentAutoRegistrationServicePort(int agentAutoRegistrationServicePort) {
-        this.agentAutoRegistrationServicePort = agentAutoRegistrationServicePort;
-    }
-
-    public String getAgentAutoRegistrationServiceProtocol() {
-        return agentAutoRegistrationServiceProtocol;
-    }
-
-    public void setAgentAutoRegistrationServiceProtocol(String agentAutoRegistrationServiceProtocol) {
-        this.agentAutoRegistrationServiceProtocol = agentAutoRegistrationServiceProtocol;
-    }
-
-    public int getNumberOfRetries() {
-        return numberOfRetries;
-    }
-
-    public void setNumberOfRetries(int numberOfRetries) {
-        this.numberOfRetries = numberOfRetries;
-    }
-
-    public int getTimeBetweenRetries() {
-        return timeBetweenRetries;
-    }
-
-    public void setTimeBetweenRetries(int timeBetweenRetries) {
-        this.timeBetweenRetries = timeBetweenRetries;
-    }
-
-    public String[] getAllowedRetries() {
-        return allowedRetries;
-    }
-
-    public void setAllowedRetries(String[] allowedRetries) {
-        this.allowedRetries = allowedRetries;
-    }
-
-    public String[] getAllowedTimeoutInSecs() {
-        return allowedTimeoutInSecs;
-    }
-
-    public void setAllowedTimeoutInSecs(String[] allowedTimeoutInSecs) {
-        this.allowedTimeoutInSecs = allowedTimeoutInSecs;
-    }
 
     /**
      * @return whether the parameters can be used: every service named on a port, and the retries
      *         and the time between them within the choices offered
      */
     public boolean validate() {
-        return service(authenticationServiceName, authenticationServicePort)
-                && service(offlineAuthenticationDownloadServiceName, offlineAuthenticationDownloadServicePort)
-                && service(agentAutoRegistrationServiceName, agentAutoRegistrationServicePort)
-                && numberOfRetries >= ServerConfigHelperImpl.MIN_ALLOWED_RETRIES
-                && numberOfRetries <= ServerConfigHelperImpl.MAX_ALLOWED_RETRIES
-                && timeBetweenRetries >= ServerConfigHelperImpl.MIN_ALLOWED_TIMEOUT_SECS
-                && timeBetweenRetries <= ServerConfigHelperImpl.MAX_ALLOWED_TIMEOUT_SECS;
+        return service(getAuthenticationServiceName(), getAuthenticationServicePort())
+                && service(getOfflineAuthenticationDownloadServiceName(), getOfflineAuthenticationDownloadServicePort())
+                && service(getAgentAutoRegistrationServiceName(), getAgentAutoRegistrationServicePort())
+                && getNumberOfRetries() >= ServerConfigHelperImpl.MIN_ALLOWED_RETRIES
+                && getNumberOfRetries() <= ServerConfigHelperImpl.MAX_ALLOWED_RETRIES
+                && getTimeBetweenRetries() >= ServerConfigHelperImpl.MIN_ALLOWED_TIMEOUT_SECS
+                && getTimeBetweenRetries() <= ServerConfigHelperImpl.MAX_ALLOWED_TIMEOUT_SECS;
     }
 
     private static boolean service(String name, int port) {
