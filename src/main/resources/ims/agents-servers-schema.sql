@@ -1,6 +1,7 @@
--- The agents-servers part's tables: hosts, agents (the columns its SQL reads) and the agent
--- instances, kept in the schemas the agent instance SQL names (rsa_rep replicated, rsa_norep local,
--- rsa_logrep the authentication log). Idempotent; run at every start after core-schema.sql.
+-- The agents-servers part's tables: hosts, agents, their group links, agent protocol servers and
+-- their lists, and the agent instances, kept in the schemas the agent instance SQL names (rsa_rep
+-- replicated, rsa_norep local, rsa_logrep the authentication log).
+-- Idempotent; run at every start after core-schema.sql.
 CREATE TABLE IF NOT EXISTS am_host (
     id VARCHAR(48) PRIMARY KEY,
     notes VARCHAR(255),
@@ -13,10 +14,50 @@ CREATE TABLE IF NOT EXISTS am_host (
     primary_ip VARCHAR(15) UNIQUE,
     serverinstanceid VARCHAR(32) UNIQUE
 );
+-- The agents: only the columns the agent instance search reads (the Agent entity is not mapped).
 CREATE TABLE IF NOT EXISTS am_agent (
     id VARCHAR(48) PRIMARY KEY,
     owner_id VARCHAR(48),
     host_id VARCHAR(48) NOT NULL UNIQUE REFERENCES am_host (id)
+);
+CREATE TABLE IF NOT EXISTS am_agent_group (
+    id VARCHAR(48) PRIMARY KEY,
+    last_updated_by VARCHAR(255),
+    last_updated_on TIMESTAMP,
+    notes VARCHAR(255),
+    agentid VARCHAR(32) NOT NULL,
+    groupid VARCHAR(32) NOT NULL,
+    row_version BIGINT
+);
+CREATE TABLE IF NOT EXISTS am_agent_protocol_server (
+    id VARCHAR(48) PRIMARY KEY,
+    last_updated_by VARCHAR(255),
+    last_updated_on TIMESTAMP,
+    notes VARCHAR(255),
+    instanceid VARCHAR(32),
+    rowversion BIGINT NOT NULL DEFAULT 0,
+    is_server_running BOOLEAN,
+    host_id VARCHAR(48) NOT NULL UNIQUE REFERENCES am_host (id)
+);
+CREATE TABLE IF NOT EXISTS am_server_alias (
+    server_id VARCHAR(48) NOT NULL REFERENCES am_agent_protocol_server (id) ON DELETE CASCADE,
+    ip_addr VARCHAR(255) NOT NULL UNIQUE,
+    PRIMARY KEY (server_id, ip_addr)
+);
+CREATE TABLE IF NOT EXISTS am_agent_protocol_server_list (
+    id VARCHAR(48) PRIMARY KEY,
+    last_updated_by VARCHAR(255),
+    last_updated_on TIMESTAMP,
+    notes VARCHAR(255),
+    instanceid VARCHAR(32) UNIQUE,
+    name VARCHAR(256) NOT NULL UNIQUE,
+    rowversion BIGINT NOT NULL DEFAULT 0,
+    timestamp TIMESTAMP
+);
+CREATE TABLE IF NOT EXISTS am_aps_linkwith_aps_list (
+    agent_protocol_server_list_id VARCHAR(48) NOT NULL REFERENCES am_agent_protocol_server_list (id) ON DELETE CASCADE,
+    agent_protocol_server_id VARCHAR(48) NOT NULL REFERENCES am_agent_protocol_server (id) ON DELETE CASCADE,
+    PRIMARY KEY (agent_protocol_server_list_id, agent_protocol_server_id)
 );
 CREATE SCHEMA IF NOT EXISTS rsa_rep;
 CREATE SCHEMA IF NOT EXISTS rsa_norep;
