@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.rsa.authmgr.admin.agentinstancemgt.converter.Converter;
 import com.rsa.authmgr.admin.agentinstancemgt.data.AgentInstance;
 import com.rsa.authmgr.internal.admin.agentinstancemgt.dal.AgentInstanceAccess;
+import com.rsa.common.UnexpectedDataStoreException;
 import com.rsa.common.search.Filter;
 import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.components.ComponentUtils;
@@ -87,5 +88,12 @@ public class AgentsServersJobsTest {
         assertEquals("CLIENT1", read.getHostName());
         assertEquals(owner, read.getSecurityDomainId());
         assertEquals("de", Converter.convertToAgentInstanceDTO(read).getLanguage());
+    }
+
+    @Test(expected = UnexpectedDataStoreException.class)
+    public void anInstanceOfNoAgentIsRefused() throws Exception {
+        ServerFixture.port();
+        AgentInstanceAccess access = (AgentInstanceAccess) ComponentUtils.getBean("AgentInstanceAccess");
+        access.addUpdateInstance(instance(new IMSGUID().getId(), "sw-1", "1.0"));
     }
 }
