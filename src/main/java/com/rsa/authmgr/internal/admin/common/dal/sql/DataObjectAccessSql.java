@@ -153,26 +153,27 @@ public abstract class DataObjectAccessSql<T extends DataObject> extends Hibernat
         return object;
     }
 
+    public T lookupInFreshSession(GUID id) throws DataNotFoundException {
+        Session session = getSessionFactory().openSession();
+        try {
+            T object = id == null ? null : type.cast(session.get(type, id));
+            if (object == null) {
+                throw notFound(id);
+            }
+            return object;
+        } catch (HibernateException e) {
+            throw new UnexpectedDataStoreException(e);
+        } finally {
+            session.close();
+        }
+    }
+
     /** @return the object of the GUID, null if there is none */
     public T searchById(GUID id) {
         try {
             return id == null ? null : type.cast(getHibernateTemplate().get(type, id));
         } catch (DataAccessException e) {
             throw new UnexpectedDataStoreException(e);
-        }
-    }
-
-    /** @return the object as the data store holds it now, read in a session of its own */
-    public T lookupInFreshSession(GUID id) throws DataNotFoundException {
-        Session session = getSessionFactory().openSession();
-        try {
-            Object object = id == null ? null : session.get(type, id);
-            if (object == null) {
-                throw notFound(id);
-            }
-            return type.cast(object);
-        } finally {
-            session.close();
         }
     }
 
