@@ -30,9 +30,9 @@ public interface SecurityDomainPolicyAssociationManager {
     void createDefaultsForRealm(GUID realm)
             throws DataNotFoundException, DuplicateDataException, InsufficientPrivilegeException, InvalidArgumentException;
 
-    void deletePoliciesForRealm(GUID realm)
-            throws InsufficientPrivilegeException, InvalidArgumentException, ConcurrentUpdateException;
+    void deletePoliciesForRealm(GUID realm) throws DataNotFoundException, InsufficientPrivilegeException,
+            InvalidArgumentException, ConcurrentUpdateException;
 
     void deletePoliciesForSecurityDomain(GUID securityDomain)
-            throws InsufficientPrivilegeException, InvalidArgumentException;
+            throws DataNotFoundException, InsufficientPrivilegeException, InvalidArgumentException;
 }

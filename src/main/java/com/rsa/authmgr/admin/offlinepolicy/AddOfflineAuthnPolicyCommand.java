@@ -100,8 +100,8 @@ public final class AddOfflineAuthnPolicyCommand extends TargetableCommand {
             OfflineAuthnPolicy offlineAuthnPolicy = null;
             try {
                 offlineAuthnPolicy = Converter.convertCmdToBizObject(command.getOfflineAuthnPolicyDTO());
-                OfflineAuthnPolicy dalPolicy = offlineAuthnPolicyAdministration.add(offlineAuthnPolicy);
-                command.setGuid(dalPolicy.getTypedGuid());
+                GUID guid = offlineAuthnPolicyAdministration.add(offlineAuthnPolicy);
+                command.setGuid(guid.getTypedGuid());
 
             }
             catch (com.rsa.common.InvalidArgumentException e) {

@@ -7,6 +7,7 @@ import com.rsa.authmgr.internal.admin.policymgt.dal.TokenPolicy;
 import com.rsa.command.CommandException;
 import com.rsa.command.CommandTarget;
 import com.rsa.command.TargetableCommand;
+import com.rsa.common.GUID;
 import com.rsa.common.SystemException;
 import com.rsa.ims.components.ComponentUtils;
 
@@ -162,9 +163,9 @@ public final class AddTokenPolicyCommand extends TargetableCommand
         		TokenPolicy bpo = Converter.convertCmdToBizObject(addTokenPolicyCommand.getTokenPolicyDTO());
 
         		// call business object layer
-        		bpo = administration.add(bpo);
+        		GUID guid = administration.add(bpo);
         		
-        		addTokenPolicyCommand.setGuid( bpo.getTypedGuid() );
+        		addTokenPolicyCommand.setGuid( guid.getTypedGuid() );
 
         	} catch (com.rsa.common.InvalidArgumentException e) {
         		throw new com.rsa.command.exception.InvalidArgumentException(e);

@@ -1,6 +1,7 @@
 package com.rsa.authmgr.internal.admin.policymgt;
 
 import com.rsa.common.GUID;
+import com.rsa.ims.authn.policy.InvalidRuntimePolicyException;
 
 /** The token policy as authentication applies it. */
 public interface RuntimeTokenPolicy {
@@ -15,4 +16,22 @@ public interface RuntimeTokenPolicy {
 
     /** @return whether emergency access codes may hold punctuation */
     boolean isPuncAllowedInEaCode();
+
+    int getIncorrectPasscodeCount();
+
+    boolean isUnlimitedIncorrectPasscodes();
+
+    RuntimeProtectedSecretPolicy getRuntimePinPolicyForPinAddedTokens();
+
+    RuntimeProtectedSecretPolicy getRuntimePinPolicy();
+
+    RuntimeProtectedSecretPolicy getRuntimeFixedPasscodePolicy();
+
+    int getEventSmallWinSize();
+
+    int getEventMediumWinSize();
+
+    boolean isUseConfigEventWinSize();
+
+    void validateData() throws InvalidRuntimePolicyException;
 }

@@ -58,7 +58,7 @@ public class AMPolicyManagerImpl implements SecurityDomainPolicyAssociationManag
     }
 
     @Override
-    public void deletePoliciesForRealm(GUID realmGuid) throws InsufficientPrivilegeException, InvalidArgumentException, ConcurrentUpdateException {
+    public void deletePoliciesForRealm(GUID realmGuid) throws DataNotFoundException, InsufficientPrivilegeException, InvalidArgumentException, ConcurrentUpdateException {
         final Collection<GUID> domainGuids = this.securityDomainAdministration.getRelations(realmGuid);
         for (SinglePolicyManager singlePolicyManager : this.singlePolicyManagers) {
             singlePolicyManager.deletePoliciesForRealm(realmGuid, domainGuids);
@@ -66,7 +66,7 @@ public class AMPolicyManagerImpl implements SecurityDomainPolicyAssociationManag
     }
 
     @Override
-    public void deletePoliciesForSecurityDomain(final GUID sdGuid) throws InsufficientPrivilegeException, InvalidArgumentException {
+    public void deletePoliciesForSecurityDomain(final GUID sdGuid) throws DataNotFoundException, InsufficientPrivilegeException, InvalidArgumentException {
         Collection<GUID> domainGuids = this.securityDomainAdministration.getRelations(sdGuid);
         for (SinglePolicyManager singlePolicyManager : this.singlePolicyManagers) {
             singlePolicyManager.deletePoliciesForDomains(domainGuids);

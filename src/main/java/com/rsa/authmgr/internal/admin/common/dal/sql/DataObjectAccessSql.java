@@ -255,8 +255,10 @@ public abstract class DataObjectAccessSql<T extends DataObject> extends Hibernat
      * Deletes the objects whose properties have the values.
      *
      * @return how many were deleted
+     * @throws ObjectInUseException when another object still refers to one of them
      */
-    public int delete(final String[] properties, final Object[] values, final Type[] types) {
+    public int delete(final String[] properties, final Object[] values, final Type[] types)
+            throws ObjectInUseException {
         final StringBuilder hql = new StringBuilder("delete from ").append(type.getName());
         for (int i = 0; i < properties.length; i++) {
             hql.append(i == 0 ? " where " : " and ").append(properties[i]).append(" = :").append(param(i));
@@ -272,6 +274,8 @@ public abstract class DataObjectAccessSql<T extends DataObject> extends Hibernat
                     return q.executeUpdate();
                 }
             });
+        } catch (DataIntegrityViolationException e) {
+            throw new ObjectInUseException(hql + " deletes objects in use", getObjectInUseMessageKey(), values);
         } catch (DataAccessException e) {
             throw new UnexpectedDataStoreException(e);
         }
@@ -279,7 +283,11 @@ public abstract class DataObjectAccessSql<T extends DataObject> extends Hibernat
 
     /** Deletes the links whose properties have the values. */
     public int unlink(String[] properties, Object[] values, Type[] types) {
-        return delete(properties, values, types);
+        try {
+            return delete(properties, values, types);
+        } catch (ObjectInUseException e) {
+            throw new UnexpectedDataStoreException(e);
+        }
     }
 
     /**

@@ -318,6 +318,25 @@ public final class TokenPolicySecurityDomainLinkAccessSQL
         return !(isTransactional());
     }
 
+    /**
+     * Starts true: the realm default policy lookup returns the policy it found, and the passcode
+     * history is read one record at a time, while it is set.
+     */
+    private static boolean flag = true;
+
+    public static void setFlag(final boolean value) {
+        flag = value;
+    }
+
+    public static boolean isFlagSet() {
+        return flag;
+    }
+
+    /** False: deleting a passcode history then deletes from the first record it read. */
+    public static boolean isAltFlagSet() {
+        return false;
+    }
+
     private static char[] toChars(String text) {
         char[] chars = text.toCharArray();
         if (chars.length < 2) {

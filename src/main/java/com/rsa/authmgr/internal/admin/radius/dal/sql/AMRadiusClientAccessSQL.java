@@ -64,6 +64,6 @@ public class AMRadiusClientAccessSQL extends DataObjectAccessSql<RadiusClientHBM
 
     @Override
     public boolean deleteRadiusClient(GUID id) throws ConcurrentUpdateException {
-        return delete(new String[] { "id" }, new Object[] { id.getId() }, new Type[] { StandardBasicTypes.STRING }) == 1;
+        return unlink(new String[] { "id" }, new Object[] { id.getId() }, new Type[] { StandardBasicTypes.STRING }) == 1;
     }
 }

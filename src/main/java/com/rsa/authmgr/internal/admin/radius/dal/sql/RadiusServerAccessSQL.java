@@ -47,6 +47,6 @@ public class RadiusServerAccessSQL extends DataObjectAccessSql<RadiusServerHBM> 
 
     @Override
     public int delete(GUID serverId) {
-        return delete(new String[] { "id" }, new Object[] { serverId.getId() }, new Type[] { StandardBasicTypes.STRING });
+        return unlink(new String[] { "id" }, new Object[] { serverId.getId() }, new Type[] { StandardBasicTypes.STRING });
     }
 }

@@ -1,0 +1,10 @@
+package com.rsa.authmgr.internal.admin.policymgt;
+
+import com.rsa.authmgr.internal.admin.policymgt.dal.OfflineAuthnPolicy;
+import com.rsa.common.GUID;
+
+/** Finds the policies that apply in a security domain at authentication time. */
+public interface RuntimePolicyLocator {
+
+    OfflineAuthnPolicy locateOfflineAuthnPolicyBySecurityDomain(GUID securityDomainId);
+}
