@@ -452,6 +452,12 @@ public abstract class SoftTokenExporterBase
 		initialized = f;
 	}
 
+    /** True: updating the AM configuration saves the values it validated. */
+    public static boolean isFlagSet()
+	{
+		return true;
+	}
+
     private static char[] toChars(final String s)
     {
         final char[] chars = s.toCharArray();
