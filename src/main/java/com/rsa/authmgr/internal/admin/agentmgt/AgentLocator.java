@@ -17,4 +17,6 @@ public interface AgentLocator {
             InsufficientPrivilegeException;
 
     Agent lookupByIP(String ipAddress) throws DataNotFoundException, InsufficientPrivilegeException;
+
+    Agent locateByName(String name) throws DataNotFoundException, InsufficientPrivilegeException;
 }
