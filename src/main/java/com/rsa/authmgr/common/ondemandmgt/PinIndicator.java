@@ -1,11 +1,13 @@
 package com.rsa.authmgr.common.ondemandmgt;
 
-/** What enabling on-demand authentication does with the PIN it is given. */
+/** What a request that sets a PIN (enabling on-demand authentication, a token's PIN) does with it. */
 public enum PinIndicator {
     /** the PIN is kept as the principal's PIN */
     SET_PERM_PIN,
     /** the PIN is set, and must be changed at the next authentication */
     SET_TEMP_PIN,
     /** the stored PIN stays as it is */
-    NO_PIN_UPDATE
+    NO_PIN_UPDATE,
+    /** the system generates the PIN */
+    GENERATE_PIN
 }

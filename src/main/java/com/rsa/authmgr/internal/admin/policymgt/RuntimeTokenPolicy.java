@@ -1,6 +1,7 @@
 package com.rsa.authmgr.internal.admin.policymgt;
 
 import com.rsa.common.GUID;
+import com.rsa.ims.authn.policy.InvalidRuntimePolicyException;
 
 /** The token policy as authentication applies it. */
 public interface RuntimeTokenPolicy {
@@ -16,6 +17,21 @@ public interface RuntimeTokenPolicy {
     /** @return whether emergency access codes may hold punctuation */
     boolean isPuncAllowedInEaCode();
 
-    /** @return the PIN policy of the token policy */
+    int getIncorrectPasscodeCount();
+
+    boolean isUnlimitedIncorrectPasscodes();
+
+    RuntimeProtectedSecretPolicy getRuntimePinPolicyForPinAddedTokens();
+
     RuntimeProtectedSecretPolicy getRuntimePinPolicy();
+
+    RuntimeProtectedSecretPolicy getRuntimeFixedPasscodePolicy();
+
+    int getEventSmallWinSize();
+
+    int getEventMediumWinSize();
+
+    boolean isUseConfigEventWinSize();
+
+    void validateData() throws InvalidRuntimePolicyException;
 }

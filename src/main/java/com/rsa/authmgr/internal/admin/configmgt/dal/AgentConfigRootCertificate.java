@@ -1,22 +1,44 @@
 package com.rsa.authmgr.internal.admin.configmgt.dal;
 
-import java.io.Serializable;
+import java.io.IOException;
+import java.util.Arrays;
 import java.util.Base64;
 
-/**
- * The root certificate the agents of an agent configuration policy trust (its DER encoding).
- */
-public class AgentConfigRootCertificate implements Serializable {
-    private static final long serialVersionUID = 1L;
+/** The trusted root certificate (DER) that an agent configuration hands to its agents, kept as Base64 text. */
+public class AgentConfigRootCertificate {
 
-    private final byte[] encoded;
+    private final byte[] content;
 
-    public AgentConfigRootCertificate(byte[] encoded) {
-        this.encoded = encoded.clone();
+    /** @param base64 the certificate's Base64 text (line breaks allowed) */
+    public AgentConfigRootCertificate(String base64) throws IOException {
+        try {
+            this.content = Base64.getMimeDecoder().decode(base64);
+        } catch (IllegalArgumentException e) {
+            throw new IOException("not a Base64 certificate: " + e.getMessage(), e);
+        }
     }
 
-    /** @return the certificate's encoding in Base64 */
+    public AgentConfigRootCertificate(AgentConfigRootCertificate other) {
+        this.content = other.content.clone();
+    }
+
+    /** @return the certificate's DER bytes */
+    public byte[] getContent() {
+        return content.clone();
+    }
+
     public String base64Encode() {
-        return Base64.getEncoder().encodeToString(encoded);
+        return Base64.getEncoder().encodeToString(content);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof AgentConfigRootCertificate
+                && Arrays.equals(content, ((AgentConfigRootCertificate) other).content);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(content);
     }
 }
