@@ -29,6 +29,10 @@ public class PAMConfigExecutor extends SCIM2RelaxConfigExecutor {
 		this.pamConfigurator = new PAMEndpointConfigurator(config,conn);
 	}
 
+	public PAMEndpointConfigurator getConfigurator() {
+		return pamConfigurator;
+	}
+
 	/**
 	 * Method use to fetch the container permissions
 	 * @param ep
@@ -44,7 +48,7 @@ public class PAMConfigExecutor extends SCIM2RelaxConfigExecutor {
 			do {
 				// A fresh empty map is passed on each page, so no state carries between calls
 				// here.
-				roList.addAll(executeEndpoint(ep, configurator.getOauthAttributes(this.config), new HashMap<String, Object>(), "Account Aggregation"));
+				roList.addAll(executeEndpoint(ep, pamConfigurator.getOauthAttributes(this.config), new HashMap<String, Object>(), "Account Aggregation"));
 			} while(!ep.getPagingProcessor().isTerminate());
 		} catch (Exception wse) {
 			LOG.error(() -> {
