@@ -3,6 +3,7 @@ package eldevan.connector.pam;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,7 +57,8 @@ public class PAMEndpointConfigurator extends SCIM2RelaxEndpointConfigurator {
     }
 
     /**
-     * An endpoint on the path under the host, its reply read into records by the attribute mapping. With a
+     * An endpoint on the path under the host, its reply read into records by the attribute mapping; a 401
+     * reply (the access token expired) gets a new token and the request is sent once more. With a
      * page size above 0 it pages through a SCIM list response (startIndex and count) until a page comes
      * back short.
      */
@@ -72,7 +74,8 @@ public class PAMEndpointConfigurator extends SCIM2RelaxEndpointConfigurator {
         timeouts.put("http.connection.timeout", timeout);
         String url = config.getString(PAMConstants.CONFIG_URL) + path;
         EndpointConfigBuilder builder = new EndpointConfigBuilder(identifier, method.name()).httpMethod(method)
-                .headers(headers).body(body).sslOptions(timeouts).attributeMapping(attributeMapping);
+                .headers(headers).body(body).sslOptions(timeouts).attributeMapping(attributeMapping)
+                .possibleHttpErrorCodes(Collections.singleton(401));
         if (pageSize > 0) {
             builder.url(url + (url.contains("?") ? "&" : "?") + "startIndex=$offset$&count=$limit$").rootPath("$.Resources")
                     .pageSize(pageSize).pageInitialOffset(1)

@@ -67,6 +67,16 @@ public class PAMServiceStandIn implements AutoCloseable {
         return store.get(type).get(id);
     }
 
+    /** Stores a new resource of the type (a user is active unless it says otherwise); its id. */
+    public synchronized String add(String type, Map<String, Object> resource) {
+        resource.put("id", String.valueOf(nextId++));
+        if (type.equals("Users")) {
+            resource.putIfAbsent("active", Boolean.TRUE);
+        }
+        store.get(type).put((String) resource.get("id"), resource);
+        return (String) resource.get("id");
+    }
+
     /** Forgets the access tokens given so far, as when they expire. */
     public void expireTokens() {
         tokens.clear();
@@ -137,12 +147,7 @@ public class PAMServiceStandIn implements AutoCloseable {
                     return;
                 }
             }
-            resource.put("id", String.valueOf(nextId++));
-            if (type.equals("Users")) {
-                resource.putIfAbsent("active", Boolean.TRUE);
-            }
-            resources.put((String) resource.get("id"), resource);
-            send(exchange, 201, view(type, resource));
+            send(exchange, 201, view(type, stored(type, add(type, resource))));
         } else if (id == null || !resources.containsKey(id)) {
             error(exchange, id == null ? 405 : 404, "no resource " + type + "/" + id);
         } else if (method.equals("GET")) {
