@@ -191,7 +191,7 @@ public class ZendeskUtil {
 			urlString = host + "/api/v2/groups.json?page[size]=" + config.getString("pageSize");
 			break;
 		case "getUserConnectedToGroup":
-			urlString = host + "/api/v2/groups.json/ " + id + "/users" + "?page[size]="
+			urlString = host + "/api/v2/groups/" + id + "/users.json?page[size]="
 					+ config.getString("pageSize");
 			// falls through to the group connections URL
 		case "getGroupConnections":
