@@ -593,7 +593,7 @@ public class SnowflakeCloudIterator implements Iterator<Map<String, Object>> {
             // must line up.
             if (!SnowflakeConstants.USER_ATTRIBUTES_TO_DISCARD.contains(coulmnName) && null != snowflakeService.getAccountSchema() && snowflakeService.getAccountSchema().contains(coulmnName)) {
                 if (SnowflakeConstants.TIMESTAMP_COLUMNS.contains(coulmnName)) {
-                    data = convertTimestampToDate(data);
+                    data = SnowflakeUtil.convertTimestampToDate(data);
                 }
                 if ("disabled".equals(coulmnName)) {
                     // Boolean.valueOf is true only for "true", ignoring case. Any other value,
@@ -611,28 +611,6 @@ public class SnowflakeCloudIterator implements Iterator<Map<String, Object>> {
             }
         }
 
-    }
-
-    /**
-     * Converts the given timestamp to a date formatted as yyyy-MM-dd.
-     *
-     * @param timestamp the timestamp
-     * @return the string
-     */
-    private String convertTimestampToDate(Object timestamp) {
-        // A null timestamp becomes an empty string instead of a date.
-        if (null == timestamp) {
-            return "";
-        } else {
-            // Every non-digit is stripped and the rest is read as epoch milliseconds. For example,
-            // "/Date(86400000)/" becomes 86400000, which formats as 1970-01-02 in a UTC time zone.
-            // The formatter uses the JVM default time zone.
-            String date = timestamp.toString().replaceAll("[^0-9]", "");
-            Instant newDate = Instant.ofEpochMilli(Long.parseLong(date));
-            Date myDate = Date.from(newDate);
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            return formatter.format(myDate);
-        }
     }
 
     /**
@@ -679,7 +657,7 @@ public class SnowflakeCloudIterator implements Iterator<Map<String, Object>> {
                 String data = dataList.get(index);
                 if (!SnowflakeConstants.ROLE_ATTRIBUTES_TO_DISCARD.contains(coulmnName)) {
                     if (SnowflakeConstants.TIMESTAMP_COLUMNS.contains(coulmnName)) {
-                        data = convertTimestampToDate(data);
+                        data = SnowflakeUtil.convertTimestampToDate(data);
                     }
                     roleData.put(coulmnName, data);
                 }

@@ -1501,7 +1501,7 @@ public class SnowflakeService
         // calls are ignored.
         if (this.snowflakeKeyValuePairAuthentication == null) {
             AuthenticationProvider<String> snowflakeKeyValuePairAuthentication = new SnowflakeKeyValuePairAuthentication(
-                    configMap, connectorStateToUpdate);
+                    applicationAttributes, connectorStateToUpdate);
             setSnowflakeKeyValuePairAuthentication(snowflakeKeyValuePairAuthentication);
         }
         return this.snowflakeKeyValuePairAuthentication;
