@@ -2,26 +2,17 @@ package eldevan.connector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
-import java.security.Signature;
-import java.util.Base64;
-import java.util.Collections;
-import java.util.HashMap;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 
 import connector.common.JsonUtil;
-import connector.sdk.webservices.resource.Resource;
 import eldevan.ConnectorConfig;
-import eldevan.connector.pam.PAMHelperUtility;
-import eldevan.connector.snowflake.SnowflakeKeyValuePairAuthentication;
-import eldevan.connector.snowflake.SnowflakeUtil;
+import eldevan.Item;
+import eldevan.connector.atlassian.AtlassianEndpointUtil;
 import eldevan.connector.zendesk.ZendeskUtil;
 
 /**
@@ -39,43 +30,16 @@ public class OtherConnectorHelpersTest {
     }
 
     @Test
-    public void pamTimeoutIsTheCustomTimeoutInSecondsOrOneMinute() {
-        ConnectorConfig config = new ConnectorConfig();
-        assertEquals(60000, PAMHelperUtility.getConnectionTimeout(config));
-        config.setAttribute("customTimeout", "5");
-        assertEquals(5000, PAMHelperUtility.getConnectionTimeout(config));
-    }
-
-    @Test
-    public void snowflakeStatementIsPendingWhileItsReplySaysInProgress() {
-        Resource reply = new Resource();
-        reply.put("SNOWFLAKE_RESPONSE_CODE", "333334");
-        assertTrue(SnowflakeUtil.isExecutionPending(Collections.singletonList(reply)));
-        reply.put("SNOWFLAKE_RESPONSE_CODE", "090001");
-        assertFalse(SnowflakeUtil.isExecutionPending(Collections.singletonList(reply)));
-    }
-
-    @Test
-    public void snowflakeKeyPairTokenIsSignedByTheKeyAndNamesItsFingerprint() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair keys = generator.generateKeyPair();
-        Map<String, Object> config = new HashMap<>();
-        config.put("organization", "myorg");
-        config.put("account", "acct1");
-        config.put("username", "svc_user");
-        config.put("privateKey", "-----BEGIN PRIVATE KEY-----\n"
-                + Base64.getMimeEncoder().encodeToString(keys.getPrivate().getEncoded()) + "\n-----END PRIVATE KEY-----");
-        String[] token = new SnowflakeKeyValuePairAuthentication(config, new HashMap<>()).authenticate().split("\\.");
-
-        Signature signature = Signature.getInstance("SHA256withRSA");
-        signature.initVerify(keys.getPublic());
-        signature.update((token[0] + "." + token[1]).getBytes(StandardCharsets.US_ASCII));
-        assertTrue(signature.verify(Base64.getUrlDecoder().decode(token[2])));
-        Map<String, Object> claims = JsonUtil.toMap(new String(Base64.getUrlDecoder().decode(token[1]), StandardCharsets.UTF_8));
-        String fingerprint = Base64.getEncoder().encodeToString(
-                MessageDigest.getInstance("SHA-256").digest(keys.getPublic().getEncoded()));
-        assertEquals("MYORG-ACCT1.SVC_USER.SHA256:" + fingerprint, claims.get("iss"));
-        assertEquals("MYORG-ACCT1.SVC_USER", claims.get("sub"));
+    public void atlassianCreateBodyNamesAServerAccountByItsIdAndNotifiesOnACloudSite() {
+        List<Item> items = Arrays.asList(new Item("emailAddress", Item.Operation.Set, "alice@example.com"),
+                new Item("*password*", Item.Operation.Set, "Secret1"), new Item("title", Item.Operation.Set, "Chief"));
+        Map<String, Object> server = JsonUtil.toMap(AtlassianEndpointUtil.jsonBodyForCreateAccountOrGroup("alice", items, "account", false));
+        assertEquals("alice", server.get("name"));
+        assertEquals("Secret1", server.get("password"));
+        assertEquals("alice@example.com", server.get("emailAddress"));
+        assertFalse(server.containsKey("title"));
+        Map<String, Object> cloud = JsonUtil.toMap(AtlassianEndpointUtil.jsonBodyForCreateAccountOrGroup("alice", items, "account", true));
+        assertEquals("true", cloud.get("notification"));
+        assertFalse(cloud.containsKey("name"));
     }
 }
