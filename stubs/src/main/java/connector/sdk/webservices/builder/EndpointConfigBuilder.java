@@ -1,6 +1,7 @@
 // Stand-in for the web-services SDK's endpoint builder (connector.sdk.webservices.builder).
 package connector.sdk.webservices.builder;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -32,9 +33,21 @@ public class EndpointConfigBuilder {
         return this;
     }
 
-    public EndpointConfigBuilder headers(Map<String, String> headers) {
-        endpoint.getRequestConfig().setHeaders(headers);
+    /** The request headers; values that are no text are sent as their text. */
+    public EndpointConfigBuilder headers(Map<String, ?> headers) {
+        endpoint.getRequestConfig().setHeaders(text(headers));
         return this;
+    }
+
+    /** The map itself when its values are all text (or null), else a copy with their text. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> text(Map<String, ?> values) {
+        if (values == null || values.values().stream().allMatch(v -> v == null || v instanceof String)) {
+            return (Map<String, String>) values;
+        }
+        Map<String, String> text = new HashMap<>();
+        values.forEach((name, value) -> text.put(name, value == null ? null : value.toString()));
+        return text;
     }
 
     public EndpointConfigBuilder body(Object body) {
@@ -57,8 +70,9 @@ public class EndpointConfigBuilder {
         return this;
     }
 
-    public EndpointConfigBuilder attributeMapping(Map<String, String> attributeMapping) {
-        endpoint.getResponseConfig().setAttributeMapping(attributeMapping);
+    /** Attribute name to its path in the reply; paths that are no text are taken as their text. */
+    public EndpointConfigBuilder attributeMapping(Map<String, ?> attributeMapping) {
+        endpoint.getResponseConfig().setAttributeMapping(text(attributeMapping));
         return this;
     }
 
