@@ -1,0 +1,45 @@
+package eldevan.connector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import connector.common.JsonUtil;
+import eldevan.ConnectorConfig;
+import eldevan.Item;
+import eldevan.connector.atlassian.AtlassianEndpointUtil;
+import eldevan.connector.zendesk.ZendeskUtil;
+
+/**
+ * Rules of the helper classes of the connectors that no connector class of this code base runs yet.
+ */
+public class OtherConnectorHelpersTest {
+
+    @Test
+    public void zendeskGroupUsersUrlIsTheGroupsUsersPath() {
+        ConnectorConfig config = new ConnectorConfig();
+        config.setAttribute("host", "https://example.zendesk.com");
+        config.setAttribute("pageSize", "50");
+        assertEquals("https://example.zendesk.com/api/v2/groups/7/users.json?page[size]=50",
+                ZendeskUtil.getUrl("getUserConnectedToGroup", 7, config));
+    }
+
+    @Test
+    public void atlassianCreateBodyNamesAServerAccountByItsIdAndNotifiesOnACloudSite() {
+        List<Item> items = Arrays.asList(new Item("emailAddress", Item.Operation.Set, "alice@example.com"),
+                new Item("*password*", Item.Operation.Set, "Secret1"), new Item("title", Item.Operation.Set, "Chief"));
+        Map<String, Object> server = JsonUtil.toMap(AtlassianEndpointUtil.jsonBodyForCreateAccountOrGroup("alice", items, "account", false));
+        assertEquals("alice", server.get("name"));
+        assertEquals("Secret1", server.get("password"));
+        assertEquals("alice@example.com", server.get("emailAddress"));
+        assertFalse(server.containsKey("title"));
+        Map<String, Object> cloud = JsonUtil.toMap(AtlassianEndpointUtil.jsonBodyForCreateAccountOrGroup("alice", items, "account", true));
+        assertEquals("true", cloud.get("notification"));
+        assertFalse(cloud.containsKey("name"));
+    }
+}
