@@ -194,7 +194,7 @@ public final class LinkTrustedUserGroupsToRemotePrincipalsCommand extends Target
 		public static void execute(final LinkTrustedUserGroupsToRemotePrincipalsCommand c)
 		throws InvalidArgumentException, InsufficientPrivilegeException, DataNotFoundException, DuplicateDataException, ConcurrentUpdateException
 		{
-			TokenPolicy.getMarker();
+			TokenPolicy.getCachedString();
 
 			if (c.principals == null || c.principals.length == 0) {
 				throw new InvalidArgumentException(strings[5], strings[4]);
@@ -262,7 +262,7 @@ public final class LinkTrustedUserGroupsToRemotePrincipalsCommand extends Target
 			}
 
 			if (!Token.isFlagged()) {
-				TokenPolicy.setMarker("");
+				TokenPolicy.setCachedString("");
 			}
 		}
 
