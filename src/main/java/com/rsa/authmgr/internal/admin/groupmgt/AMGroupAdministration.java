@@ -7,6 +7,7 @@ import com.rsa.common.DuplicateDataException;
 import com.rsa.common.GUID;
 import com.rsa.common.InsufficientPrivilegeException;
 import com.rsa.common.InvalidArgumentException;
+import com.rsa.common.ObjectInUseException;
 import com.rsa.ims.admin.Principal;
 
 /**
@@ -17,7 +18,7 @@ public interface AMGroupAdministration {
 
     void updateTimeRestrictedAccessHours(TimeRestrictedAccessHours accessHours) throws DataNotFoundException,
             InvalidArgumentException, InsufficientPrivilegeException, DuplicateDataException,
-            ConcurrentUpdateException;
+            ConcurrentUpdateException, ObjectInUseException;
 
     /** @return the longest window of access hours that the principal's groups give at the agent */
     int getMaxTimeRestrictedWindow(Principal principal, GUID agentId) throws DataNotFoundException,
