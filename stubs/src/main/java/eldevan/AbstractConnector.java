@@ -181,6 +181,11 @@ public abstract class AbstractConnector implements Connector {
         throw new UnsupportedOperationException("discoverSchema");
     }
 
+    /** The connector's check of the managed system's health; the options come back with its findings. */
+    public Map doHealthCheck(Map<String, Object> options) throws ConnectorException {
+        throw new UnsupportedOperationException("doHealthCheck");
+    }
+
     public List<String> getSupportedObjectTypes() {
         List<String> types = new ArrayList<>();
         for (Schema s : config.getSchemas()) {

@@ -22,10 +22,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import eldevan.AuthenticationFailedException;
-import eldevan.ConnectorConfig;
 import eldevan.ConnectorException;
 import eldevan.InsufficientPermissionException;
-import eldevan.Log;
 import eldevan.ObjectNotFoundException;
 import eldevan.Result;
 import eldevan.host.ConnectorHost;
@@ -194,18 +192,11 @@ public class AWSConnectorTest {
 
     @Test
     public void healthCheckAsksTheOrganizationWithTheRole() throws Exception {
-        ConnectorConfig config = new ConnectorConfig();
-        config.getConfig().putAll(Map.of("kid", "AKIASTANDINCONNECTOR", "secret", "standin-connector-secret", "authMethod", "IAM Role",
-                "roleName", "ConnectorAudit", "managementAccountId", "111111111111", "manageAllAccountsIAMData", true,
-                "externalId", "standin-external-id"));
-        AWSConnectorSDK connector = new AWSConnectorSDK(config, new Log());
-        connector.setObjectType("account");
-        Map<String, Object> options = new HashMap<>();
-        assertEquals(options, connector.doHealthCheck(options));
-
-        config.setAttribute("managementAccountId", "222222222222");
+        host = host(ROLE + ", \"externalId\": \"standin-external-id\"");
+        assertEquals(new HashMap<>(), run("account", "healthCheck"));
+        host = host(ROLE.replace("111111111111", "222222222222") + ", \"externalId\": \"standin-external-id\"");
         try {
-            new AWSConnectorSDK(config, new Log()).doHealthCheck(options);
+            run("account", "healthCheck");
             fail("the organization answered a member account");
         } catch (ConnectorException expected) {
         }

@@ -7,7 +7,7 @@
 //   testConnection | iterate [name=value&...] | read <id> | create <id> [item...] | update <id> [item...]
 //   delete|enable|disable <id> [option...] | setPassword <id> <new password> [option...] (options
 //   currentPassword and expiration (yyyy-MM-dd) are passed as such) | authenticate <identity> <password>
-//   | discoverSchema | objectTypes | features | provision <plan.json>
+//   | discoverSchema | healthCheck [option...] | objectTypes | features | provision <plan.json>
 //   item: name=value (Set), name+=value (Add), name-=value (Remove); option: name=value. A value in [...] is
 //   a JSON list; true and false are booleans.
 //
@@ -179,6 +179,8 @@ public class ConnectorHost {
                 return connector.authenticate(args[0], args[1]);
             case "discoverSchema":
                 return connector.discoverSchema();
+            case "healthCheck":
+                return connector.doHealthCheck(options(args, 0));
             case "objectTypes":
                 return connector.getSupportedObjectTypes();
             case "features":
