@@ -92,7 +92,7 @@ public class CommandServerImpl implements CommandServerInterface {
                     return localTarget.executeCommand(cmd);
                 }
             });
-        } catch (CommandException | RuntimeException e) {
+        } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
             throw new SystemException(e);

@@ -1,10 +1,10 @@
 package com.rsa.common;
 
 /**
- * Base of the checked exceptions that carry a message key and its parameters, so that a client
+ * Base of the exceptions that carry a message key and its parameters, so that a client
  * can show the failure in its own language.
  */
-public class LocalizableException extends Exception {
+public class LocalizableException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 

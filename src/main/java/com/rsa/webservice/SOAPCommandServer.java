@@ -1,6 +1,5 @@
 package com.rsa.webservice;
 
-import com.rsa.command.CommandException;
 import com.rsa.command.CommandServerImpl;
 import com.rsa.command.TargetableCommand;
 import com.rsa.common.SystemException;
@@ -31,7 +30,7 @@ public class SOAPCommandServer {
                 HTTPConstants.MC_HTTP_SERVLETREQUEST);
         try {
             return ((CommandServerImpl) ComponentUtils.getBean(COMMAND_SERVER)).executeCommand(sessionId, request, cmd);
-        } catch (CommandException | RuntimeException e) {
+        } catch (RuntimeException e) {
             throw new ExceptionFault(e);
         } catch (Error e) {
             // e.g. a class that fails to load: a system exception with the error as its cause
