@@ -20,15 +20,6 @@ public class SFBean {
 
     private final Map<String, Object> values = new LinkedHashMap<>();
 
-    /** The text of a simple element (an enumeration's value). */
-    public String getText() {
-        return text;
-    }
-
-    public Map<String, Object> getValues() {
-        return values;
-    }
-
     /**
      * Reads the element the reader is at (or the next one) to its end into the bean, leaving the reader
      * after it.

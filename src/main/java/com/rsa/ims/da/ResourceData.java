@@ -23,33 +23,16 @@ public class ResourceData {
         this.securityDomain = securityDomain;
     }
 
-    public String getAdminResource() {
-        return adminResource;
-    }
-
     public void setAdminResource(String adminResource) {
         this.adminResource = adminResource;
-    }
-
-    public GUID getSecurityDomain() {
-        return securityDomain;
     }
 
     public void setSecurityDomain(GUID securityDomain) {
         this.securityDomain = securityDomain;
     }
 
-    public GUID getIdentitySource() {
-        return identitySource;
-    }
-
     public void setIdentitySource(GUID identitySource) {
         this.identitySource = identitySource;
-    }
-
-    /** @return the principal the resource is assigned to, if it is one's own */
-    public GUID getAssignedPrincipal() {
-        return assignedPrincipal;
     }
 
     public void setAssignedPrincipal(GUID assignedPrincipal) {

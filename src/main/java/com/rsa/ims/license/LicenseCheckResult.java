@@ -29,8 +29,4 @@ public class LicenseCheckResult {
     public String getMessage(String name) {
         return messages.get(name);
     }
-
-    public void setMessage(String name, String message) {
-        messages.put(name, message);
-    }
 }

@@ -19,10 +19,6 @@ public class PasswordHistory {
         this.owner = owner;
     }
 
-    public GUID getOwner() {
-        return owner;
-    }
-
     public void appendEntry(String encodedSecret, Date changed, GUID changedBy) {
         entries.add(new Entry(encodedSecret, changed, changedBy));
     }
@@ -48,14 +44,6 @@ public class PasswordHistory {
 
         public String getEncodedSecret() {
             return encodedSecret;
-        }
-
-        public Date getChanged() {
-            return changed;
-        }
-
-        public GUID getChangedBy() {
-            return changedBy;
         }
     }
 }

@@ -16,9 +16,4 @@ public class TimerInfo {
         this.info = info;
         this.task = task;
     }
-
-    /** @return the data the timer was added with */
-    public Serializable getInfo() {
-        return info;
-    }
 }

@@ -24,16 +24,8 @@ public class AgentConfigurationType {
 
     private ServiceKeysType serviceKeys;
 
-    public String getConfigServiceUrl() {
-        return configServiceUrl;
-    }
-
     public void setConfigServiceUrl(String configServiceUrl) {
         this.configServiceUrl = configServiceUrl;
-    }
-
-    public BigInteger getConfigServicePort() {
-        return configServicePort;
     }
 
     public void setConfigServicePort(BigInteger configServicePort) {
@@ -42,10 +34,6 @@ public class AgentConfigurationType {
 
     public List<PoolSetType> getPoolSet() {
         return poolSet;
-    }
-
-    public ServiceKeysType getServiceKeys() {
-        return serviceKeys;
     }
 
     public void setServiceKeys(ServiceKeysType serviceKeys) {

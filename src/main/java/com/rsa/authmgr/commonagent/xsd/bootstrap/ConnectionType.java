@@ -11,10 +11,6 @@ public class ConnectionType {
 
     private String location;
 
-    public String getLocation() {
-        return location;
-    }
-
     public void setLocation(String location) {
         this.location = location;
     }

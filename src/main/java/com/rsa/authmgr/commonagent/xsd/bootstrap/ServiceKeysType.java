@@ -13,10 +13,6 @@ public class ServiceKeysType {
     @XmlElement(name = "X509Certificate")
     private String x509Certificate;
 
-    public String getX509Certificate() {
-        return x509Certificate;
-    }
-
     public void setX509Certificate(String x509Certificate) {
         this.x509Certificate = x509Certificate;
     }

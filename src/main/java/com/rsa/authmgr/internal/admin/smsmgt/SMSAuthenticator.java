@@ -28,10 +28,6 @@ public class SMSAuthenticator {
         return id;
     }
 
-    public void setId(GUID id) {
-        this.id = id;
-    }
-
     public TransmissionMechanism getDeliveryMechanism() {
         return deliveryMechanism;
     }
@@ -65,28 +61,12 @@ public class SMSAuthenticator {
         return expiration;
     }
 
-    public void setExpiration(Date expiration) {
-        this.expiration = expiration;
-    }
-
     public Date getLastLogin() {
         return lastLogin;
     }
 
-    public void setLastLogin(Date lastLogin) {
-        this.lastLogin = lastLogin;
-    }
-
-    public Date getLastPolicyPinCheckDate() {
-        return lastPolicyPinCheckDate;
-    }
-
     public void setLastPolicyPinCheckDate(Date lastPolicyPinCheckDate) {
         this.lastPolicyPinCheckDate = lastPolicyPinCheckDate;
-    }
-
-    public GUID getLastPolicyPinCheckId() {
-        return lastPolicyPinCheckId;
     }
 
     public void setLastPolicyPinCheckId(GUID lastPolicyPinCheckId) {

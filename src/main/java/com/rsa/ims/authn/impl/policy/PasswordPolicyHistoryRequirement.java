@@ -58,10 +58,6 @@ public class PasswordPolicyHistoryRequirement {
             this.principalGuid = principalGuid;
         }
 
-        public String getPrincipalGuid() {
-            return principalGuid;
-        }
-
         public void setHistory(List<String> history) {
             this.history = history;
         }

@@ -50,8 +50,4 @@ public class RadiusOCCommandTargetFactory {
     public void setPort(String port) {
         this.port = port;
     }
-
-    public void setConnectionProperties(Properties connectionProperties) {
-        this.connectionProperties = connectionProperties;
-    }
 }

@@ -25,10 +25,6 @@ public class SoftTokenAdapters {
         return sharedState;
     }
 
-    public void setAdapters(Map<String, SoftTokenDeviceAdapter> adapters) {
-        this.adapters = adapters;
-    }
-
     /** @return the adapter of the plug-in module, null when none is installed */
     public SoftTokenDeviceAdapter getAdapter(String pluginModuleName) {
         return adapters.get(pluginModuleName);

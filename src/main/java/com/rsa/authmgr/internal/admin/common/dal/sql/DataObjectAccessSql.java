@@ -56,10 +56,6 @@ public abstract class DataObjectAccessSql<T extends DataObject> extends Hibernat
         this.type = type;
     }
 
-    protected Class<T> getType() {
-        return type;
-    }
-
     /** @return a JDBC template over the session factory's data source */
     protected synchronized JdbcTemplate getJdbcTemplate() {
         if (jdbcTemplate == null) {
@@ -185,10 +181,6 @@ public abstract class DataObjectAccessSql<T extends DataObject> extends Hibernat
     protected DataNotFoundException notFound(GUID id) {
         return new DataNotFoundException("No " + type.getSimpleName() + " " + id, getDataNotFoundMessageKey(),
                 new Object[] { id == null ? null : id.getId() });
-    }
-
-    public void flush() {
-        getHibernateTemplate().flush();
     }
 
     public Collection<T> search(Filter filter) {
