@@ -24,22 +24,6 @@ public class Log {
         }
     }
 
-    public void info(Object message) {
-        write("INFO", message, null);
-    }
-
-    public void info(Supplier<String> message) {
-        write("INFO", message.get(), null);
-    }
-
-    public void warn(Object message) {
-        write("WARN", message, null);
-    }
-
-    public void warn(Supplier<String> message) {
-        write("WARN", message.get(), null);
-    }
-
     public void error(Object message) {
         write("ERROR", message, null);
     }

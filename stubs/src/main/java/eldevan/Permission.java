@@ -6,10 +6,6 @@ public class Permission {
     private String target;
     private String rights;
 
-    public String getTarget() {
-        return target;
-    }
-
     public void setTarget(String target) {
         this.target = target;
     }

@@ -11,12 +11,4 @@ public class ResourceType extends SCIMObject {
         this.name = name;
         this.schema = schema;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getSchema() {
-        return schema;
-    }
 }

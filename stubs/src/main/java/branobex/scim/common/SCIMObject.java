@@ -14,10 +14,6 @@ public class SCIMObject {
         return attributes;
     }
 
-    public ResourceType getResourceType() {
-        return resourceType;
-    }
-
     public void setResourceType(ResourceType resourceType) {
         this.resourceType = resourceType;
     }

@@ -12,8 +12,4 @@ public final class JSAFE_PrivateKey {
     public JSAFE_PrivateKey(PrivateKey key) {
         this.key = key;
     }
-
-    public PrivateKey getKey() {
-        return key;
-    }
 }

@@ -27,10 +27,6 @@ public class ConnectorLogger {
         return LogContext.get().mask(message.get());
     }
 
-    public boolean isDebugEnabled() {
-        return log.isDebugEnabled();
-    }
-
     public void trace(Supplier<String> message) {
         if (log.isTraceEnabled()) {
             log.trace(text(message));

@@ -18,10 +18,6 @@ public class ConnectorTracingAspect {
         return new ConnectorTracingAspect(typeName);
     }
 
-    public static ConnectorLogger getLogger() {
-        return LOGGER;
-    }
-
     public void initLogger(JoinPoint.StaticPart staticPart) {
     }
 

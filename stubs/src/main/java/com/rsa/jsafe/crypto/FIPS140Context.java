@@ -10,8 +10,4 @@ public final class FIPS140Context {
     public FIPS140Context(int mode) {
         this.mode = mode;
     }
-
-    public int getMode() {
-        return mode;
-    }
 }
