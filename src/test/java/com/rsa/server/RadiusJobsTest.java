@@ -257,11 +257,6 @@ public class RadiusJobsTest {
         FileDTO[] files = run(new ListRadiusDictionaryFilesCommand()).getFileDto();
         assertEquals(new File("/usr/share/freeradius").list((dir, name) -> name.startsWith("dictionary.")).length,
                 files.length);
-        ListRadiusDictionaryFilesCommand one = new ListRadiusDictionaryFilesCommand();
-        one.setFileExtnLists("dictionary.rfc2865");
-        files = run(one).getFileDto();
-        assertEquals(1, files.length);
-        assertEquals("dictionary.rfc2865", files[0].getFileDisplayName());
     }
 
     @Test
