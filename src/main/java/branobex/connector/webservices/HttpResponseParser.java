@@ -28,6 +28,7 @@ public class HttpResponseParser {
         return response;
     }
 
+    /** The records of the reply; none when the mapping or the reply is empty. */
     public List<Map<String, Object>> getResourceObject(Map<String, String> mapping, Object response) {
         connector.sdk.webservices.response.HttpResponseParser parser;
         if (xml) {
@@ -39,6 +40,7 @@ public class HttpResponseParser {
         } else {
             parser = new JsonResponseParser();
         }
-        return new ArrayList<>(parser.parseResources((String) response, endPoint.getRootPath(), mapping));
+        List<? extends Map<String, Object>> resources = parser.parseResources((String) response, endPoint.getRootPath(), mapping);
+        return resources == null ? new ArrayList<>() : new ArrayList<>(resources);
     }
 }

@@ -10,16 +10,20 @@ import java.util.Map;
 
 import branobex.connector.AbstractConnector;
 import branobex.connector.ConnectorException;
+import branobex.connector.webservices.v1.WebServiceFacadeV1;
 import branobex.object.Application;
 import branobex.object.Attributes;
+import branobex.object.Filter;
 import branobex.object.ProvisioningPlan;
 import branobex.object.ProvisioningResult;
+import branobex.object.ResourceObject;
+import branobex.tools.CloseableIterator;
 import branobex.tools.GeneralException;
 
 /**
- * The generic web-services connector of the older host: the application's settings as the web-services
- * facade reads them, its connector state, and the host's rules. Settings the host keeps encrypted are given
- * by the host stand-in as they stand.
+ * The generic web-services connector of the older host: hands each operation to the web-services facade,
+ * and gives the application's settings as the facade reads them, its connector state, and the host's rules.
+ * Settings the host keeps encrypted are given by the host stand-in as they stand.
  */
 public class WebServicesConnector extends AbstractConnector {
 
@@ -27,6 +31,32 @@ public class WebServicesConnector extends AbstractConnector {
 
     public WebServicesConnector(Application application) {
         super(application);
+    }
+
+    @Override
+    public void testConfiguration() throws ConnectorException {
+        new WebServiceFacadeV1(this).testConnection();
+    }
+
+    @Override
+    public CloseableIterator<ResourceObject> iterateObjects(String objectType, Filter filter, Map<String, Object> options)
+            throws ConnectorException {
+        return new WebServiceFacadeV1(this).iterateObjects(objectType, filter, options);
+    }
+
+    @Override
+    public ResourceObject getObject(String objectType, String identity, Map<String, Object> options) throws ConnectorException {
+        return new WebServiceFacadeV1(this).getObject(objectType, identity, options);
+    }
+
+    @Override
+    public ResourceObject authenticate(String identity, String password) throws ConnectorException {
+        return new WebServiceFacadeV1(this).authenticate(identity, password);
+    }
+
+    @Override
+    public ProvisioningResult provision(ProvisioningPlan plan) throws GeneralException {
+        return new WebServiceFacadeV1(this).provision(plan);
     }
 
     public Attributes<String, Object> getAttributes() {
