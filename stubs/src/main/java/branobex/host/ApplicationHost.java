@@ -9,7 +9,8 @@
 // The configuration file: {"attributes": {name: value ...}, "schemas": [{"objectType": ..., "identityAttribute":
 // ..., "attributes": [name, or {"name": ..., "type": ...} ...]} ...]}. A plan file: [{"nativeIdentity": ...,
 // "operation": "Create|Modify|Delete|Enable|Disable|Unlock", "attributes": [{"name": ..., "operation":
-// "Add|Set|Remove", "value": ...}]} ...], account requests of one plan.
+// "Add|Set|Remove", "value": ...}]} ...], account requests of one plan. A provision prints the plan's result,
+// then the result of each request where the connector gave one (e.g. the object it created, or why it failed).
 package branobex.host;
 
 import java.io.IOException;
@@ -22,12 +23,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import branobex.connector.AbstractConnector;
 import branobex.object.Application;
 import branobex.object.AttributeDefinition;
 import branobex.object.Filter;
 import branobex.object.ProvisioningPlan;
+import branobex.object.ProvisioningResult;
 import branobex.object.ResourceObject;
 import branobex.object.Schema;
 import branobex.tools.CloseableIterator;
@@ -88,7 +91,12 @@ public class ApplicationHost {
             case "authenticate":
                 return connector.authenticate(args[0], args[1]);
             case "provision":
-                return connector.provision(plan(Paths.get(args[0])));
+                ProvisioningPlan plan = plan(Paths.get(args[0]));
+                ProvisioningResult result = connector.provision(plan);
+                List<ProvisioningResult> results = new ArrayList<>(List.of(result));
+                plan.getAllRequests().stream().map(ProvisioningPlan.AbstractRequest::getResult).filter(Objects::nonNull)
+                        .forEach(results::add);
+                return results.size() == 1 ? result : results;
             case "defaultAttributes":
                 return connector.getDefaultAttributes();
             default:
