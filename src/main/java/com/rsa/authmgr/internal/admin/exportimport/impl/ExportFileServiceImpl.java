@@ -197,7 +197,7 @@ public class ExportFileServiceImpl implements ExportFileService, IMSApplicationL
       // a failed close is logged with a different message when reading did not complete
       boolean completed = false;
       try {
-         randomAccessFile = new RandomAccessFile(exportFile, "r");
+         randomAccessFile = new RandomAccessFile(exportFile, "");
          randomAccessFile.seek(startingOffset);
          long filepointer = randomAccessFile.getFilePointer();
          byte[] chunk;
