@@ -2,16 +2,21 @@ package com.rsa.ims.common.search;
 
 import com.rsa.common.search.Filter;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The WHERE clause of SQL that selects the rows a filter matches. Attributes are named through a
- * map to the columns of one table; values are written as SQL literals.
+ * map to the columns of one table; each value is written as a parameter ({@code ?}), to be bound in
+ * the order of {@link #getValues()}.
  */
 public class FilterSQL {
 
     private final String sql;
+
+    private final List<Object> values = new ArrayList<Object>();
 
     /**
      * @param table the table (or its alias) the columns belong to
@@ -21,7 +26,7 @@ public class FilterSQL {
         this.sql = filter.checkEmpty() ? "" : "WHERE " + toSQL(filter, table, columns);
     }
 
-    private static String toSQL(Filter f, String table, Map<String, String> columns) {
+    private String toSQL(Filter f, String table, Map<String, String> columns) {
         switch (f.getType()) {
         case AND:
         case OR:
@@ -47,28 +52,28 @@ public class FilterSQL {
             case PRESENT:
                 return column + " IS NOT NULL";
             case EQUAL:
-                return f.getValue() == null ? column + " IS NULL" : column + " = " + literal(f.getValue());
+                return f.getValue() == null ? column + " IS NULL" : column + " = " + parameter(f.getValue());
             case LIKE:
-                return column + " LIKE " + literal(f.getValue());
+                return column + " LIKE " + parameter(f.getValue());
             case GREATER:
-                return column + " > " + literal(f.getValue());
+                return column + " > " + parameter(f.getValue());
             default:
-                return column + " < " + literal(f.getValue());
+                return column + " < " + parameter(f.getValue());
             }
         }
     }
 
-    private static String literal(Object value) {
-        if (value instanceof Number) {
-            return value.toString();
-        }
-        if (value instanceof Boolean) {
-            return ((Boolean) value) ? "TRUE" : "FALSE";
-        }
+    private String parameter(Object value) {
         if (value instanceof Date) {
-            value = new java.sql.Timestamp(((Date) value).getTime()).toString();
+            value = new java.sql.Timestamp(((Date) value).getTime());
         }
-        return "'" + String.valueOf(value).replace("'", "''") + "'";
+        values.add(value instanceof Number || value instanceof Boolean || value instanceof Date ? value : String.valueOf(value));
+        return "?";
+    }
+
+    /** The values of the parameters, in the order of their {@code ?} in the SQL text. */
+    public List<Object> getValues() {
+        return values;
     }
 
     @Override

@@ -129,13 +129,14 @@ public class AgentInstanceAccessSQL extends JdbcDaoSupport implements AgentInsta
             StringBuilder sb = new StringBuilder();
             //Join to AM_AGENT table for retrieving owner id
             sb.append(SELECT_AGENT_INSTANCE);
+            FilterSQL filterSQL = new FilterSQL(filter,"AGENT_INSTANCE",searchMap);
             // When the filter is not empty, the FilterSQL text supplies the WHERE clause, so the
             // owner check is joined with AND. When it is empty, the owner check opens the WHERE
             // clause itself. Without an owner (the unscoped search) there is no owner check.
             if( !filter.checkEmpty() ) {
                 // searchMap translates filter attribute names into AGENT_INSTANCE column names.
                 // Only the six keys listed in the static block can be filtered on.
-                sb.append(new FilterSQL(filter,"AGENT_INSTANCE",searchMap).toString());
+                sb.append(filterSQL.toString());
                 if (guid != null) {
                     sb.append(new StringBuilder(" AND AGENT.OWNER_ID='").append(guid).append("'").toString());
                 }
@@ -147,6 +148,9 @@ public class AgentInstanceAccessSQL extends JdbcDaoSupport implements AgentInsta
             // returns. Together they page the result.
             sb.append(new StringBuilder(" OFFSET ").append(offset).toString());
             PreparedStatement statement = connection.prepareStatement(sb.toString());
+            for (int i = 0; i < filterSQL.getValues().size(); i++) {
+                statement.setObject(i + 1, filterSQL.getValues().get(i));
+            }
             statement.setMaxRows(maxRows); 
             try {
                 ResultSet rs = statement.executeQuery();
