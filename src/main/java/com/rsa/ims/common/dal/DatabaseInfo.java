@@ -19,7 +19,7 @@ public final class DatabaseInfo {
      * @param dbType the database kind (upper case), as the setting com.rsa.db.type gives it
      */
     public static String getConnectionDriver(String dbType) {
-        if ("POSTGRESQL".equalsIgnoreCase(dbType)) {
+        if ("POSTGRESQL".equalsIgnoreCase(dbType) || "POSTGRES".equalsIgnoreCase(dbType)) {
             return "org.postgresql.Driver";
         }
         if ("ORACLE".equalsIgnoreCase(dbType)) {
@@ -35,7 +35,7 @@ public final class DatabaseInfo {
      * @param instance the database (PostgreSQL) or service (Oracle) name
      */
     public static String getConnectionUrl(String dbType, String host, int port, String instance) {
-        if ("POSTGRESQL".equalsIgnoreCase(dbType)) {
+        if ("POSTGRESQL".equalsIgnoreCase(dbType) || "POSTGRES".equalsIgnoreCase(dbType)) {
             return "jdbc:postgresql://" + host + ':' + port + '/' + instance;
         }
         if ("ORACLE".equalsIgnoreCase(dbType)) {
