@@ -112,11 +112,12 @@ public class PsqlUtil {
 		if (userName == null)
 			traceLog("User Name not specified hence use the default connection", null);
 
-		// A null database or user name is appended literally as "null", because only a trace line
-		// warns about it.
+		// A database or user name not given is left out, so that psql takes its default.
 		connectString.append(" -h " + databaseHost);
-		connectString.append(" -d " + databaseName);		
-		connectString.append(" -U " + userName);
+		if (databaseName != null)
+			connectString.append(" -d " + databaseName);		
+		if (userName != null)
+			connectString.append(" -U " + userName);
 		
 		connectString.append(" -q ");
 	
@@ -202,10 +203,11 @@ public class PsqlUtil {
 	private Map<String, String> getEnvironment() {
 		
 		Map<String, String> environment = new HashMap<String, String>();
-		// psql reads the password and port from PGPASSWORD and PGPORT. The port stays 0 for the
-		// constructors that take no ServerAccessInfo.
+		// psql reads the password and port from PGPASSWORD and PGPORT. The port is known only to
+		// the constructor that takes a ServerAccessInfo; otherwise psql takes its default.
 		environment.put("PGPASSWORD", this.password);
-		environment.put("PGPORT", String.valueOf(this.databasePort));
+		if (this.databasePort > 0)
+			environment.put("PGPORT", String.valueOf(this.databasePort));
 		
 		return environment;
 	}
