@@ -1446,12 +1446,10 @@ public class ReplicationUtil {
             traceLog("Executing remotely.", null);
             Map<String, String> databaseConnectionInfo = getPrimaryConnectionInfo(serverAccessInfo);
             try {
-                // The database root password is passed where the replication admin password is
-                // expected, and the connection is made as RSA_STREAMS_ADMIN.
                 changeReplicationStatus(databaseConnectionInfo.get(DATABASE_HOST), 
                         databaseConnectionInfo.get(DATABASE_PORT), 
                         databaseConnectionInfo.get(DATABASE_NAME), 
-                        (String) serverAccessInfo.getStringValue("com.rsa.db.root.password"), 
+                        (String) serverAccessInfo.getStringValue("com.rsa.replication.admin.password"), 
                         actionType);
             } catch (Exception e) {
                 traceLog("Error when pause or resume the replication", e);
