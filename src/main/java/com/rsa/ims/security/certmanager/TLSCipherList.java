@@ -75,8 +75,8 @@ public class TLSCipherList
       };
       try
       {
-        // A missing setting yields null here, and the next call then reads the configuration
-        // again.
+        // A missing setting yields null here: false is answered, and the next call reads the
+        // configuration again.
         isUseConfigTLSList = SecurityContext.doAs(system, getUseTLSList);
       }
       catch (Exception ex)
@@ -85,7 +85,7 @@ public class TLSCipherList
       }
 
     }
-    return isUseConfigTLSList;
+    return Boolean.TRUE.equals(isUseConfigTLSList);
   }
 
 }
