@@ -18,13 +18,20 @@ import java.util.StringJoiner;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.springframework.core.io.ClassPathResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.init.DatabasePopulatorUtils;
+import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 import com.rsa.common.UnexpectedDataStoreException;
+import com.rsa.ims.common.HomeInstanceID;
 import com.rsa.ims.security.keymanager.sys.ServerAccessInfo;
 import com.rsa.tools.common.action.CLUExitCodes;
 
@@ -122,6 +129,38 @@ public class CluToolsJobsTest {
         ConnectionManager4CLI manager = new ConnectionManager4CLI(new ServerAccessInfo());
         assertEquals(7, manager.getJdbcTemplate().queryForInt("SELECT id FROM clu_probe"));
         assertTrue(PostgresCommonUtil.isLocalConnection(new ServerAccessInfo()));
+    }
+
+    @Test
+    public void psqlWithoutTheAccessSettingsTakesItsDefaultPortAndDatabase() throws Exception {
+        // the database of the user's name on psql's default port: the settings' ims on 5432
+        ServerAccessInfo info = new ServerAccessInfo();
+        new PsqlUtil(info.getStringValue("com.rsa.db.user"), info.getStringValue("com.rsa.db.user.password"))
+                .executePostgresCommand("SELECT 1;");
+    }
+
+    @Test
+    public void cluLoggingAppliesTheLevelsStoredForTheInstance() throws Exception {
+        JdbcTemplate db = new ConnectionManager4CLI(new ServerAccessInfo()).getJdbcTemplate();
+        ResourceDatabasePopulator schema = new ResourceDatabasePopulator();   // the server's tables: a fresh database lacks them
+        schema.addScript(new ClassPathResource("ims/core-schema.sql"));
+        DatabasePopulatorUtils.execute(schema, db.getDataSource());
+        String instance = HomeInstanceID.get().getId();
+        db.update("INSERT INTO ims_config_value (instance_id, name, value) VALUES (?, ?, ?), (?, ?, ?)",
+                instance, "ims.logging.level.audit.admin", "1", instance, "ims.logging.level.system", "2");
+        Level rootLevel = Logger.getLogger("").getLevel();
+        try {
+            CLUAuditLogFactory.init(true);
+            assertEquals(Level.SEVERE, Logger.getLogger("audit.admin").getLevel());
+            assertEquals(Level.WARNING, Logger.getLogger("").getLevel());
+        } finally {
+            db.update("DELETE FROM ims_config_value WHERE instance_id = ? AND name IN (?, ?)", instance,
+                    "ims.logging.level.audit.admin", "ims.logging.level.system");
+            CLUAuditLogFactory.destroy();
+            Logger.getLogger("").setLevel(rootLevel);
+            Logger.getLogger("audit.admin").setLevel(null);
+            new File("logs").delete();   // the folder init makes, when it is empty
+        }
     }
 
     @Test
