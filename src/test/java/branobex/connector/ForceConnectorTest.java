@@ -47,6 +47,7 @@ public class ForceConnectorTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private ForceServiceStandIn crm;
+    private ApplicationHost host;
 
     @Before
     public void start() throws IOException {
@@ -62,7 +63,8 @@ public class ForceConnectorTest {
         Path config = folder.newFile().toPath();
         Files.write(config, ("{\"attributes\": {\"url\": \"" + crm.getUrl() + "\"" + attributes + "}, \"schemas\": "
                 + SCHEMAS + "}").getBytes(StandardCharsets.UTF_8));
-        return new ApplicationHost(config).run(ForceConnector.class.getName(), objectType, operation, args);
+        host = new ApplicationHost(config);
+        return host.run(ForceConnector.class.getName(), objectType, operation, args);
     }
 
     private Object run(String objectType, String operation, String... args) throws Exception {
@@ -77,7 +79,9 @@ public class ForceConnectorTest {
     private String provision(String plan) throws Exception {
         Path file = folder.newFile().toPath();
         Files.write(file, plan.getBytes(StandardCharsets.UTF_8));
-        return run("account", "provision", file.toString()).toString();
+        Object result = run("account", "provision", file.toString());
+        assertEquals(result.toString().startsWith("failed"), host.failed(result));
+        return result.toString();
     }
 
     @SuppressWarnings("unchecked")

@@ -178,6 +178,7 @@ public class WorkDayJobsTest {
     public void aRefusedRequestFailsTheUpdate() throws Exception {
         Result result = (Result) run("update", "21001", "PHONE_WORK=+44 2079460958123456789");
         assertEquals(Result.Status.Failed, result.getStatus());
+        assertTrue(ConnectorHost.failed(result));
         String message = result.getMessages().get(0);
         assertTrue(message, message.startsWith("For user Logan McNeil(21001):"));
         assertTrue(message, message.contains("Please provide phone number in specified format"));

@@ -1,6 +1,7 @@
 // Stand-in for the older connector host program (branobex API): builds the application of a JSON
 // configuration file, loads a connector of the older API by class name on it, runs one operation on one
-// object type and prints what comes back, one JSON value a line.
+// object type and prints what comes back, one JSON value a line. It exits non-zero when the result, or one
+// of the results the connector set on the plan's requests, failed.
 //
 // usage: ApplicationHost <connector class> <config.json> <object type> <operation> [arguments]
 //   testConfiguration | iterate [filter] | read <id> | authenticate <identity> <password> | provision <plan.json>
@@ -22,12 +23,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import branobex.connector.AbstractConnector;
 import branobex.object.Application;
 import branobex.object.AttributeDefinition;
 import branobex.object.Filter;
 import branobex.object.ProvisioningPlan;
+import branobex.object.ProvisioningResult;
 import branobex.object.ResourceObject;
 import branobex.object.Schema;
 import branobex.tools.CloseableIterator;
@@ -36,6 +39,8 @@ import connector.common.JsonUtil;
 public class ApplicationHost {
 
     private final Path configFile;
+    /** The plan of the last provision, whose requests the connector may give results of their own. */
+    private ProvisioningPlan plan;
 
     public ApplicationHost(Path configFile) {
         this.configFile = configFile;
@@ -47,17 +52,29 @@ public class ApplicationHost {
             System.exit(2);
         }
         try {
-            Object result = new ApplicationHost(Paths.get(args[1])).run(args[0], args[2], args[3],
-                    Arrays.copyOfRange(args, 4, args.length));
+            ApplicationHost host = new ApplicationHost(Paths.get(args[1]));
+            Object result = host.run(args[0], args[2], args[3], Arrays.copyOfRange(args, 4, args.length));
             if (result instanceof List) {
                 ((List<?>) result).forEach(r -> System.out.println(JsonUtil.toJson(r)));
             } else {
                 System.out.println(result instanceof String ? result : JsonUtil.toJson(result));
             }
+            if (host.failed(result)) {
+                System.exit(1);
+            }
         } catch (Exception e) {
             System.err.println("ERROR " + e.getClass().getSimpleName() + ": " + e.getMessage());
             System.exit(1);
         }
+    }
+
+    /** True when the result, or one of the results on the last provision's requests, failed. */
+    public boolean failed(Object result) {
+        Stream<Object> results = plan == null ? Stream.empty() : plan.getAllRequests().stream().flatMap(r -> Stream.concat(
+                Stream.of(r.getResult()), Stream.concat(r.getAttributeRequests().stream(), r.getPermissionRequests().stream())
+                        .map(ProvisioningPlan.GenericRequest::getResult)));
+        return Stream.concat(Stream.of(result), results).anyMatch(r -> r instanceof ProvisioningResult
+                && ProvisioningResult.STATUS_FAILED.equals(((ProvisioningResult) r).getStatus()));
     }
 
     /** Runs the operation on a connector made for the configured application; iterations are read to the end. */
@@ -88,7 +105,8 @@ public class ApplicationHost {
             case "authenticate":
                 return connector.authenticate(args[0], args[1]);
             case "provision":
-                return connector.provision(plan(Paths.get(args[0])));
+                plan = plan(Paths.get(args[0]));
+                return connector.provision(plan);
             case "defaultAttributes":
                 return connector.getDefaultAttributes();
             default:

@@ -19,6 +19,10 @@ public class ProvisioningResult implements Serializable {
     private final List<Message> warnings = new ArrayList<>();
     private ResourceObject object;
 
+    public String getStatus() {
+        return status;
+    }
+
     public void setStatus(String status) {
         this.status = status;
     }

@@ -1,7 +1,8 @@
 // Stand-in for the connector host program (eldevan API): loads a connector by class name with a JSON
 // configuration file, runs one operation on one object type and prints what comes back, one JSON value a
 // line, then the result of each item of a create, update or provision that the connector set one on; it exits
-// non-zero when one of them failed. The connector state is kept between runs in <config>.state.json.
+// non-zero when the operation's result, one of a provision's results or one of those failed. The connector
+// state is kept between runs in <config>.state.json.
 //
 // usage: ConnectorHost <connector class> <config.json> <object type> <operation> [arguments]
 //   testConnection | iterate [name=value&...] | read <id> | create <id> [item...] | update <id> [item...]
@@ -67,7 +68,7 @@ public class ConnectorHost {
             ConnectorHost host = new ConnectorHost(Paths.get(args[1]));
             Object result = host.run(args[0], args[2], args[3], Arrays.copyOfRange(args, 4, args.length));
             print(result, System.out);
-            if (host.printItemResults(System.out)) {
+            if (host.printItemResults(System.out) | failed(result)) {
                 System.exit(1);
             }
         } catch (ConnectorException e) {
@@ -109,6 +110,12 @@ public class ConnectorHost {
             }
         }
         return failed;
+    }
+
+    /** True when the operation's result, or one of a provision's results, failed. */
+    public static boolean failed(Object result) {
+        return result instanceof List ? ((List<?>) result).stream().anyMatch(ConnectorHost::failed)
+                : result instanceof Result && ((Result) result).getStatus() == Result.Status.Failed;
     }
 
     /**
