@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,6 +151,26 @@ public class OracleFusionHCMJobsTest {
         assertEquals(true, changed.get("1002").get("incomplete"));
         assertEquals("Smith", changed.get("1006").get("LAST_NAME"));
         assertNull(changed.get("1006").get("incomplete"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void deltaIterationGivesEachHireAndChangeOnceWhenOneFeedHasMorePagesThanAnother() throws Exception {
+        attributes.put("deltaAggregation", true);
+        attributes.put("pageSize", "3");
+        iterate();
+        for (String n : List.of("1006", "1007")) {
+            service.hire(JsonUtil.toMap(JsonUtil.toJson(service.getWorker("1001")).replace("\"1001\"", "\"" + n + "\"")
+                    .replace("300000001", "30000" + n)));
+        }
+        for (String n : List.of("1001", "1002", "1005", "1001")) {
+            run("update", n, "WORK_EMAIL=" + n + "@example.org");
+        }
+        // three entries a page: the empupdate feed pages on after the newhire feed has ended
+        List<String> persons = new ArrayList<>();
+        ((List<Map<String, Object>>) run("iterate")).forEach(p -> persons.add((String) p.get("PERSON_NUMBER")));
+        Collections.sort(persons);
+        assertEquals(Arrays.asList("1001", "1001", "1002", "1005", "1006", "1007"), persons);
     }
 
     @Test

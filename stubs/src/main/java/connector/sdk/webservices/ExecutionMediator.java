@@ -38,12 +38,14 @@ public class ExecutionMediator implements AutoCloseable {
         this.config = config;
     }
 
-    /** Runs the endpoints in order; their resources one after another. */
+    /** Runs the endpoints in order, but those whose paging has ended; their resources one after another. */
     public <T extends Map<String, Object>> List<T> process(List<EndpointConfig> endpoints,
             Map<String, Object> values, Map<String, Object> parentValues) throws CloneNotSupportedException {
         List<T> resources = new ArrayList<>();
         for (EndpointConfig endpoint : endpoints) {
-            resources.addAll(processEndpoint(endpoint, values, parentValues));
+            if (endpoint.getPagingProcessor() == null || !endpoint.getPagingProcessor().isTerminate()) {
+                resources.addAll(processEndpoint(endpoint, values, parentValues));
+            }
         }
         return resources;
     }
