@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import connector.common.JsonUtil;
 import connector.common.http.client.HttpClientWrapper;
 import connector.common.http.client.HttpRequestWrapper;
 import connector.common.http.client.HttpResponseWrapper;
@@ -70,7 +71,7 @@ public class ExecutionMediator implements AutoCloseable {
             placeholders.putAll(values);
         }
         request.setUrl(fill(String.valueOf(request.getUrl()), placeholders));
-        if (request.getBody() != null) {
+        if (request.getBody() != null && !(request.getBody() instanceof Map)) {
             request.setBody(fill(request.getBody().toString(), placeholders));
         }
         HttpResponseWrapper response = send(endpoint, request);
@@ -122,6 +123,13 @@ public class ExecutionMediator implements AutoCloseable {
     private HttpResponseWrapper send(EndpointConfig endpoint, RequestConfig request) {
         AuthenticationProvider<?> auth = request.getAuthenticationProvider();
         String authorization = authorization(auth == null ? null : auth.authenticate());
+        // A map body goes as form fields when the content type is form-urlencoded, else as JSON.
+        Object content = request.getBody();
+        Map<String, String> form = content instanceof Map && String.valueOf(request.getHeaders().get("Content-Type"))
+                .contains("form-urlencoded") ? new HashMap<>() : null;
+        if (form != null) {
+            ((Map<?, ?>) content).forEach((k, v) -> form.put(String.valueOf(k), String.valueOf(v)));
+        }
         for (int attempt = 0;; attempt++) {
             Map<String, String> headers = new HashMap<>(request.getHeaders());
             if (authorization != null) {
@@ -129,7 +137,7 @@ public class ExecutionMediator implements AutoCloseable {
             }
             HttpRequestWrapper wrapper = new HttpRequestWrapper(
                     HttpRequestWrapper.Type.valueOf(request.getHttpMethod().name()), String.valueOf(request.getUrl()), headers,
-                    request.getBody() == null ? null : request.getBody().toString(), null);
+                    content == null || form != null ? null : content instanceof Map ? JsonUtil.toJson(content) : content.toString(), form);
             try (HttpClientWrapper client = HttpClientWrapper.configure(null, -1, false, null, null,
                     request.getSslOptions())) {
                 return client.execute(wrapper);
