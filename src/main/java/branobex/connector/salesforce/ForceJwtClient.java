@@ -54,8 +54,10 @@ public class ForceJwtClient {
             spec = new PKCS8EncodedKeySpec(der);
         } else {
             EncryptedPrivateKeyInfo info = new EncryptedPrivateKeyInfo(der);
-            Cipher cipher = Cipher.getInstance(info.getAlgName());
-            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance(info.getAlgName())
+            // PBES2 (OpenSSL 3's default) names its algorithm in its parameters, e.g. PBEWithHmacSHA256AndAES_256
+            String algorithm = info.getAlgName().equals("PBES2") ? info.getAlgParameters().toString() : info.getAlgName();
+            Cipher cipher = Cipher.getInstance(algorithm);
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance(algorithm)
                     .generateSecret(new PBEKeySpec(password.toCharArray())), info.getAlgParameters());
             spec = info.getKeySpec(cipher);
         }
