@@ -4,6 +4,7 @@ import connector.common.logging.ConnectorTracingAspect;
 
 import eldevan.ConnectorException;
 import eldevan.InvalidConfigurationException;
+import eldevan.ObjectAlreadyExistsException;
 import eldevan.ObjectNotFoundException;
 
 import org.apache.commons.logging.Log;
@@ -115,7 +116,7 @@ public class NetSuiteExceptionHandlerService {
 			buildAndThrowException(ex, ObjectNotFoundException.class, "con_netsuite_object_not_found_error", null,
 					"con_netsuite_object_not_found_error_suggestion", nativeIdentity);
 		} else if (exceptionMessage.contains("DUP_EMPL_ENTITY_NAME")) {
-			buildAndThrowException(ex, ObjectNotFoundException.class, "con_netsuite_user_exist_error",
+			buildAndThrowException(ex, ObjectAlreadyExistsException.class, "con_netsuite_user_exist_error",
 					null, "con_netsuite_user_exist_error_suggestion", nativeIdentity);
 		} else if (exceptionMessage.contains("INVALID_KEY_OR_REF")) {
 			// for SuiteTalk SOAP user provision validation

@@ -22,8 +22,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import eldevan.ConnectorException;
 import eldevan.InvalidConfigurationException;
+import eldevan.ObjectAlreadyExistsException;
 import eldevan.ObjectNotFoundException;
 import eldevan.Result;
 import eldevan.host.ConnectorHost;
@@ -205,7 +205,7 @@ public class NetsuiteConnectorTest {
         try {
             create("EmpID=jane");
             fail();
-        } catch (ConnectorException e) {
+        } catch (ObjectAlreadyExistsException e) {
             assertEquals("con_netsuite_user_exist_error", e.getDetailedError().split(" ")[0]);
         }
     }
