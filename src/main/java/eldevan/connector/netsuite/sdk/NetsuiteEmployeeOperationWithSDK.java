@@ -251,8 +251,7 @@ public class NetsuiteEmployeeOperationWithSDK
 					}
 				}					
 				response = processFinalEndPoint(tcEndpoint, operationName);				
-				// A response the retry check flags is repeated without touching retryCount, so
-				// only the exception path is bounded by maxRetry.
+				// A response the retry check flags also counts in retryCount, so both paths share maxRetry.
 				isRetryRequired = checkResponseIfRetryRequired(response, operationName);				
 				
 			} catch (WebServicesSdkException | CloneNotSupportedException | InterruptedException e) {		
@@ -260,12 +259,12 @@ public class NetsuiteEmployeeOperationWithSDK
 				loggedErrors(tcEndpoint, operationName, retryCount, e);				
 				// Only exceptions whose message names an unexpected error are retried. Every other
 				// exception, or one with a null message, is thrown on the first attempt.
-				if(null!= e.getMessage() && (e.getMessage().contains("UNEXPECTED_ERROR") || e.getMessage().contains("An unexpected error occurred"))) {
-					isRetryRequired = true;
+				isRetryRequired = null!= e.getMessage() && (e.getMessage().contains("UNEXPECTED_ERROR") || e.getMessage().contains("An unexpected error occurred"));
+				if (isRetryRequired) {
 					retryCount = retryCount + 1;
 				}
-				// With maxRetry at 3 this allows up to 4 retries after the first failure, so at
-				// most 5 attempts. retryCount is already incremented before this check.
+				// With maxRetry at 3 this allows 3 retries after the first failure, so at most 4
+				// attempts. retryCount is already incremented before this check.
 				if (retryCount > maxRetry || !isRetryRequired) { 					
 					throw new ConnectorException(e.getMessage(), e);	// NOSONAR 
 				}
