@@ -77,8 +77,7 @@ public class NetSuiteExceptionHandlerService {
 			break;
 
 			// The authType checks here are more complete than in preOperationCheck, because many
-			// branches fall back to the default error. Two cases still return without throwing:
-			// INVALID_LOGIN_CREDENTIALS and INVALID_ROLE when authType is not userCredentials.
+			// branches fall back to the default error.
 			case TESTCONNECTION:
 			handleTestConfigurationException(ex, authType);
 			break;
@@ -407,6 +406,9 @@ public class NetSuiteExceptionHandlerService {
 						null, null, null);
 			}
 		}
+		// a case the branches above leave without an error (INVALID_LOGIN_CREDENTIALS and INVALID_ROLE under
+		// token authentication) ends in the default error too
+		buildAndThrowException(ex, ConnectorException.class, "con_netsuite_exception_default_error", null, null, null);
 	}
 
 	/**
