@@ -135,6 +135,10 @@ public class CernerConnectorTest {
         Result result = (Result) run("account", "update", id, "firstName=Janet", "personnelGroup+=Physicians");
         assertEquals("Janet", result.getObject().get("firstName"));
         assertEquals(Arrays.asList("Nursing Staff", "Physicians"), read(id).get("personnelGroup"));
+        // a group that is set is added as well
+        String tom = create("firstName=Tom", "lastName=Taylor");
+        run("account", "update", tom, "personnelGroup=Nursing Staff");
+        assertEquals(Arrays.asList("Nursing Staff"), read(tom).get("personnelGroup"));
     }
 
     @Test

@@ -302,9 +302,8 @@ public class ModifyRequest {
             Item.Operation operation = item.getOperation();
             addModificationConstruct(sb, item);
             List<String> values = item.getValue();
-            // Only Add writes reference elements here. A Set item still maps to "add" and gets an
-            // empty modification and capabilityData pair.
-            if (operation == Item.Operation.Add) {
+            // Set is sent the same way as Add.
+            if (operation == Item.Operation.Add || operation == Item.Operation.Set) {
                 RequestHelper.addReferenceElement(sb, confLevel, values, referenceName, referenceData, targetId);
             } else if (operation == Item.Operation.Remove) {
                 removeReferenceElement(sb, referenceName, values);
