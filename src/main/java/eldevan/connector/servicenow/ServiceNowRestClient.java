@@ -394,8 +394,6 @@ public class ServiceNowRestClient extends RestApi {
                         } else if (value.indexOf(GLIDE_USER) > -1) {
                             this.glideUser = getCookieValue(value, GLIDE_USER);
                         } else if (value.indexOf(BIGIP_SERVER_POOL) > -1) {
-                            // The load-balancer pool cookie is cached here but is not added by
-                            // getSessionCookies.
                             this.bigServerPool = getCookieValue(value, BIGIP_SERVER_POOL);
                         }
                     }
@@ -441,6 +439,9 @@ public class ServiceNowRestClient extends RestApi {
         }
         if (Util.isNotNullOrEmpty(this.glideSessionStore)) {
             cookieHeader.append(SEMICOLON).append(this.glideSessionStore);
+        }
+        if (Util.isNotNullOrEmpty(this.bigServerPool)) {
+            cookieHeader.append(SEMICOLON).append(this.bigServerPool);
         }
 
         return cookieHeader.toString();
