@@ -8,6 +8,7 @@
 #       the server's totals, then "FreeRADIUS-Stats-Server-IP-Address = HOST" and the client's
 #   radiusIPV6ClientStatistics CLIENT_IPV6
 #       the client's counters as "name value" lines (dup, challenges, invalid, dropped, ...)
+# A client the server does not know gets zero counters either way, as the server answers for IPv4.
 # The status server listens on 127.0.0.1:18121; its client secret is read from its site file
 # unless given.
 STATUS_FILE=/etc/freeradius/3.0/sites-enabled/status
@@ -52,13 +53,13 @@ radiusIPV6ClientStatistics)
     SECRET=$(file_secret)
     out=$(status 0x21 "FreeRADIUS-Stats-Client-IPv6-Address = $1") || exit $?
     printf '%s\n' "$out" | awk '
+        BEGIN { split("Access-Requests requests Auth-Responses responses Access-Accepts accepts Access-Rejects rejects Access-Challenges challenges Auth-Duplicate-Requests dup Auth-Invalid-Requests invalid Auth-Malformed-Requests malformed Auth-Dropped-Requests dropped Auth-Unknown-Types unknown_types", m, " ") }
         /^FreeRADIUS-Stats-Client-IPv6-Address/ { client = 1; next }
         client && $2 == "=" {
             name = $1; sub(/^FreeRADIUS-Total-/, "", name)
-            split("Access-Requests requests Auth-Responses responses Access-Accepts accepts Access-Rejects rejects Access-Challenges challenges Auth-Duplicate-Requests dup Auth-Invalid-Requests invalid Auth-Malformed-Requests malformed Auth-Dropped-Requests dropped Auth-Unknown-Types unknown_types", m, " ")
             for (i = 1; i < 20; i += 2) if (m[i] == name) { print m[i + 1] " " $3; found = 1 }
         }
-        END { if (!found) { print "no statistics for the client" > "/dev/stderr"; exit 1 } }'
+        END { if (!found) for (i = 2; i <= 20; i += 2) print m[i] " 0" }'
     ;;
 *)
     echo "usage: $0 getRadiusServerStatistics|radiusIPV4ClientStatistics|radiusIPV6ClientStatistics ..." >&2
