@@ -4,6 +4,7 @@ import connector.common.logging.ConnectorTracingAspect;
 
 import eldevan.ConnectorException;
 import eldevan.InvalidConfigurationException;
+import eldevan.ObjectAlreadyExistsException;
 import eldevan.ObjectNotFoundException;
 
 import org.apache.commons.logging.Log;
@@ -76,8 +77,7 @@ public class NetSuiteExceptionHandlerService {
 			break;
 
 			// The authType checks here are more complete than in preOperationCheck, because many
-			// branches fall back to the default error. Two cases still return without throwing:
-			// INVALID_LOGIN_CREDENTIALS and INVALID_ROLE when authType is not userCredentials.
+			// branches fall back to the default error.
 			case TESTCONNECTION:
 			handleTestConfigurationException(ex, authType);
 			break;
@@ -115,7 +115,7 @@ public class NetSuiteExceptionHandlerService {
 			buildAndThrowException(ex, ObjectNotFoundException.class, "con_netsuite_object_not_found_error", null,
 					"con_netsuite_object_not_found_error_suggestion", nativeIdentity);
 		} else if (exceptionMessage.contains("DUP_EMPL_ENTITY_NAME")) {
-			buildAndThrowException(ex, ObjectNotFoundException.class, "con_netsuite_user_exist_error",
+			buildAndThrowException(ex, ObjectAlreadyExistsException.class, "con_netsuite_user_exist_error",
 					null, "con_netsuite_user_exist_error_suggestion", nativeIdentity);
 		} else if (exceptionMessage.contains("INVALID_KEY_OR_REF")) {
 			// for SuiteTalk SOAP user provision validation
@@ -406,6 +406,9 @@ public class NetSuiteExceptionHandlerService {
 						null, null, null);
 			}
 		}
+		// a case the branches above leave without an error (INVALID_LOGIN_CREDENTIALS and INVALID_ROLE under
+		// token authentication) ends in the default error too
+		buildAndThrowException(ex, ConnectorException.class, "con_netsuite_exception_default_error", null, null, null);
 	}
 
 	/**
