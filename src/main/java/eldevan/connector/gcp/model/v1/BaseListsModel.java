@@ -11,8 +11,4 @@ public abstract class BaseListsModel extends BaseModel {
     @SerializedName("nextPageToken")
     @Expose
     private String nextPageToken;
-
-    public String getNextPageToken() {
-        return nextPageToken;
-    }
 }

@@ -16,23 +16,11 @@ public class SearchResult extends BaseModel {
     @Expose
     private AdditionalAttributes additionalAttributes;
 
-    public String getName() {
-        return name;
-    }
-
-    public AdditionalAttributes getAdditionalAttributes() {
-        return additionalAttributes;
-    }
-
     /** The resource type's own attributes of a search result; a project's id among them. */
     public static class AdditionalAttributes {
 
         @SerializedName("projectId")
         @Expose
         private String projectId;
-
-        public String getProjectId() {
-            return projectId;
-        }
     }
 }
