@@ -407,12 +407,15 @@ public class PelreToBatchResponseParser implements HttpResponseParser {
 				httpStatusInfo = httpResponseDetails[2];
 				// The Content-Type header is expected on the line right after the status line. No
 				// other header may come between them.
+				if (lineNumber + 1 < singleResponseLines.length) {
 				singleLine = singleResponseLines[lineNumber+1];
 				/**
 				 * singleLine format -> This is the line after the status line
 				 * Content-Type: <Content Type>;charset=utf-8
 				 */
-				contentType = singleLine.substring(singleLine.indexOf(':') + 2, singleLine.lastIndexOf(';'));
+				final int contentTypeEnd = singleLine.indexOf(';') != -1 ? singleLine.indexOf(';') : singleLine.length();
+				contentType = singleLine.substring(Math.min(singleLine.indexOf(':') + 2, contentTypeEnd), contentTypeEnd);
+				}
 			}
 			int bodyStartElementIndex = -1;
 			int bodyEndElementIndex = -1;
