@@ -90,6 +90,40 @@ public final class PelreToRestSDKService {
     private static JoinPoint.StaticPart ajc$tjp_73;
     private static JoinPoint.StaticPart ajc$tjp_74;
     private static JoinPoint.StaticPart ajc$tjp_75;
+    private static JoinPoint.StaticPart ajc$tjp_76;
+    private static JoinPoint.StaticPart ajc$tjp_77;
+    private static JoinPoint.StaticPart ajc$tjp_78;
+    private static JoinPoint.StaticPart ajc$tjp_79;
+    private static JoinPoint.StaticPart ajc$tjp_80;
+    private static JoinPoint.StaticPart ajc$tjp_81;
+    private static JoinPoint.StaticPart ajc$tjp_82;
+    private static JoinPoint.StaticPart ajc$tjp_83;
+    private static JoinPoint.StaticPart ajc$tjp_84;
+    private static JoinPoint.StaticPart ajc$tjp_85;
+    private static JoinPoint.StaticPart ajc$tjp_86;
+    private static JoinPoint.StaticPart ajc$tjp_87;
+    private static JoinPoint.StaticPart ajc$tjp_88;
+    private static JoinPoint.StaticPart ajc$tjp_89;
+    private static JoinPoint.StaticPart ajc$tjp_90;
+    private static JoinPoint.StaticPart ajc$tjp_91;
+    private static JoinPoint.StaticPart ajc$tjp_92;
+    private static JoinPoint.StaticPart ajc$tjp_93;
+    private static JoinPoint.StaticPart ajc$tjp_94;
+    private static JoinPoint.StaticPart ajc$tjp_95;
+    private static JoinPoint.StaticPart ajc$tjp_96;
+    private static JoinPoint.StaticPart ajc$tjp_97;
+    private static JoinPoint.StaticPart ajc$tjp_98;
+    private static JoinPoint.StaticPart ajc$tjp_99;
+    private static JoinPoint.StaticPart ajc$tjp_100;
+    private static JoinPoint.StaticPart ajc$tjp_101;
+    private static JoinPoint.StaticPart ajc$tjp_102;
+    private static JoinPoint.StaticPart ajc$tjp_103;
+    private static JoinPoint.StaticPart ajc$tjp_104;
+    private static JoinPoint.StaticPart ajc$tjp_105;
+
+    static {
+        ajc$preClinit();
+    }
 
     // Creates the AspectJ join point static parts for the methods, lambdas and initializers of this class.
     private static void ajc$preClinit() {
