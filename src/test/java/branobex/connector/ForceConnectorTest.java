@@ -129,6 +129,19 @@ public class ForceConnectorTest {
     }
 
     @Test
+    public void oauth2GrantsSendAPasswordAndSecretWithAmpersandsAndQuotesAsTheyAre() throws Exception {
+        JsonObject data = new Gson().fromJson(Files.readString(Path.of("stubs/data/salesforce-org.json")), JsonObject.class);
+        data.addProperty("clientSecret", "crm&'secret'");
+        data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("password", "Admin&<1>");
+        Path dataFile = folder.newFile().toPath();
+        Files.writeString(dataFile, data.toString());
+        crm.close();
+        crm = new ForceServiceStandIn(dataFile.toString(), 0, 1);
+        assertEquals("Test configuration succeeded", runWith(", \"user\": \"admin@example.com\", \"password\": \"Admin&<1>\""
+                + oauth2("password").replace("crm-secret", "crm&'secret'"), "account", "testConfiguration"));
+    }
+
+    @Test
     public void iteratesAccountsAndPublicGroupsPageByPage() throws Exception {
         assertEquals(List.of("admin@example.com", "bob@example.com"), names("account", "Username"));
         assertEquals(List.of("bob@example.com"), names("account", "Username", "LastName = 'Baker'"));

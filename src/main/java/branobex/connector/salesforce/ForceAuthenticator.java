@@ -357,16 +357,16 @@ public class ForceAuthenticator {
     private Map<String, String> getRequestMapforPasswordGrant() throws branobex.connector.ConnectorException {
         Map<String, String> reqParamMap = new HashMap<>();
         String userName = connector.getObligatoryStringAttribute("user");
-        String clientSecret = StringEscapeUtils.escapeXml11(connector.getObligatoryEncryptedAttr("clientSecret"));
-        String password = StringEscapeUtils.escapeXml11(connector.getObligatoryEncryptedAttr("password"));
+        String clientSecret = connector.getObligatoryEncryptedAttr("clientSecret");
+        String password = connector.getObligatoryEncryptedAttr("password");
 
         LogContext.addSensitiveValue(clientSecret);
         LogContext.addSensitiveValue(password);
 
-        reqParamMap.put("username", StringEscapeUtils.escapeXml11(userName));
+        reqParamMap.put("username", userName);
         reqParamMap.put("password", password);
         reqParamMap.put("grant_type", "password");
-        reqParamMap.put("client_id", StringEscapeUtils.escapeXml11(connector.getObligatoryStringAttribute("clientId")));
+        reqParamMap.put("client_id", connector.getObligatoryStringAttribute("clientId"));
         reqParamMap.put("client_secret", clientSecret);
         return  reqParamMap;
     }
