@@ -134,11 +134,16 @@ public class JSONRequestBuilder extends AbstractHttpRequestBuilder {
 		Iterator<JsonElement> arrItr = finalValue.iterator();
 		while (arrItr.hasNext()) {
 			JsonElement arrElement = arrItr.next();
-			// Nested arrays inside an array are not recursed into; getAsString on them takes this
-			// branch's sibling path only for primitives.
+			// Nested objects and arrays inside an array are cleaned recursively; only primitives
+			// are compared as strings.
 			if (arrElement.isJsonObject()) {
 				arrElement = removePairFromJSon(keyToRemove, arrElement);
 				if (arrElement.isJsonNull() || arrElement.getAsJsonObject().entrySet().isEmpty()) {
+					LOG.debug("Removing JSON element: " + arrElement);
+					arrItr.remove();
+				}
+			} else if (arrElement.isJsonArray()) {
+				if (cleanUpJsonArray(keyToRemove, arrElement).size() == 0) {
 					LOG.debug("Removing JSON element: " + arrElement);
 					arrItr.remove();
 				}
