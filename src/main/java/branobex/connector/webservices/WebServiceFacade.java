@@ -332,9 +332,12 @@ public abstract class WebServiceFacade {
 								customAuthUrl = url;
 							} else {
 								String baseUrl = connector.getAttributes().getString("genericWebServiceBaseUrl");
-								contextUrl = baseUrl.length() < url.length()
-										? url.substring(url.indexOf(baseUrl) + baseUrl.length())
-										: "";
+								int baseIdx = (baseUrl == null) ? -1 : url.indexOf(baseUrl);
+								if (baseIdx < 0) {
+									contextUrl = (baseUrl != null && baseUrl.length() >= url.length()) ? "" : url;
+								} else {
+									contextUrl = url.substring(baseIdx + baseUrl.length());
+								}
 							}
 							httpMethodType = epConfig.getRequestConfig().getHttpMethod().toString();
 							header = new HashMap<>(epConfig.getRequestConfig().getHeaders());
