@@ -150,6 +150,9 @@ public class DefaultPagingExpressionEvaluator extends PagingExpressionEvaluator 
 					conditionBuffer.append(nextChar);
 					i++;
 				}
+				while (!operators.empty() && hasPrecedence(conditionBuffer.toString(), operators.peek())) {
+					variables.push(applyOperator(operators.pop(), variables.pop(), variables.pop()));
+				}
 				operators.push(conditionBuffer.toString());
 			}
 			// Check for logical operators
@@ -165,6 +168,9 @@ public class DefaultPagingExpressionEvaluator extends PagingExpressionEvaluator 
 						conditionBuffer.append(nextChar);
 					}
 				}
+				while (!operators.empty() && hasPrecedence(conditionBuffer.toString(), operators.peek())) {
+					variables.push(applyOperator(operators.pop(), variables.pop(), variables.pop()));
+				}
 				operators.push(conditionBuffer.toString());
 			}
 			// Current token is a value
@@ -178,12 +184,12 @@ public class DefaultPagingExpressionEvaluator extends PagingExpressionEvaluator 
 				// characters are not kept.
 				while (i < tokens.length && (quotedText || tokens[i] != BLANK)) {
 					if (tokens[i] == '"') {
-						i++;
 						if (!quotedText) {
 							quotedText = true;
 						} else {
 							break;
 						}
+						i++;
 						continue;
 					} else if (!quotedText && tokens[i] == ')') {
 						// Steps back so the for-loop increment lands on the ')' again and closes
@@ -363,8 +369,7 @@ public class DefaultPagingExpressionEvaluator extends PagingExpressionEvaluator 
 		// comparison
 		if ( ((null == resolvedOperand1 && null != resolvedOperand2) || (null != resolvedOperand1 && null == resolvedOperand2)) &&
 				(">".equals(operator) || ">=".equals(operator) || "<".equals(operator) || "<=".equals(operator)
-						|| "&&".equals(operator) || "||".equals(operator) || "==".equals(operator)
-						|| "!=".equals(operator))) {
+						|| "&&".equals(operator) || "==".equals(operator))) {
 			return Boolean.FALSE;
 		}
 		// One of the operands is null and this operation requires numeric

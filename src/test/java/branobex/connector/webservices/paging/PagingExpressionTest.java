@@ -22,6 +22,14 @@ public class PagingExpressionTest {
     }
 
     @Test
+    public void comparisonsTakeTheArithmeticBeforeThemJoinWithoutBracketsAndSeeAbsentValues() {
+        assertEquals(Boolean.TRUE, evaluate("$offset$ + 20 > 50"));
+        assertEquals(Boolean.TRUE, evaluate("$offset$ > 30 && $offset$ < 50"));
+        assertEquals(Boolean.TRUE, evaluate("(\"true\") == $more$"));
+        assertEquals(Boolean.TRUE, evaluate("$more$ != null"));
+    }
+
+    @Test
     public void arithmeticAndAssignment() {
         EvaluationResult next = new DefaultPagingExpressionEvaluator(v -> variables.getOrDefault(v, v))
                 .evaluate("$offset$ = $offset$ + 20 * 2");
