@@ -51,7 +51,7 @@ public class RequestOrchestrator {
 	public RequestOrchestrator(WebServiceFacadeV1 webServiceFacadeV1, Application application,
 			ProvisioningPlan plan) throws InvalidConfigurationException {
 		this(webServiceFacadeV1.getConnector(), application, plan);
-		// Must be set for executeRequest, which reads and writes paging state through the facade.
+		// Set so that executeRequest reads and writes paging state through the facade.
 		this.webServiceFacadeV1 = webServiceFacadeV1;
 		
 	}
@@ -178,9 +178,9 @@ public class RequestOrchestrator {
 			Map<String, Object> requestOptions = setRequestOptionMap(endPoint, preResponseMap, datamap, url, appAttributes);
 			
 			// Shared through the facade so that paging state from the last call carries into the
-			// next call. This dereferences webServiceFacadeV1, which is set only by the facade
-			// constructors.
-			PaginationInfo paginationInfo = webServiceFacadeV1.paginationInfo;
+			// next call. webServiceFacadeV1 is set only by the facade constructors, so paging state
+			// is not carried when it is absent.
+			PaginationInfo paginationInfo = null != webServiceFacadeV1 ? webServiceFacadeV1.paginationInfo : null;
 			
 			if(reqBuilder!=null){
 				requestEndpoint = (EndPoint) reqBuilder.buildRequest(requestOptions);
@@ -270,7 +270,9 @@ public class RequestOrchestrator {
 				if(null != paginationInfo && paginationInfo.getDataHash().equals(tempPaginationInfo.getDataHash())) {
 					tempPaginationInfo.setTerminate(Boolean.TRUE);
 				}
-				webServiceFacadeV1.paginationInfo = tempPaginationInfo;
+				if(null != webServiceFacadeV1) {
+					webServiceFacadeV1.paginationInfo = tempPaginationInfo;
+				}
 			}
 			
 			// If execution reaches this point, it means that request has been executed successfully and we can break out of retry loop
