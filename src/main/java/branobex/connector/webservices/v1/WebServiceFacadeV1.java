@@ -721,10 +721,10 @@ public class WebServiceFacadeV1 extends WebServiceFacade {
 			case "long":
 				obj = Long.valueOf(value);
 				break;
-			// Date attributes are parsed as Integer; values outside int range or non-numeric fall
-			// back to the original value through the catch below.
+			// Date attributes are parsed as Long; non-numeric values fall back to the original
+			// value through the catch below.
 			case "date":
-				obj = Integer.valueOf(value);
+				obj = Long.valueOf(value);
 				break;
 			default:
 				obj = value;
@@ -986,10 +986,10 @@ public class WebServiceFacadeV1 extends WebServiceFacade {
 				List<String> valueList = new ArrayList<>();
 				valueList.addAll((List) attributevalue);
 
-				// Each list value goes in its own call with a fresh map holding only the identity
-				// and that value; the plan identity and arguments gathered above are not included.
+				// Each list value goes in its own call with a copy of the map gathered above
+				// (identity, plan identity and arguments) plus that value.
 				for (String value : valueList) {
-					Map dataMapSingle = new HashMap();
+					Map dataMapSingle = new HashMap(dataMap);
 					dataMapSingle.put("nativeIdentity", nativeIdentity);
 					dataMapSingle.put(attributeRequest.getName(), value);
 					if (!connectorOperation.equals("Change Password"))
