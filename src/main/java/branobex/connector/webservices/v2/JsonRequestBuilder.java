@@ -32,8 +32,9 @@ public class JsonRequestBuilder extends AbstractHttpRequestBuilder {
         this.valueConverter = new ValueConverter() {
             @Override
             Object convert(Object value) {
-                // No need to convert the string objects as it is already escaped while building json request body.
-                return (value instanceof String) ? value : JsonUtil.toJson(value);
+                // String objects are not converted: their double quotes are escaped here, so they cannot end the string
+                // literal, and their backslashes while building json request body.
+                return (value instanceof String) ? ((String) value).replace("\"", "\\\"") : JsonUtil.toJson(value);
             }
 
             // The template is parsed, every node holding a leftover placeholder is pruned, and the
@@ -164,9 +165,9 @@ public class JsonRequestBuilder extends AbstractHttpRequestBuilder {
     protected String objectToString(Object object) {
         String strValue = super.objectToString(object);
         // Backslashes are doubled so the text stays escaped once placed inside a JSON string
-        // literal; "a\b" becomes "a\\b".
+        // literal; "a\b" becomes "a\\b". A backslash that escapes a double quote stays single.
         if (!Util.isEmpty(strValue) && strValue.contains("\\")) {
-            strValue = strValue.replace("\\", "\\\\");
+            strValue = strValue.replaceAll("\\\\(?!\")", "\\\\\\\\");
         }
         return strValue;
     }
