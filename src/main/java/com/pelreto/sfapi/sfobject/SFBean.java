@@ -34,7 +34,7 @@ public class SFBean {
                 String name = reader.getLocalName();
                 SFBean child = parse(reader, new SFBean());
                 ((SFBean) bean).add(name, child.values.isEmpty() ? child.text : child);
-            } else if (reader.isCharacters()) {
+            } else if (reader.isCharacters() || event == XMLStreamConstants.CDATA) {
                 text.append(reader.getText());
             }
         }
