@@ -54,8 +54,9 @@ public class Converter {
         policy.setSecurityDomainId(GUID.parse(cmdDTO.getSecurityDomainId())); 
         policy.setRowVersion(cmdDTO.getRowVersion()); 
         policy.setSystemDefault(cmdDTO.isSystemDefault());
-        // A null certificate on the DTO clears the stored certificate. Only a non-null certificate
-        // that fails to read keeps the old one.
+        // A null certificate on the DTO clears the stored certificate, and so does a non-null
+        // certificate that fails to read; the administration's add and update refuse a policy
+        // without a certificate (InvalidArgumentException).
         try {
             if (cmdDTO.getTrustedRootCertificate() != null) {
                 policy.setTrustedRootCert(new AgentConfigRootCertificate(cmdDTO.getTrustedRootCertificate()));
@@ -63,7 +64,8 @@ public class Converter {
                 policy.setTrustedRootCert(null);
             }
         } catch (IOException e) {
-            // an unreadable certificate leaves the current one unchanged
+            // an unreadable certificate does not keep the current one
+            policy.setTrustedRootCert(null);
         }
  
         AgentConfiguration agentConfiguration = new AgentConfiguration();
