@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -15,11 +16,13 @@ import com.rsa.authmgr.admin.radius.GetRadiusClientStatsCommand;
 import com.rsa.authmgr.admin.radius.GetRadiusInstanceClientStatsCommand;
 import com.rsa.authmgr.admin.radius.GetRadiusInstanceServerStatsCommand;
 import com.rsa.authmgr.admin.radius.GetRadiusServerStatsCommand;
+import com.rsa.authmgr.admin.radius.LookupRadiusServerCommand;
 import com.rsa.authmgr.admin.radius.NotifyReplicationCommand;
 import com.rsa.authmgr.admin.radius.PublishReplicationCommand;
 import com.rsa.authmgr.admin.radius.ResetXUIConnectionPoolCommand;
 import com.rsa.authmgr.admin.radius.SynchronizeRadiusDataCommand;
 import com.rsa.authmgr.admin.radius.data.RadiusClientStatsDTO;
+import com.rsa.authmgr.admin.radius.data.RadiusServerDTO;
 import com.rsa.authmgr.internal.admin.radius.impl.util.RadiusServerStatisticsUtil;
 import com.rsa.authmgr.internal.replication.ReplicationStatus;
 import com.rsa.authmgr.radius.exception.RadiusSystemException;
@@ -135,6 +138,22 @@ public class RadiusJobsTest {
                 .intValue());
         assertEquals(0, db.queryForObject("SELECT count(*) FROM am_radius_server_alt_ip WHERE server_id = ?",
                 Integer.class, guid).intValue());
+    }
+
+    @Test
+    public void lookupRadiusServerWithoutHost() throws Exception {
+        JdbcTemplate db = ServerFixture.database();
+        String guid = insertRadiusServer(db);
+        try {
+            LookupRadiusServerCommand cmd = new LookupRadiusServerCommand();
+            cmd.setGuid(guid);
+            RadiusServerDTO server = run(cmd).getRadiusServer();
+            assertEquals(guid, server.getGuid());
+            assertEquals(REALM, server.getSecurityDomainId());
+            assertNull(server.getAgentID());
+        } finally {
+            db.update("DELETE FROM am_radius_server WHERE id = ?", guid);
+        }
     }
 
     // ---------------------------------------------------------------- statistics

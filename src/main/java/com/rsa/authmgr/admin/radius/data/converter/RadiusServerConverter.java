@@ -356,6 +356,10 @@ public class RadiusServerConverter {
      * @param cmd RadiusServer DTO to store the Agent ID
      */
     protected static void setLinkedAgentID(RadiusServerHBM dal, RadiusServerDTO cmd) {
+        // A server with no host has no linked agent, so the agent ID is left unset.
+        if (dal.getHost() == null) {
+            return;
+        }
         AgentLocator agentLocator = (AgentLocator)ComponentUtils.getBean("AgentLocator");
         try {
             // The agent is found through the server's host ID. Only the three checked lookup
