@@ -540,8 +540,12 @@ public final class RadiusValidators
         {
             try
             {
-                // `getByName` also accepts IPv4 literals and host names (which can cause a DNS
-                // lookup), not only IPv6 literals.
+                // Only IPv6 literals are accepted. The value is checked before `getByName`, so no
+                // host name lookup is made.
+                if (!IPV6AddressValidator.isValidIpV6(attrValue))
+                {
+                    throw new UnknownHostException(attrValue);
+                }
                 Inet6Address.getByName(attrValue);
             }
             catch (UnknownHostException e)
@@ -685,9 +689,12 @@ public final class RadiusValidators
         {
             try
             {
-                // Resolution happens before the literal checks, so a resolvable host name gets
-                // past the catch. It matches neither branch and still falls through to return
-                // true.
+                // Only IPv4 or IPv6 literals are accepted. They are checked before `getByName`, so
+                // no host name lookup is made.
+                if (!IPV4AddressValidator.isValidIpV4(attrValue) && !IPV6AddressValidator.isValidIpV6(attrValue))
+                {
+                    throw new UnknownHostException(attrValue);
+                }
                 InetAddress address = InetAddress.getByName(attrValue);
 
                 if (IPV4AddressValidator.isValidIpV4(attrValue))
@@ -706,8 +713,7 @@ public final class RadiusValidators
                         new Object[]{ attrName,attrValue});
             }
         }
-        // Every non-blank value that `getByName` resolves without an exception reaches a true
-        // result.
+        // Every non-blank IPv4 or IPv6 literal reaches a true result.
         return status;
     }   
 
