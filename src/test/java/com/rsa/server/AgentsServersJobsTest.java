@@ -1,6 +1,7 @@
 package com.rsa.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.rsa.authmgr.admin.agentinstancemgt.converter.Converter;
 import com.rsa.authmgr.admin.agentinstancemgt.data.AgentInstance;
@@ -13,7 +14,9 @@ import com.rsa.ims.components.ComponentUtils;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -88,6 +91,34 @@ public class AgentsServersJobsTest {
         assertEquals("CLIENT1", read.getHostName());
         assertEquals(owner, read.getSecurityDomainId());
         assertEquals("de", Converter.convertToAgentInstanceDTO(read).getLanguage());
+    }
+
+    /** The agent monitor's path: the recent logins of the authentication log, read back as instances. */
+    @Test
+    public void agentInstancesFromTheAuthenticationLog() throws Exception {
+        JdbcTemplate db = ServerFixture.database();
+        AgentInstanceAccess access = (AgentInstanceAccess) ComponentUtils.getBean("AgentInstanceAccess");
+        String recent = new IMSGUID().getId(), old = new IMSGUID().getId();
+        String login = "INSERT INTO rsa_logrep.ims_log_audit_rt (agent_id, client_ip, utc_log_time, more_args, action_key,"
+                + " result_key) VALUES (?, '10.0.0.7', ?::timestamp, ?, 'AUTHN_LOGIN_EVENT', 'AUTHN_METHOD_SUCCESS')";
+        db.update(login, recent, "2030-01-02 06:00:00", "version=1.0;component=web;platform=;softwareid=sw-1;");
+        db.update(login, old, "2029-12-30 06:00:00", "version=0.9;softwareid=sw-1;");
+        try {
+            access.truncateAgentInstanceTempTable();
+            // the logins of the day before 2030-01-02 12:00:00
+            access.populateAgentInstanceTempTable("1 day", "2030-01-02 12:00:00");
+            Map<String, AgentInstance> byAgent = new HashMap<String, AgentInstance>();
+            for (AgentInstance i : access.retrieveAgentInstances("1 day", "2030-01-02 12:00:00", Integer.MAX_VALUE, 0)) {
+                byAgent.put(i.getAgentId(), i);
+            }
+            assertFalse(byAgent.containsKey(old));
+            assertEquals("1.0", byAgent.get(recent).getVersion());
+            assertEquals("", byAgent.get(recent).getPlatform());
+            assertEquals("10.0.0.7", byAgent.get(recent).getLastIpAddress());
+        } finally {
+            access.truncateAgentInstanceTempTable();
+            db.update("DELETE FROM rsa_logrep.ims_log_audit_rt WHERE agent_id IN (?, ?)", recent, old);
+        }
     }
 
     @Test(expected = UnexpectedDataStoreException.class)

@@ -335,7 +335,7 @@ public class AgentInstanceAccessSQL extends JdbcDaoSupport implements AgentInsta
         {
         	if(tokens[i].contains("="))
         	{
-        		keyVal = tokens[i].split("[=]");
+        		keyVal = tokens[i].split("[=]", -1);
         		moreArgs.put(keyVal[0], keyVal[1]);
         	}
         }
@@ -376,8 +376,9 @@ public class AgentInstanceAccessSQL extends JdbcDaoSupport implements AgentInsta
          
             // No existing row was updated, so insert a new instance
             if (rows <= 0) {	           
-	            // The update statement object is replaced here without being closed, and the
-	            // finally block closes only the insert statement.
+	            // The update statement is closed before being replaced, and the finally block
+	            // closes the insert statement.
+	            statement.close();
 	            statement = connection.prepareStatement(ADD_AGENT_INSTANCE_SQL);
 	            statement.setString(1, id);
 	            statement.setString(2, agentInstance.getAgentId());
@@ -536,8 +537,8 @@ public class AgentInstanceAccessSQL extends JdbcDaoSupport implements AgentInsta
 			statement = connection
 					.prepareStatement(sb.toString());
 			// The two placeholders are bound in the order they appear in the built SQL text.
-			statement.setString(1, interval + " ");
-			statement.setString(2, timeZone + " ");
+			statement.setString(1, timeZone + " ");
+			statement.setString(2, interval + " ");
 
 			try {
 				statement.execute();
