@@ -125,6 +125,7 @@ public abstract class SecurityBlock implements Serializable {
 
     @Override
     public int hashCode() {
+        readBlock();
         return version;
     }
 }
