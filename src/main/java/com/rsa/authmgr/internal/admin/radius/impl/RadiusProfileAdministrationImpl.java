@@ -1013,11 +1013,15 @@ public class RadiusProfileAdministrationImpl extends Observable implements Radiu
 
         validateDTO(p_dto, true);
         GUID securityDomain = null;
+        RadiusProfilesHBM existingProfile = null;
         try {
             securityDomain = CommonUtils.convertStringToGuid(p_dto.getSecurityDomain());
-        } catch (UnknownGUIDTypeException e) {
+            existingProfile = amRadiuProfileAccess.load(GUID.parse(p_dto.getId()));
+        } catch (UnknownGUIDTypeException | DataNotFoundException e) {
             throw new InvalidArgumentException("Invalid RadiusProfileDTO", "RADIUS_PROFILE_DTO_INVALID");
         }
+        authZCheck(AMAdminActionKey.AM_RADIUS_UPDATE_PROFILE, existingProfile.getSecurityDomainId(),
+                existingProfile.getSimpleDomainObjectDetails());
         authZCheck(AMAdminActionKey.AM_RADIUS_UPDATE_PROFILE, securityDomain, fetchSimpleDomainObjectDetails(p_dto));
 
         boolean success = createOrUpdateRadiusProfile(p_dto, true, securityDomain);
