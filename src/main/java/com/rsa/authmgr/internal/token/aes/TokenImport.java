@@ -44,7 +44,10 @@ public class TokenImport {
      */
     public Collection<TokenRecord> getAllTokens() throws RSADataCorruptionException {
         try {
-            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            factory.setExpandEntityReferences(false);
+            Element root = factory.newDocumentBuilder()
                     .parse(new InputSource(new StringReader(xmlData))).getDocumentElement();
             SecretKeySpec key = TokenExport.deriveKey(password, Base64.getDecoder().decode(root.getAttribute("salt")));
             Collection<TokenRecord> records = new ArrayList<TokenRecord>();
