@@ -140,7 +140,7 @@ public class PrincipalAdministrationImpl extends JdbcDaoSupport implements Princ
     }
 
     private com.rsa.ims.admin.Principal[] byUID(String userId, GUID identitySource, boolean exact) {
-        String uid = exact ? userId : userId.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + '%';
+        String uid = userId.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_") + (exact ? "" : "%");
         List<com.rsa.ims.admin.Principal> found = identitySource == null
                 ? getJdbcTemplate().query(SELECT + " WHERE login_uid LIKE ?", MAPPER, uid)
                 : getJdbcTemplate().query(SELECT + " WHERE login_uid LIKE ? AND identity_source_id = ?", MAPPER, uid,
