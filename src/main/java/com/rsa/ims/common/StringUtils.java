@@ -45,8 +45,9 @@ public final class StringUtils
                 sb.append(s).append(',');
         }
 
-        // Drops the trailing comma. With length 0 the builder is empty, so setLength(-1) throws.
-        sb.setLength(sb.length() - 1);
+        // Drops the trailing comma. With length 0 the builder is empty and is left as is.
+        if(sb.length() > 0)
+            sb.setLength(sb.length() - 1);
         return sb.toString();
     }
 
