@@ -9,6 +9,7 @@ import com.rsa.ims.logging.Level;
 import com.rsa.ims.logging.trace.TraceLog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.EventObject;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -33,7 +34,7 @@ public class SpringComponentManagerImpl implements ComponentManager {
 	
 	private BeanFactoryReference reference;
 	/**
-	 * The cache is not synchronized and lives until the instance is discarded. close and reload do
+	 * The cache is synchronized and lives until the instance is discarded. close and reload do
 	 * not clear it, so it can keep stale names.
 	 */
 	private final Map<Class<?>,String> classToNameCache; // Class -> bean name (null if none or more than one)
@@ -43,7 +44,7 @@ public class SpringComponentManagerImpl implements ComponentManager {
 	public SpringComponentManagerImpl() {
 		reference = null;
 		register = false;
-		classToNameCache = new IdentityHashMap<Class<?>, String>(); 
+		classToNameCache = Collections.synchronizedMap(new IdentityHashMap<Class<?>, String>()); 
 	}
 
 	@Override
