@@ -258,8 +258,9 @@ public class DataAccessFactory {
         String[] files =  new String[this.configuationFileList.size()];
         this.configuationFileList.toArray(files);
         
-        ClassPathXmlApplicationContext applicationContext = new ClassPathXmlApplicationContext(files);
-        if(dataSource== null){
+        boolean firstDataSource = (dataSource == null);
+        ClassPathXmlApplicationContext applicationContext = new ClassPathXmlApplicationContext(files, firstDataSource);
+        if(firstDataSource){
             dataSource = (DataSource)applicationContext.getBean("dataSource");        
         }
         
@@ -286,6 +287,9 @@ public class DataAccessFactory {
         poc.setProperties(props);
         applicationContext.addBeanFactoryPostProcessor(poc);
         applicationContext.refresh();
+        if(firstDataSource){
+            dataSource = (DataSource)applicationContext.getBean("dataSource");
+        }
         return applicationContext;
     }
     
