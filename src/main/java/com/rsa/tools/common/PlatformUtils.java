@@ -16,7 +16,7 @@ public class PlatformUtils {
 	 */
 	public static boolean isOSOkay(String OSfromXML) {
 		// We are matching the first 3 letters - Win, Lin etc.
-		String first3chars = OSfromXML.substring(0,3);
+		String first3chars = OSfromXML.substring(0,3).toLowerCase();
 		String os_name = getOSName();
 		if (os_name.startsWith(first3chars) || isAllPlatform(OSfromXML)) {
 			return true;
