@@ -191,7 +191,7 @@ public final class PostgresCommonUtil {
 		// upper-cased.
 		int pos = fullHostname.indexOf(".");
 		
-		if (pos > 0)
+		if (pos > 0 && !fullHostname.matches("[0-9.]+") && fullHostname.indexOf(':') < 0)
 			return fullHostname.substring(0, pos).toUpperCase();
 		else
 			return fullHostname.toUpperCase();
@@ -233,8 +233,9 @@ public final class PostgresCommonUtil {
 				else
 					// compare the host names without domain suffix
 				{
-					// When the exact comparison fails, only the part before the first dot is
-					// compared, case-insensitively; "HOST.a.com" and "host.b.com" count as equal.
+					// When the exact comparison fails, only the part before the first dot of a host
+					// name is compared, case-insensitively; "HOST.a.com" and "host.b.com" count as
+					// equal. Numeric addresses are compared whole.
 					String serverHostNameNoSuffix = extractHostname(serverHostName);
 					String clientHostNameNoSuffix = extractHostname(clientHostName);
 					return (serverHostNameNoSuffix.equals(clientHostNameNoSuffix));
