@@ -1571,6 +1571,15 @@ public class ReplicationUtil {
             } catch (Exception e) {
                 traceLog("Error when pause or resume the Propagation", e);
                 throw new SystemException(e);          
+            } finally {
+                try {
+                    if (cn != null) {
+                        cn.close();
+                    }
+                } catch(Exception e) {
+                    traceLog("Error when release the database resource", e);
+                    throw new SystemException(e);
+                }    
             }
         }
     }
