@@ -241,14 +241,16 @@ public class SqlplusUtil {
 		traceLog(oracleStatement, null);
 		
 		File tempFile = createTmpFile(oracleStatement);
+		String previousScriptDirectory = this.scriptDirectory;
 		try {
-			// This changes the object's script directory for every later call to execute().
+			// The script directory points at the temp directory for this call only.
 			setScriptDirectory(tempFile.getParent());
 			execute(tempFile.getName(), "");
 		} catch (ScriptExecutionException se) {
 			traceLog(se.getMessage(), se);
 			throw new UnexpectedDataStoreException(se);
 		} finally {
+			this.scriptDirectory = previousScriptDirectory;
 			boolean success = tempFile.delete();
 			if(!success){
 				traceLog("Delete: deletion failed",null);
