@@ -366,8 +366,7 @@ public class CernerConnector extends AbstractConnector {
 
             else {
                 Throwable t = e.getCause();
-                // Errors of any other kind that are not parse errors are logged only, and the
-                // chunk collected so far is returned.
+                // Errors of any other kind that are not parse errors are rethrown.
                 if (t instanceof SAXException || t instanceof ParserConfigurationException) {
 
                     // Special handling for giving free form data in request but the response is having some
@@ -380,6 +379,8 @@ public class CernerConnector extends AbstractConnector {
                         }, ex);
                         throw new ConnectorException(ex);
                     }
+                } else {
+                    throw new ConnectorException(e);
                 }
             }
         }
@@ -613,7 +614,7 @@ public class CernerConnector extends AbstractConnector {
 
             // The user's begin effective date is in the past, so the account is resumed. If the
             // target says the user is not currently active, activation is sent instead. Any other
-            // failure of the resume is swallowed.
+            // failure of the resume is rethrown.
             if (isActiveUser) {
                 /** Begin effective date has passed, user has to be resumed */
                 String xmlQuery = new EnableQuery(id, this.targetId, "resume").toXML();
@@ -639,6 +640,8 @@ public class CernerConnector extends AbstractConnector {
 
                         CernerUtil.processXmlQueryAndFetchResponse(
                                 activateXmlQuery, "", "Enable Account", url);
+                    } else {
+                        throw ex;
                     }
                 }
 
