@@ -598,9 +598,9 @@ public class SCIMConnector extends AbstractConnector {
       }
 
       boolean flgEnableComplexAttribute = Util.otob(config.getAttribute("enableComplexAttributeSupport"));
-      // With complex support on, only groups, roles and entitlements still get the "_objects",
-      // plain list and "_primary" keys.
-      if(!flgEnableComplexAttribute || (name.equalsIgnoreCase("groups") || name.equalsIgnoreCase("roles") || name.equalsIgnoreCase("entitlements"))) {
+      // With complex support on, only groups, roles, entitlements and members still get the
+      // "_objects", plain list and "_primary" keys.
+      if(!flgEnableComplexAttribute || (name.equalsIgnoreCase("groups") || name.equalsIgnoreCase("roles") || name.equalsIgnoreCase("entitlements") || name.equalsIgnoreCase("members"))) {
           objectAttrs.put(name + "_objects", fullObjects);
 
           // With no string values the key is left out rather than set to an empty list.
@@ -1140,7 +1140,7 @@ public class SCIMConnector extends AbstractConnector {
                 regenerateAccessToken(ue);
                 // On an authorization failure the token is regenerated and the full request is
                 // retried with the original items, groups included.
-                result = createOrUpdate(id, items, create);
+                return createOrUpdate(id, items, create);
             } catch(SCIMException e) {
                 // check if it is "Salesforce Error Handling"
                 result = handleSalesForceAliasError(result, returnedResource, create, 
@@ -1229,18 +1229,20 @@ public class SCIMConnector extends AbstractConnector {
                     if (it != null && it.hasNext()) {
                         returnedResource = it.next();
                     }
-                } else {
+                }
+                if (returnedResource == null) {
                     // Log error
                     log.error(() -> {
                         String exitValue = "Resource not found by userName: " + userName;
                         return exitValue;
                     }, e);
                     result = handleProvisionException(e);
+                } else {
+                    objectId = returnedResource.getId();
+                    result = new Result(Result.Status.Committed);
+                    Map<String, Object> map = objectToMap(returnedResource);
+                    result.setObject(map);
                 }
-                objectId = returnedResource.getId();
-                result = new Result(Result.Status.Committed);
-                Map<String, Object> map = objectToMap(returnedResource);
-                result.setObject(map);
             } else {
                 log.error(() -> {
                     String exitValue = "Problem creating or updating. Json Request: " + logResource(resource);
