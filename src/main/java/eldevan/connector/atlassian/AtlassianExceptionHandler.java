@@ -129,7 +129,7 @@ public class AtlassianExceptionHandler {
                 //Empty error payload, no specific message available
                 throw new ConnectorException(new Message("err_msg_atlassian_invalid_operation1").toString() + " "
                         + new Message("err_msg_atlassian_invalid_operation2").toString());
-            } else if (expMsg.contains(OBJECT_NOT_FOUND_ERROR)) {
+            } else if (expMsg.toLowerCase().contains(OBJECT_NOT_FOUND_ERROR)) {
                 // The full message is kept so the caller sees which object was missing.
                 throw new ObjectNotFoundException(expMsg, e);
             } else if (expMsg.contains(USER_NOT_FOUND)) {
