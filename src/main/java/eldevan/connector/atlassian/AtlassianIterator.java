@@ -180,7 +180,7 @@ public class AtlassianIterator implements Iterator<Map<String, Object>> {
                 // When the current filter's endpoint is exhausted on a server configuration, an
                 // endpoint is built for the next stored filter. Its first non-empty page is
                 // loaded, and filterCounter advances by one per filter.
-                if (!configurations.isCloudConfig() && accountFilterList.size() != filterCounter) {
+                while (!roIterator.hasNext() && !configurations.isCloudConfig() && accountFilterList.size() != filterCounter) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("accountFilterQuery", accountFilterList.get(filterCounter));
                     filterCounter++;
@@ -196,8 +196,10 @@ public class AtlassianIterator implements Iterator<Map<String, Object>> {
                     }
                     roIterator = userInfo.iterator();
                 }
-                logger.debug(() -> "Aggregation of all active users with filter is completed");
-                clear();
+                if (!roIterator.hasNext()) {
+                    logger.debug(() -> "Aggregation of all active users with filter is completed");
+                    clear();
+                }
 
             }
         } else if (aggregationType.equalsIgnoreCase("aggregateAllFilteredUsers")) {
@@ -248,7 +250,7 @@ public class AtlassianIterator implements Iterator<Map<String, Object>> {
                 if (!roIterator.hasNext() && alluserIDAggregationEp.getPagingProcessor().isTerminate()) {
                     // accountEpType 3 keeps the filtered all-users query, now with the next stored
                     // filter.
-                    if (!configurations.isCloudConfig() && accountFilterList.size() != filterCounter) {
+                    while (!roIterator.hasNext() && !configurations.isCloudConfig() && accountFilterList.size() != filterCounter) {
                         Map<String, Object> params = new HashMap<>();
                         params.put("accountFilterQuery", accountFilterList.get(filterCounter));
                         filterCounter++;
@@ -264,8 +266,10 @@ public class AtlassianIterator implements Iterator<Map<String, Object>> {
                         }
                         roIterator = userInfo.iterator();
                     }
-                    logger.debug(() -> "Aggregation of all users with filter is completed");
-                    clear();
+                    if (!roIterator.hasNext()) {
+                        logger.debug(() -> "Aggregation of all users with filter is completed");
+                        clear();
+                    }
                 }
             }
         }
