@@ -268,6 +268,7 @@ public class AtlassianRoles {
                 extractProjectRole((String) value, isProjectRoleSchemaObject, projectRoles);
             }
             EndpointConfig endpointConfig = null;
+            boolean failed = false;
             AtlassianUtil atlassianUtil = new AtlassianUtil();
             for (String projectRole : projectRoles) {
 
@@ -278,10 +279,11 @@ public class AtlassianRoles {
                 endpointConfig = AtlassianEndpointUtil.provisionProjectRoles(operation, projectId, roleId, id, configurations);
                 try {
                     atlassianUtil.executeEndpoint(endpointConfig);
-                    // The status is set again for every role. The result is attached to the item
-                    // only inside the catch, so after a failure the shared result object can be
-                    // set back to Committed by a later role that succeeds.
-                    itemResult.setStatus(Result.Status.Committed);
+                    // The result is attached to the item only inside the catch, and once a role
+                    // has failed a later role that succeeds does not set it back to Committed.
+                    if (!failed) {
+                        itemResult.setStatus(Result.Status.Committed);
+                    }
 
                     if (entitlements != null) {
                         if (isProjectRoleSchemaObject == true) {
@@ -308,6 +310,7 @@ public class AtlassianRoles {
 
                 } catch (Exception e) {
                     logger.error(() -> "Error while provisioning project roles : " + projectRole + " : exception : " + e.getMessage(), e);
+                    failed = true;
                     itemResult.setStatus(Result.Status.Failed);
                     itemResult.add(e);
                     item.setResult(itemResult);
