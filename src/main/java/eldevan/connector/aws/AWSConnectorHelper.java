@@ -2242,13 +2242,15 @@ public class AWSConnectorHelper {
 	}
 
 	/**
-	 * Rethrows e through thowAnExceptionForAggregation and keeps whatever that throws under
-	 * exceptionMessage. A second failure of the same kind replaces the first entry.
+	 * Rethrows e through thowAnExceptionForAggregation and keeps whatever that throws, or e itself
+	 * when nothing is thrown, under exceptionMessage. A second failure of the same kind replaces
+	 * the first entry.
 	 */
 	private void setErrorMessage(Exception e, String exceptionMessage) {
 		try
 		{
 			thowAnExceptionForAggregation(e);
+			this.exceptionMap.put(exceptionMessage, e);
 		}
 		catch (Exception ex) {
 			this.exceptionMap.put(exceptionMessage, ex);
