@@ -1845,8 +1845,8 @@ public class AWSConnectorSDK extends AbstractConnector
             }
 
             if (!Util.isEmpty(grpEntitlementList)) {
-                // The remove list is a field, so entries from an earlier call on this instance can
-                // still be present. It is created here only when it is null or empty.
+                // The remove list is a field that segregatePoliciesAsPerOperation resets for each
+                // request. It is created here only when it is null or empty.
                 if (Util.isEmpty(_removeOpEntitlemetsList)) {
                     _removeOpEntitlemetsList = new ArrayList<>();
                 }
@@ -1914,6 +1914,8 @@ public class AWSConnectorSDK extends AbstractConnector
 		Item.Operation op=null;
 		Item itemToBeProcess = null;
 		boolean isSetOpAvailble = false;
+		_addOpEntitlemetsList = new ArrayList<String>();
+		_removeOpEntitlemetsList = new ArrayList<String>();
 		
 		while(itemsTobeIterate.hasNext()){
 			itemToBeProcess = (Item) itemsTobeIterate.next();
@@ -1942,8 +1944,8 @@ public class AWSConnectorSDK extends AbstractConnector
 		// ignored.
 		if(op == Item.Operation.Add || op == Item.Operation.Set) {
 			
-			// The lists are created lazily and never cleared here, so entries build up across
-			// calls on the same instance.
+			// The lists are created lazily and never cleared here; segregatePoliciesAsPerOperation
+			// clears them before each request.
 			if(null == _addOpEntitlemetsList) {
 				
 				_addOpEntitlemetsList = new ArrayList<String>();
@@ -2357,9 +2359,8 @@ public class AWSConnectorSDK extends AbstractConnector
 	@Untraced
 	private Map<String, Object> createAccessKeysForIAMUser(Map<String, Object> provAttributes) throws ConnectorException, Exception {
 		
-		// Only the presence of the key matters. A false value from otob still creates a key,
-		// because null values were already removed and a false value is kept.
-		if(provAttributes.containsKey("AccessKey")) {
+		// A key is created only when the AccessKey value is true.
+		if(Util.otob(provAttributes.get("AccessKey"))) {
 			
 			String userName = IAMUtil.getNativeIdentity(Util.otos(provAttributes.get("nativeIdentity")), _isNativeIdentityARN);
 			
@@ -3026,8 +3027,8 @@ public class AWSConnectorSDK extends AbstractConnector
       }
       if(!Util.isEmpty(grpEntitlementList))
       {
-        // Both list fields persist on the instance, so entries added here stay for later calls
-        // unless segregatePoliciesAsPerOperation resets them.
+        // Both list fields persist on the instance; segregatePoliciesAsPerOperation resets them
+        // for each request.
         if(Util.isEmpty(_removeOpEntitlemetsList))
         {
           _removeOpEntitlemetsList = new ArrayList<String>();
@@ -3555,6 +3556,7 @@ public class AWSConnectorSDK extends AbstractConnector
                         this.delegate = IterateNextPage(null, _pageSize, marker);
                     } catch (Exception e) {
                         log.error("Exception in aggregating inline policies ", e);
+                        throw e;
                     }
 
                 } else if (Util.isNotNullOrEmpty(_assumeRoleName) && _iamObjectTypes.contains(objectType) &&

@@ -155,6 +155,13 @@ public class AWSConnectorTest {
     }
 
     @Test
+    public void createWithAccessKeyFalseMakesNoKey() throws Exception {
+        Result created = (Result) run("account", "create", "erin", "UserName=erin", "AccessKey=false");
+        assertEquals(null, created.getObject().get("accessKey"));
+        assertEquals(Arrays.asList(), read("erin").get("Access Keys"));
+    }
+
+    @Test
     public void disableAndEnableTurnTheCredentials() throws Exception {
         run("account", "disable", ACCOUNT + "user/alice");
         Map<String, Object> alice = read("alice");
