@@ -73,6 +73,9 @@ public class GSuiteAccountDeltaIterator implements Iterator<Map<String, Object>>
 
 	private Map<String, String> renamedUsers = new HashMap<>();
 
+	/** The record that hasNext() fetched ahead and next() hands out. */
+	private Map<String, Object> nextUser = null;
+
 	private static final String DOMAIN_NAME = "domainName";
 
 	private static final String EXCLUDED_DOMAINS = "excludedDomains";
@@ -320,9 +323,9 @@ public class GSuiteAccountDeltaIterator implements Iterator<Map<String, Object>>
 				// For an email without '@', indexOf returns -1, so the whole string is treated as
 				// the domain.
 				String emailDomain = email.substring(email.indexOf('@') + 1, email.length());
-				// Modified users are filtered only by the configured domain. The excluded-domain
-				// list is applied only to membership-changed users in the next loop.
-				if (Util.isNotNullOrEmpty(domainName) && !domainName.equalsIgnoreCase(emailDomain)) {
+				// Modified users are filtered by the configured domain and the excluded-domain
+				// list.
+				if ((Util.isNotNullOrEmpty(domainName) && !domainName.equalsIgnoreCase(emailDomain)) || (null != excludedDomains && excludedDomains.contains(emailDomain))) {
 					toBeRemoved.add(email);
 				}
 			}
@@ -357,10 +360,16 @@ public class GSuiteAccountDeltaIterator implements Iterator<Map<String, Object>>
 	public boolean hasNext() {
 		boolean hasNext = false;
 
-		// The delta start time is saved every time hasNext finds both lists empty. The next run
+		// The next record is fetched here, because users that are skipped on error may leave
+		// none to return.
+		if (null == nextUser && !(modifiedUsers.isEmpty() && deletedUsers.isEmpty())) {
+			nextUser = fetchNext();
+		}
+
+		// The delta start time is saved every time hasNext finds no record left. The next run
 		// then reads only events after this run began, including events that happened during this
 		// run.
-		if (modifiedUsers.isEmpty() && deletedUsers.isEmpty()) {
+		if (null == nextUser) {
 			connInstance.setConnectorState(accountDeltaTimeStamp, deltaAggStartTime);
 			connInstance.saveConnectorState();
 		} else {
@@ -376,12 +385,25 @@ public class GSuiteAccountDeltaIterator implements Iterator<Map<String, Object>>
 	@Override
 	@Trace
 	public Map<String, Object> next() {
+		// When no record is left this returns null; callers are expected to check hasNext first.
+		hasNext();
+		Map<String, Object> user = nextUser;
+		nextUser = null;
+		return user;
+	}
+
+	/**
+	 * Fetches the next account record, or null when none is left.
+	 */
+	private Map<String, Object> fetchNext() {
 
 		Map<String, Object> user = null;
 		
-		// The loop keeps going past users that are skipped or not found, so next() returns the
+		// The loop keeps going past users that are skipped or not found, so this returns the
 		// next usable account or a deleted-user record from the same call.
 		while (true) {
+			// A skipped user's partial record is dropped.
+			user = null;
 			if (!Util.isEmpty(modifiedUsers)) {
 				String email = modifiedUsers.removeFirst();
 				try {
@@ -458,8 +480,7 @@ public class GSuiteAccountDeltaIterator implements Iterator<Map<String, Object>>
 				user.put(deleted, true);
 			}
 
-			// When both lists are empty this returns null; callers are expected to check hasNext
-			// first.
+			// When both lists are empty, or the last users were skipped, this returns null.
 			return user;
 		}
 	}
