@@ -975,12 +975,11 @@ public static final String ITERATE_SERCHWITHID_DATA_USER_CREDENTIALS_REQUEST_WIT
 	public static final String SOAP_PASSPORT_END = "</passport>";
 
 	/**
-	 * The algorithm is fixed inside the string. Because it is written in single quotes,
-	 * MessageFormat treats the quoted text as a literal, and the rendered output has no quotes
-	 * around it.
+	 * The algorithm is fixed inside the string. It is written between doubled single quotes, so
+	 * MessageFormat renders it inside single quotes.
 	 */
 	public static final String SOAP_TOKEN_PASSPORT="<tokenPassport><account>{0}</account><consumerKey>{1}</consumerKey><token>{2}</token>"
-			+ "<nonce>{3}</nonce><timestamp>{4}</timestamp><signature algorithm='HMAC-SHA256'>{5}</signature></tokenPassport>";
+			+ "<nonce>{3}</nonce><timestamp>{4}</timestamp><signature algorithm=''HMAC-SHA256''>{5}</signature></tokenPassport>";
 	
 	public static final String SOAP_SEARCH_PREFERNCES="<searchPreferences><bodyFieldsOnly>false</bodyFieldsOnly></searchPreferences>";
 	public static final String SOAP_SEARCH_PREFERNCES_PAGE_SIZE="<searchPreferences><pageSize>{0}</pageSize><bodyFieldsOnly>false</bodyFieldsOnly></searchPreferences>";
