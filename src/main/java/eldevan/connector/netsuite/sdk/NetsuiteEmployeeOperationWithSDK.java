@@ -180,9 +180,9 @@ public class NetsuiteEmployeeOperationWithSDK
 				}
 			}
 			List<Resource> resourcesFromSoap = executeEndPoint(tcEndpoint, "setDataCenterUrls");			
-			// An empty or null result leaves isRetryRequired as it was. After a failed attempt the
-			// loop tries again without counting that attempt; if this happens on the first pass,
-			// the loop ends with url still null.
+			// An empty or null result leaves isRetryRequired as it was. After a failed attempt it
+			// counts as another retry; if this happens on the first pass, the loop ends with url
+			// still null.
 			if (!Util.isEmpty(resourcesFromSoap)) {
 				final Resource response = resourcesFromSoap.get(0);
 				if(response.get("webservicesDomain") != null) {
@@ -222,7 +222,11 @@ public class NetsuiteEmployeeOperationWithSDK
 					if (retryCountForMethod > maxRetry)
 						throw new ConnectorException("Exception occurred in setDataCenterUrls response captured : " + response.toString());
 				}
-			}		
+			} else if (isRetryRequired) {
+				retryCountForMethod = retryCountForMethod + 1;
+				if (retryCountForMethod > maxRetry)
+					throw new ConnectorException("Exception occurred in setDataCenterUrls, empty response after retry");
+			}
 		}while(isRetryRequired);
 
 		// If no domain was found, url is null and this produces "null/" followed by the port.
@@ -1948,8 +1952,8 @@ public class NetsuiteEmployeeOperationWithSDK
                     // is {9} and the page index is {10}.
                     body =
                             MessageFormat.format(messageFormatedBody, netSuiteSDKConn.getWsdlVersion(), netSuiteSDKConn.getWsdlVersion(),
-                                    netSuiteSDKConn.getWsdlVersion(), netSuiteSDKConn.getWsdlVersion(), pageSize, applicationId, adminEmail,
-                                    adminPassword, adminAccountId, searchId, iteratePage);
+                                    netSuiteSDKConn.getWsdlVersion(), netSuiteSDKConn.getWsdlVersion(), String.valueOf(pageSize), applicationId, adminEmail,
+                                    adminPassword, adminAccountId, searchId, String.valueOf(iteratePage));
 
                 }
             }
@@ -1974,8 +1978,8 @@ public class NetsuiteEmployeeOperationWithSDK
                     // to {11}; a new header field must renumber everything after it.
                     body = MessageFormat.format(messageFormatedBody, netSuiteSDKConn.getWsdlVersion(),
                             netSuiteSDKConn.getWsdlVersion(), netSuiteSDKConn.getWsdlVersion(),
-                            netSuiteSDKConn.getWsdlVersion(), pageSize, applicationId, adminEmail, adminPassword,
-                            adminAccountId, adminRoleId, searchId, iteratePage);
+                            netSuiteSDKConn.getWsdlVersion(), String.valueOf(pageSize), applicationId, adminEmail, adminPassword,
+                            adminAccountId, adminRoleId, searchId, String.valueOf(iteratePage));
                 }
             }
         }
@@ -2010,7 +2014,7 @@ public class NetsuiteEmployeeOperationWithSDK
                             netSuiteSDKConn.getWsdlVersion(), netSuiteSDKConn.getWsdlVersion(),
                             netSuiteSDKConn.getWsdlVersion(),
 
-                            pageSize,
+                            String.valueOf(pageSize),
                             adminAccountId,
                             clientId,
                             tokenId, tokenAttributeMap.get("nonce"),
@@ -2018,7 +2022,7 @@ public class NetsuiteEmployeeOperationWithSDK
                             "HMAC-SHA256",
                             tokenAttributeMap.get("tokenSignature"),
                             searchId,
-                            iteratePage);
+                            String.valueOf(iteratePage));
         }
 
         return body;
@@ -2137,7 +2141,7 @@ public class NetsuiteEmployeeOperationWithSDK
                     {
                         setOnlyDate(simpleDateFormat, baseRef, customItem, customEntity);
                     }
-                    if ((customEntity.getFieldType()).equals("DateCustomFieldRef"))
+                    if ((customEntity.getFieldType()).equals("_timeOfDay"))
                     {
                         setTimeOfDay(simpleDateFormat, baseRef, customItem, customEntity);
                     }
@@ -3301,9 +3305,8 @@ public class NetsuiteEmployeeOperationWithSDK
 		} else if (authType != null && authType.equals("tokenBasedAuthentication")) {
 			request.append(getTokenPassportElement());
 		}
-		// The page index is also written as the page size here, so page 3 asks for a page size of
-		// 3 rather than pageSizeForBasicSearch.
-		StringBuilder searchPrePageSize= new StringBuilder(MessageFormat.format("<searchPreferences><pageSize>{0}</pageSize><bodyFieldsOnly>false</bodyFieldsOnly></searchPreferences>", pageIndexParam));
+		// Every page asks for the same page size as the initial search, pageSizeForBasicSearch.
+		StringBuilder searchPrePageSize= new StringBuilder(MessageFormat.format("<searchPreferences><pageSize>{0}</pageSize><bodyFieldsOnly>false</bodyFieldsOnly></searchPreferences>", pageSizeForBasicSearch));
 		request.append(searchPrePageSize);
 		request.append("</soapenv:Header>");
 		request.append("<soapenv:Body>");
