@@ -1827,7 +1827,7 @@ public class OracleEPMCloudService {
             // A schema attribute without a matching case adds nothing to the list.
             switch (attr.getName()) {
                 case "Name":
-                    selectedAttrs.add("name");
+                    selectedAttrs.add("displayName");
                     break;
                 case "ID":
                     selectedAttrs.add("id");
