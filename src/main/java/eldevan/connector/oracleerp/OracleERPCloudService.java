@@ -289,6 +289,7 @@ public class OracleERPCloudService {
             }
             logger.debug(() -> "Executing endpoint for URL : " + endPoint.getRequestConfig().getUrl());
             resource = execMediator.processEndpoint(endPoint, null, null);
+            rateLimitRetries = 0;
             final HttpResponseWrapper rawResponse = endPoint.getRawResponse();
             if (null != rawResponse) {
                 logger.debug(() -> "Response from managed system : " + rawResponse.getResponse());
@@ -451,7 +452,7 @@ public class OracleERPCloudService {
         if (Util.isNotNullOrEmpty(sizeOfPage)) {
             pageSize = Util.otoi(sizeOfPage);
             // Zero or negative sizes fall back to 100, and anything above 500 is capped at 500.
-            // When no value is configured, pageSize keeps its prior value.
+            // When no value is configured, pageSize defaults to 100.
             if (pageSize <= 0) {
                 logger.warn(()->"Invalid page size provided, reseting to default 100");
                 pageSize = 100;
@@ -460,6 +461,8 @@ public class OracleERPCloudService {
                 pageSize = 500;
                 logger.warn(()->"Page size more than 500 is not supported by Oracle API, reseting to 500");
             }
+        } else {
+            pageSize = 100;
         }
 
         configMap.put("pageSize", pageSize);
@@ -482,7 +485,7 @@ public class OracleERPCloudService {
         }
         // The configured value is read as minutes and stored in milliseconds. For example, "2"
         // becomes 120000. A non-positive value falls back to 60000, one minute.
-        connTimeout = (connTimeout > 0) ? connTimeout * 60000 : (60 * 1000);
+        connTimeout = (connTimeout != null && connTimeout > 0) ? connTimeout * 60000 : (60 * 1000);
         configMap.put("connTimeout", connTimeout);
     }
 
@@ -999,7 +1002,8 @@ public class OracleERPCloudService {
             // A failure whose message contains the configured retry text gets one more try with
             // batches of 50. The retry is made from inside the catch, so a failure there is thrown
             // out of this method.
-            if (null != e.getMessage() && e.getMessage().contains(dataAccessRetryErrorMessage) && !retry) {
+            if (null != e.getMessage() && null != dataAccessRetryErrorMessage
+                    && e.getMessage().contains(dataAccessRetryErrorMessage) && !retry) {
                 logger.warn(
                         () -> "Error while retrieving data access for batch of users with dataAccessUsersLimit: "
                                 + dataAccessUsersLimit + ", Retrying request with dataAccessUsersLimit: 50",
@@ -1298,10 +1302,10 @@ public class OracleERPCloudService {
 						for (String lov : scLov) {
 							//Data access format: {Role Name}${Security Context}${LOV Name}
 							StringBuilder sb = new StringBuilder();
-							// Role name, security context and LOV value are joined with "$", so a
-							// role "AP Clerk" with context "Ledger" and value "US Ledger" gives
-							// "AP Clerk$Ledger$US Ledger".
-							sb.append(roleName).append("$").append(securityContext).append("$").append(lov);
+							// Role name, security context and LOV value are joined with the
+							// configured delimiter; with the default "$", a role "AP Clerk" with
+							// context "Ledger" and value "US Ledger" gives "AP Clerk$Ledger$US Ledger".
+							sb.append(roleName).append(delimiter).append(securityContext).append(delimiter).append(lov);
 							Resource ro = new Resource();
 							ro.put("Data Access", sb.toString());
 							finalRoList.add(ro);
