@@ -106,7 +106,7 @@ enum EmployeeAttribute {
 	 		"ManagerId",
 	 		"ManagerId",
 	 		"assignments[?(@.PrimaryWorkRelationFlag==true)].ManagerId",
-	 		"workRelationships[?(@.PrimaryFlag==true)].assignments[?(@.PrimaryAssignmentFlag==true)].ManagerAssignmentId"
+	 		"workRelationships[?(@.PrimaryFlag==true)].assignments[?(@.PrimaryAssignmentFlag==true)].managers[?(@.PrimaryFlag==true)].ManagerAssignmentId"
 	 ),
 	FIRST_NAME(
 	 		"FirstName",
