@@ -558,6 +558,7 @@ public class OracleFusionHCMConnector extends AbstractConnector {
 							}
 						break;
 					}	
+				}
 					// Custom attributes go through a separate call before the standard attributes
 					// request.
 					if(customUpdateAttributesMap.size() > 0){
@@ -565,6 +566,7 @@ public class OracleFusionHCMConnector extends AbstractConnector {
 						log.debug(()-> "Number of custom attributes to be updated : " + customUpdateAttributesMap.size());
 						this.updateCustomAttributes(personNumber, customUpdateAttributesMap);
 					}
+					if(updateAttributesMap.size() > 0){
 				
 					Map<String, Object> configuration = getConfiguration();
 

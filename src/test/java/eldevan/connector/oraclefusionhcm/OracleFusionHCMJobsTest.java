@@ -195,6 +195,9 @@ public class OracleFusionHCMJobsTest {
         assertEquals("lee@example.org", contact(lee, "emails", "W1"));
         assertEquals(Map.of("Badge", "B-9"), lee.get("dff"));
         assertEquals("LCHEN", lee.get("UserName"));
+        // one request for the standard attributes and one for the custom ones, whatever the number of items
+        assertEquals(1, requests("PATCH /hcmRestApi/resources/latest/emps/300000002"));
+        assertEquals(1, requests("PATCH /hcmRestApi/resources/latest/emps/300000002/child/personDFF/300000002"));
     }
 
     @Test
