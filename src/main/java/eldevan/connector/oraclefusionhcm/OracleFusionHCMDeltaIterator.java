@@ -258,6 +258,14 @@ public class OracleFusionHCMDeltaIterator implements Iterator<Map<String, Object
 
 		}
 		}
+		// A page left empty after skipping does not end the run while any phase is still paging.
+		if ((null == iterator || !iterator.hasNext())
+				&& !(getEndpointTerminationStatus(nonEffectiveDeltaAggEndpointList)
+						&& getEndpointTerminationStatus(effectiveDeltaAggEndpointList)
+						&& getEndpointTerminationStatus(nonEffectiveFutureDeltaAggEndpointList)
+						&& getEndpointTerminationStatus(effectiveFutureDeltaAggEndpointList))) {
+			return hasNext();
+		}
 		// Reaching the end stamps lastAggregationDate in both config and saved connector state.
 		// The effective-done-for-day checks above read this value.
 		if (null != iterator && !iterator.hasNext()) {
