@@ -10,6 +10,7 @@ import java.util.List;
 
 import eldevan.Connector;
 import eldevan.ConnectorConfig;
+import eldevan.ConnectorException;
 import eldevan.connector.scim2.SCIM2RelaxConfigExecutor;
 
 /**
@@ -55,6 +56,7 @@ public class PAMConfigExecutor extends SCIM2RelaxConfigExecutor {
 				String msg = "Error while fetching Container Permissions : " + wse.getMessage();
 				return msg;
 			});
+			throw new ConnectorException("Error while fetching Container Permissions : " + wse.getMessage(), wse);
 		}
 		return roList;
 	}

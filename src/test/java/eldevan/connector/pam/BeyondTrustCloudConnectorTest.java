@@ -138,6 +138,14 @@ public class BeyondTrustCloudConnectorTest {
         List<Map<String, Object>> groups = iterate("group");
         assertEquals(1, groups.size());
         assertEquals("42", groups.get(0).get("group.value"));
+        // a refused request fails the iteration instead of giving no permissions
+        host = host("wrong", ", \"customized_cp\": true");
+        try {
+            iterate("account");
+            fail("iterated the container permissions with a wrong client secret");
+        } catch (ConnectorException e) {
+            assertEquals(true, e.getMessage().contains("invalid_client"));
+        }
     }
 
     @Test
