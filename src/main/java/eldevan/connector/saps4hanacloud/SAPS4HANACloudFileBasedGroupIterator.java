@@ -33,7 +33,7 @@ public class SAPS4HANACloudFileBasedGroupIterator implements Iterator<Map<String
             throw new ConnectorException(e);
         }
         header = new ArrayList<>();
-        for (String column : SAPS4HANACloudService.removeUTF8BOM(all.remove(0)).split(",")) {
+        for (String column : SAPS4HANACloudService.splitCsvLine(SAPS4HANACloudService.removeUTF8BOM(all.remove(0)))) {
             header.add(column.trim());
         }
         all.removeIf(String::isEmpty);
@@ -48,11 +48,11 @@ public class SAPS4HANACloudFileBasedGroupIterator implements Iterator<Map<String
 
     @Override
     public Map<String, Object> next() {
-        String[] values = lines.next().split(",");
+        List<String> values = SAPS4HANACloudService.splitCsvLine(lines.next());
         Map<String, Object> group = new HashMap<>();
         for (int i = 0; i < header.size(); i++) {
             if (schemaAttributes.contains(header.get(i))) {
-                group.put(header.get(i), i < values.length ? values[i] : "");
+                group.put(header.get(i), i < values.size() ? values.get(i) : "");
             }
         }
         return group;

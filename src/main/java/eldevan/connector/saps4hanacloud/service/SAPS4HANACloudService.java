@@ -923,6 +923,25 @@ public class SAPS4HANACloudService {
 	}
 
 	/**
+	 * Splits a line of the role details csv file on the commas outside double
+	 * quotes and takes the quotes off a quoted value ("" inside it stands for
+	 * one quote)
+	 * 
+	 * @param line
+	 * @return {@link List} the values of the line
+	 */
+	public static List<String> splitCsvLine(String line) {
+		List<String> values = new ArrayList<String>();
+		for (String value : line.split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)")) {
+			if (value.length() > 1 && value.startsWith("\"") && value.endsWith("\"")) {
+				value = value.substring(1, value.length() - 1).replace("\"\"", "\"");
+			}
+			values.add(value);
+		}
+		return values;
+	}
+
+	/**
 	 * Escapes XML special characters of a value placed into a SOAP envelope
 	 * 
 	 * @param value
