@@ -686,9 +686,9 @@ public class SAPS4HANACloudService {
 				Integer identityAttributeIndex = columnHeaderWithIndex
 						.get(groupNativeIdentityName);
 				// Splitting on a plain comma means quoted fields containing commas are not
-				// supported. A line shorter than the identity column's index throws
-				// IndexOutOfBoundsException.
-				if (groupId.equals(lineItems.get(identityAttributeIndex))) {
+				// supported. A line too short to hold the identity column is skipped.
+				if (identityAttributeIndex < lineItems.size()
+						&& groupId.equals(lineItems.get(identityAttributeIndex))) {
 					resource = new HashMap<String, Object>();
 					for (Map.Entry<String, Integer> entry : columnHeaderWithIndex
 							.entrySet()) {
