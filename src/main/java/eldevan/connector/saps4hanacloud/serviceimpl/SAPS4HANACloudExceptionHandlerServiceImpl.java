@@ -48,8 +48,8 @@ public class SAPS4HANACloudExceptionHandlerServiceImpl implements ISAPS4HANAClou
 	 * Specific Pre-operation (Test Configuration, Iterate, Update and Read) checks on exception. 
 	 */
 	private void preOperationExceptionCheck(Exception ex, ExceptionOperationTypes opType) throws ConnectorException {
-		// This is dereferenced without a null check in the non-HTTP branches, so a root exception
-		// with a null message fails there before any mapping happens.
+		// In the non-HTTP branches a root exception with a null message is mapped to a generic
+		// connector error before any message matching happens.
 		String errorMessage = ex.getMessage();
 		/*
 		 * in case 401 URL is not pointing to the same instance
@@ -101,7 +101,9 @@ public class SAPS4HANACloudExceptionHandlerServiceImpl implements ISAPS4HANAClou
 			}
 			}	
 		}
-		else if (errorMessage.contains("Identity attribute")) {
+		else if (errorMessage == null) {
+			buildAndThrowException(ex, ConnectorException.class, null, null, "s4hanacloud_invalid_configuration_suggestion", null);
+		} else if (errorMessage.contains("Identity attribute")) {
 			// The raw message is passed as the detail code here and in the branches below, so the
 			// text is used as given in place of a message key.
 			buildAndThrowException(ex, InvalidConfigurationException.class, errorMessage, null, "s4hanacloud_identity_attribute_not_found_suggestion", null);
