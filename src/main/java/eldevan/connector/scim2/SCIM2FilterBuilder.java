@@ -64,6 +64,9 @@ public class SCIM2FilterBuilder {
     private static String buildSimpleFilter(Filter filter) {
         // A composite holding a single sub-filter is treated as that sub-filter
         if (null != filter.getFilters() && 1 == filter.getFilters().size()) {
+            if (filter.isNegate()) {
+                return "not(" + buildFilter(filter.getFilters().get(0)) + ")";
+            }
             filter = filter.getFilters().get(0);
         }
         String filterString = filter.getProperty() + " ";
