@@ -407,8 +407,11 @@ public class ServiceNowRestClient extends RestApi {
         int x = value.indexOf(cookie);
         // Takes the text from the cookie name up to the next ";" (name=value, without the
         // semicolon); e.g. "JSESSIONID=ab12; Path=/" yields "JSESSIONID=ab12". A cookie that is
-        // the last attribute with no trailing ";" makes indexOf return -1 and substring throws.
+        // the last attribute with no trailing ";" is taken up to the end of the value.
         int y = value.indexOf(SEMICOLON, x);
+        if (y == -1) {
+            y = value.length();
+        }
         value = value.substring(x, y);
         return value;
     }
@@ -608,6 +611,7 @@ public class ServiceNowRestClient extends RestApi {
             final List<String> effectiveFinalSession = session;
             if (session == null) {
                 synchronized (sessionPool.LOCK) {
+                    session = sessionPool.getSession();
                     if (session == null) {
                         // Wait once for a session to be released, then ask the pool again
                         if (count <= sessionPool.getSessionRetryCounter()) {
