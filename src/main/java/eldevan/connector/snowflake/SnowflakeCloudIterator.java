@@ -65,17 +65,19 @@ public class SnowflakeCloudIterator implements Iterator<Map<String, Object>> {
     @Override
     public boolean hasNext() {
         // A new batch is fetched only when there is no iterator yet or the current batch is used
-        // up. Each call to hasNext can therefore trigger at most one remote fetch.
+        // up. Fetching repeats while the batch is empty and more partitions remain.
         if (null == iterator || !iterator.hasNext()) {
-            if ("account".equals(this.snowflakeService.getObjectType())) {
-                runAccountAggregation();
-            } else if ("role".equals(this.snowflakeService.getObjectType())) {
-                runGroupAggregation();
-            }
+            do {
+                if ("account".equals(this.snowflakeService.getObjectType())) {
+                    runAccountAggregation();
+                } else if ("role".equals(this.snowflakeService.getObjectType())) {
+                    runGroupAggregation();
+                }
+            } while (null != iterator && !iterator.hasNext() && !partitionControlMap.isEmpty());
         }
 
-        // After a fetch, the new batch can still be empty, e.g. every row was PUBLIC. In that case
-        // aggregation ends here even if more partitions remain.
+        // After fetching, the batch is empty only when no partitions remain, so aggregation
+        // ends here.
         if (!iterator.hasNext()) {
             logger.info(() -> "SnowflakeCloud " + this.snowflakeService.getObjectType() + " aggregation finished.");
             return false;
