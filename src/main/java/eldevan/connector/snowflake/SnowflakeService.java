@@ -1184,9 +1184,12 @@ public class SnowflakeService
             }
             List<String> columnsList = (List<String>) resource.get("columnName");
             List<String> valuesList = (List<String>) resource.get("value");
+            if (!Util.isEmpty(columnsList)) {
+                valuesList = rowNamed(name, columnsList, valuesList);
+            }
             
-            // An empty value list means the LIKE lookup matched no user, and this is reported as
-            // ObjectNotFoundException.
+            // An empty value list means the LIKE lookup listed no user of that name, and this is
+            // reported as ObjectNotFoundException.
             if (Util.isEmpty(valuesList))
             {
                 throw new ObjectNotFoundException(
@@ -1364,6 +1367,22 @@ public class SnowflakeService
             throw e;
         }
         return roleDataMap;
+    }
+
+    /**
+     * The values of the row whose name column holds the given name, out of the rows of a SHOW ...
+     * LIKE lookup flattened into one list, or an empty list when no row has that name. The
+     * pattern's _ and % match any character (a SHOW command's LIKE takes no escape character), so
+     * the rows of other objects can come back too.
+     */
+    private static List<String> rowNamed(String name, List<String> columns, List<String> values) {
+        int nameIndex = columns.indexOf("name");
+        for (int start = 0; nameIndex >= 0 && null != values && start + columns.size() <= values.size(); start += columns.size()) {
+            if (String.valueOf(name).equals(values.get(start + nameIndex))) {
+                return values.subList(start, start + columns.size());
+            }
+        }
+        return new ArrayList<String>();
     }
 
     private Map<String, List<String>> fetchChildRolesAndPrivileges(String roleName)
