@@ -76,6 +76,7 @@ public class WorkdayTransactionLogCriteria {
     public String TRANSACTION_LOG_EVENT_TYPE_EDIT_WORKER_ADDITIONAL_DATA = "Edit Worker Additional Data";
     public String TRANSACTION_LOG_EVENT_TYPE_MAINTAIN_EMPLOYEE_CONTRACTS = "Maintain Employee Contracts";
     public String TRANSACTION_LOG_EVENT_TYPE_END_ADDIATIONAL_JOB = "End Additional Job";
+    public String TRANSACTION_LOG_EVENT_TYPE_ADD_ADDITIONAL_JOB = "Add Additional Job";
     public String TRANSACTION_LOG_EVENT_TYPE_END_CONTINGENT_WORKER_CONTRACT = "End Contingent Worker Contract";
     public String TRANSACTION_LOG_EVENT_TYPE_CHANGE_MARITAL_STATUS = "Change Marital Status";
     public String TRANSACTION_LOG_EVENT_TYPE_MOVE_TO_NEW_MANAGER = "Move to New Manager";
@@ -130,7 +131,7 @@ public class WorkdayTransactionLogCriteria {
     	Transaction_Log_TypeObjectType localTransaction_Type_Reference_Change_Job = getTransactionLogTypeObjectType(TRANSACTION_LOG_EVENT_TYPE_CHANGE_JOB, localType);
     	Transaction_Log_TypeObjectType localTransaction_Type_Reference_Change_Legal_Name = getTransactionLogTypeObjectType(TRANSACTION_LOG_EVENT_TYPE_CHANGE_LEGAL_NAME, localType);
     	Transaction_Log_TypeObjectType localTransaction_Type_Reference_Change_Business_Title = getTransactionLogTypeObjectType(TRANSACTION_LOG_EVENT_TYPE_CHANGE_BUSINESS_TITLE, localType);
-    	Transaction_Log_TypeObjectType localTransaction_Type_Reference_Add_Additional_Job = getTransactionLogTypeObjectType(TRANSACTION_LOG_EVENT_TYPE_CHANGE_BUSINESS_TITLE, localType);
+    	Transaction_Log_TypeObjectType localTransaction_Type_Reference_Add_Additional_Job = getTransactionLogTypeObjectType(TRANSACTION_LOG_EVENT_TYPE_ADD_ADDITIONAL_JOB, localType);
     	Transaction_Log_TypeObjectType localTransaction_Type_Reference_Add_Retiree_Status = getTransactionLogTypeObjectType(TRANSACTION_LOG_EVENT_TYPE_RETIREE_STATUS, localType);
     	Transaction_Log_TypeObjectType localTransaction_Type_Reference_Assign_Organization_Roles = getTransactionLogTypeObjectType(TRANSACTION_LOG_EVENT_TYPE_ORGANIZATION_ROLES, localType);
     	Transaction_Log_TypeObjectType localTransaction_Type_Reference_Change_Owner = getTransactionLogTypeObjectType(TRANSACTION_LOG_EVENT_TYPE_CHANGE_OWNER, localType);
