@@ -278,10 +278,9 @@ public class WorkDayFutureEffectiveDatedTerminateIterator extends AbstractWorkDa
 								Util.otoi(config.getString("EffectiveDateOffset")), Util.otoi(config.getString("Past_Termination_Offset")))) {
 							object = null;
 						}
-						// An object with no id attribute is stored under the literal key
-						// "WORKER_WID" when that attribute was seen earlier in the response.
-						// Several such objects therefore share one key, and each one replaces the
-						// previous one in retVal.
+						// An object with no id attribute is keyed by its own WORKER_WID value (or the
+						// literal "WORKER_WID" when it has none) when that attribute was seen
+						// earlier in the response.
 						if(Util.isNullOrEmpty(id) && widFound)
 						{
 							// A dropped (null) object becomes an empty map here, but the emptiness
@@ -289,7 +288,7 @@ public class WorkDayFutureEffectiveDatedTerminateIterator extends AbstractWorkDa
 							if(Util.isEmpty(object)) {
 								object = new HashMap<>();
 							}
-							id = "WORKER_WID";
+							id = Util.otos(object.getOrDefault("WORKER_WID", "WORKER_WID"));
 						}						
 						// Only non-empty objects that carry the schema's native identity are
 						// returned, and only those ids are added to both delta-tracking sets.
