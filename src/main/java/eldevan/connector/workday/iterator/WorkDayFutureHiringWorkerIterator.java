@@ -270,11 +270,11 @@ public class WorkDayFutureHiringWorkerIterator extends
 								object = WorkDayCommonHelperUtility.prepareRescindedWorkerMap(workDayVariables, id, object);
 							}
 						}
-						// Use the WID attribute name as id if the worker object has no id
+						// Use the WID attribute value as id if the worker object has no id
 						if (Util.isNullOrEmpty(id) && widFound) {
 							if (Util.isEmpty(object))
 								object = new HashMap<String, Object>();
-							id = "WORKER_WID";
+							id = Util.otos(object.getOrDefault("WORKER_WID", "WORKER_WID"));
 						}
 						// Only objects carrying the native identity defined by the schema are kept
 						// and have their id recorded in the shared variables.
