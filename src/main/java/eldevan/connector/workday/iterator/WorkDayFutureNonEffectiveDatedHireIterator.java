@@ -284,14 +284,13 @@ public class WorkDayFutureNonEffectiveDatedHireIterator extends AbstractWorkDayW
 						}
 
 						// When the object has no id but a WORKER_WID attribute has appeared
-						// anywhere in the response, the literal key "WORKER_WID" is used instead.
-						// Every such object then shares that single key, and each one replaces the
-						// one before it.
+						// anywhere in the response, the object's own WORKER_WID value is used
+						// instead, falling back to the literal key "WORKER_WID" when it has none.
 						if (Util.isNullOrEmpty(id) && widFound) {
 							if (Util.isEmpty(object)) {
 								object = new HashMap<String, Object>();
 							}
-							id = "WORKER_WID";
+							id = Util.otos(object.getOrDefault("WORKER_WID", "WORKER_WID"));
 						}
 
 						// Objects without the native identity attribute are left out of the
