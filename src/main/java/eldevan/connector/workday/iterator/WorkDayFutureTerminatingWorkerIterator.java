@@ -257,10 +257,9 @@ public class WorkDayFutureTerminatingWorkerIterator extends AbstractWorkDayWorke
 							if (Util.isEmpty(object)) {
 								object = new HashMap<String, Object>();
 							}
-							// The id becomes the literal text WORKER_WID, not the attribute value.
-							// If several such objects lack an id, they share one key in retVal and
-							// only the last is kept.
-							id = "WORKER_WID";
+							// The id becomes the value of the WORKER_WID attribute, or the literal
+							// text WORKER_WID if it has none.
+							id = Util.otos(object.getOrDefault("WORKER_WID", "WORKER_WID"));
 						}
 
 						//Check whether worker is rescinded or corrected; such workers are filtered out
