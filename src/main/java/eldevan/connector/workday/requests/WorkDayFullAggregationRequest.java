@@ -692,7 +692,7 @@ public class WorkDayFullAggregationRequest {
 			
 			Date throughDate = null;
 			WorkDayCommonHelperUtility.intializeTransactionDate(serverTimeZone);
-			effective_through.add(Calendar.DATE, -(-Util.atoi(config.getString("splitPastTerminationOffsetBy"))));				
+			effective_through.add(Calendar.DATE, -Util.atoi(config.getString("splitPastTerminationOffsetBy")));				
 			throughDate = WorkDayCommonHelperUtility.getStartOfDay(effective_through, effective_through.getTime());
 			effective_through.setTime(throughDate);
 		} else {
