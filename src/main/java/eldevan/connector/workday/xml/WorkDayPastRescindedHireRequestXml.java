@@ -63,10 +63,10 @@ public class WorkDayPastRescindedHireRequestXml implements WorkDayGetWorkerReque
         this.config = config;
         this.workDayVariablesUtility = workDayVariablesUtility;
 
-        // A configured response group map is used as is, not copied, so later puts change the
+        // A configured response group map is copied, so later puts do not change the
         // config's own map. Without one, an empty map is used.
         this.responseGroupMap = this.config.getAttribute("Configure_Response_Group") != null ?
-                (Map<String, String>) this.config.getAttribute("Configure_Response_Group") :
+                new HashMap<String, String>((Map<String, String>) this.config.getAttribute("Configure_Response_Group")) :
                 new HashMap<String, String>();
 
         String chunk = this.config.getString("ChunkSize");
@@ -104,9 +104,8 @@ public class WorkDayPastRescindedHireRequestXml implements WorkDayGetWorkerReque
          * Set only specific response group required to get pastRescindedHire worker data.
          */
         this.responseGroupMap.put("Include_Employment_Information", "true");
-        // These puts write into the map taken from the config attribute when one is set, so the
-        // overrides stay on that shared map and are seen by later requests built from the same
-        // config.
+        // These puts write into this object's copy of the configured map, so the overrides do not
+        // reach the config's map or later requests built from the same config.
         this.responseGroupMap.put("Include_Personal_Information", "true");
         this.responseGroupMap.put("Include_Transaction_Log_Data", "true");
         this.responseGroupMap.put("Exclude_Companies", "true");
