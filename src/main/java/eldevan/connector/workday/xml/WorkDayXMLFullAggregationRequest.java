@@ -595,7 +595,7 @@ public class WorkDayXMLFullAggregationRequest {
 		if(null != workDayVariablesUtility && null != config && workDayVariablesUtility.isTerminatedWorkersFetched() &&
 				Util.isNotNullOrEmpty(config.getString("splitPastTerminationOffsetBy"))){
 			WorkDayCommonHelperUtility.intializeTransactionDate(serverTimeZone);
-			effective_through.add(Calendar.DAY_OF_MONTH, -(-(Util.atoi(config.getString("splitPastTerminationOffsetBy")))));
+			effective_through.add(Calendar.DAY_OF_MONTH, -Util.atoi(config.getString("splitPastTerminationOffsetBy")));
 			start = WorkDayCommonHelperUtility.getStartOfDay(effective_through, effective_through.getTime());
 			effective_through.setTime(start);
 		} else {
