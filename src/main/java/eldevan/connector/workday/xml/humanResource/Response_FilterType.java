@@ -38,7 +38,7 @@ public class Response_FilterType implements WorkdayXMLRequest {
     public String toXML() {
         StringBuilder xml = new StringBuilder("<bsvc:Response_Filter>");
         if (localAs_Of_Effective_Date != null) {
-            xml.append("<bsvc:As_Of_Effective_Date>").append(DatatypeConverter.printDateTime(localAs_Of_Effective_Date)).append("</bsvc:As_Of_Effective_Date>");
+            xml.append("<bsvc:As_Of_Effective_Date>").append(DatatypeConverter.printDate(localAs_Of_Effective_Date)).append("</bsvc:As_Of_Effective_Date>");
         }
         if (localAs_Of_Entry_DateTime != null) {
             xml.append("<bsvc:As_Of_Entry_DateTime>").append(DatatypeConverter.printDateTime(localAs_Of_Entry_DateTime)).append("</bsvc:As_Of_Entry_DateTime>");
