@@ -111,12 +111,14 @@ public class Assign_Roles_Request
                         new Object[]{
                                 localAssign_Roles_Request.localVersion
                         }));
-            } else {
+            } else if (localAssign_Roles_Request != null) {
 
                 sb.append(MessageFormat.format("<bsvc:Assign_Roles_Request bsvc:version=\"{0}\">\n",
                         new Object[]{
                                 localAssign_Roles_Request.getVersion()
                         }));
+            } else {
+                sb.append("<bsvc:Assign_Roles_Request>\n");
             }
             // The wrapped request's body is written only when one is set; otherwise the element is
             // emitted with no children.
