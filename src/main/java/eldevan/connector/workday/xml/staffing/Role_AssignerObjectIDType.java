@@ -1,9 +1,8 @@
 package eldevan.connector.workday.xml.staffing;
 
-import connector.common.Util;
-
 /**
- * One ID of a Workday reference: its type opens the bsvc:ID element and the value follows.
+ * One ID of a Workday reference: its type opens the bsvc:ID element and the value follows. The
+ * value is written as given: WorkdayAccountsRolesRequest passes it already XML-escaped.
  */
 public class Role_AssignerObjectIDType implements XmlRequest {
 
@@ -23,6 +22,6 @@ public class Role_AssignerObjectIDType implements XmlRequest {
         if (localString == null || localType == null) {
             return "";
         }
-        return localType.toXml() + Util.escapeXmlSpecialChar(localString) + "</bsvc:ID>";
+        return localType.toXml() + localString + "</bsvc:ID>";
     }
 }

@@ -58,9 +58,9 @@ public class WorkdayAccountsRolesRequest implements XmlRequest {
 		eventData.setEvent_Target_Assignee_Reference(getRoleSelectorReference(assigneeID,workerType));
 	  // Role Assigner Reference
     String orgId = (String)configMap.get("Organization_Reference_ID");
-    // The org id is HTML-escaped once here because it is written into XML text; a value from the
-    // ## split or the override item further on is not escaped.
-    String escapedorgId = StringEscapeUtils.escapeHtml(orgId);
+    // The org id is XML-escaped once here because it is written into XML text; a value from the
+    // ## split was escaped with the role name, and the override item further on is escaped where it is read.
+    String escapedorgId = StringEscapeUtils.escapeXml(orgId);
 
     Item orgRefIdItem = null;
 
@@ -89,7 +89,7 @@ public class WorkdayAccountsRolesRequest implements XmlRequest {
         	for(Iterator roleValueIterator = roleValueList.iterator(); roleValueIterator.hasNext(); )  //Multi valued attribute
         	{
         		String roleName = (String) roleValueIterator.next();
-        		String escapedroleName = StringEscapeUtils.escapeHtml(roleName);
+        		String escapedroleName = StringEscapeUtils.escapeXml(roleName);
         		roleAssignmentData = prepareRoleAssignmentData(role, orgRefIdItem, escapedorgId, escapedroleName, assigneeID, workerType);
         		eventData.addAssign_Roles_Role_Assignment_Data(roleAssignmentData);
         	}
@@ -99,7 +99,7 @@ public class WorkdayAccountsRolesRequest implements XmlRequest {
             LoggingUtil.debug(CLASS, "Role value found as String : {0} ", new Object[] {roleValue});
 
             String roleName = (String) roleValue;
-            String escapedroleName = StringEscapeUtils.escapeHtml(roleName);
+            String escapedroleName = StringEscapeUtils.escapeXml(roleName);
             roleAssignmentData = prepareRoleAssignmentData(role, orgRefIdItem, escapedorgId, escapedroleName, assigneeID, workerType);
             eventData.addAssign_Roles_Role_Assignment_Data(roleAssignmentData);
         }
@@ -176,7 +176,7 @@ public class WorkdayAccountsRolesRequest implements XmlRequest {
           // from the value.
           if(orgRefIdItem != null)
           {
-            orgId = (String)orgRefIdItem.getValue();
+            orgId = StringEscapeUtils.escapeXml((String)orgRefIdItem.getValue());
             LoggingUtil.debug(CLASS, "Found organization reference Id provided in plan : {0} ", new Object[] {orgId});
           }
         }
