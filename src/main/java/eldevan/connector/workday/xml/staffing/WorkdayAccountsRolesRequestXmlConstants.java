@@ -22,7 +22,7 @@ public class WorkdayAccountsRolesRequestXmlConstants {
 	 * Each ID_PREFIX opens an ID element and its ID_SUFFIX writes the value and closes it, so the
 	 * two are appended back to back with nothing between them.
 	 */
-	public static final String WORKER_REFERENCE_ID_PREFIX = "<bsvc:ID bsvc:type={0}>";
+	public static final String WORKER_REFERENCE_ID_PREFIX = "<bsvc:ID bsvc:type=\"{0}\">";
 	public static final String WORKER_REFERENCE_ID_SUFFIX = "{0}</bsvc:ID>\n";
 	public static final String WORKER_REFERENCE_SUFFIX = "</bsvc:Worker_Reference>\n";
 	public static final String COMMENT_DATA_SUFFIX = "</bsvc:Comment_Data>\n";
