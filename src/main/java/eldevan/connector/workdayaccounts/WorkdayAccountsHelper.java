@@ -16,7 +16,6 @@ import java.io.StringReader;
 import java.math.BigDecimal;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -552,12 +551,10 @@ public class WorkdayAccountsHelper {
             if(Util.isNotNullOrEmpty(date)) {
                 try {
                     DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ");
-                    // Example: "2024-03-05T00:00:00-08:00" is parsed as an instant and then
-                    // printed as "03/05/2024" in the JVM default time zone, so the day can shift
-                    // near midnight.
-                    DateTime expirationDate = formatter.parseDateTime(date);
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yyyy");
-                    String strDate = simpleDateFormat.format(expirationDate.toDate());
+                    // Example: "2024-03-05T00:00:00-08:00" is parsed with its own offset and then
+                    // printed as "03/05/2024" in that same offset, so the day does not shift.
+                    DateTime expirationDate = formatter.withOffsetParsed().parseDateTime(date);
+                    String strDate = expirationDate.toString("MM/dd/yyyy");
                     accountMap.put(key,strDate);
                 }
                 catch (Exception e) {
