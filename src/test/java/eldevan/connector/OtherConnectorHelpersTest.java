@@ -2,8 +2,10 @@ package eldevan.connector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -13,6 +15,7 @@ import connector.common.JsonUtil;
 import eldevan.ConnectorConfig;
 import eldevan.Item;
 import eldevan.connector.atlassian.AtlassianEndpointUtil;
+import eldevan.connector.workdayaccounts.WorkdayAccountsRequest;
 import eldevan.connector.zendesk.ZendeskUtil;
 
 /**
@@ -41,5 +44,19 @@ public class OtherConnectorHelpersTest {
         Map<String, Object> cloud = JsonUtil.toMap(AtlassianEndpointUtil.jsonBodyForCreateAccountOrGroup("alice", items, "account", true));
         assertEquals("true", cloud.get("notification"));
         assertFalse(cloud.containsKey("name"));
+    }
+
+    @Test
+    public void workdaySetOfSecurityGroupsReplacesTheAssignedGroups() {
+        Map<String, Object> worker = new HashMap<>();
+        worker.put("USERID", "jdoe");
+        worker.put("USER_BASED_SECURITY_GROUPS", Arrays.asList("HR_Admins", "Payroll"));
+        String set = WorkdayAccountsRequest.createPutAssignUserBasedSecurityGroupsRequest("21001",
+                Arrays.asList(new Item("USER_BASED_SECURITY_GROUPS", Item.Operation.Set, Arrays.asList("Payroll"))), worker, "v32.1");
+        assertTrue(set.contains(">Payroll<"));
+        assertFalse(set.contains("HR_Admins"));
+        String add = WorkdayAccountsRequest.createPutAssignUserBasedSecurityGroupsRequest("21001",
+                Arrays.asList(new Item("USER_BASED_SECURITY_GROUPS", Item.Operation.Add, "Benefits")), worker, "v32.1");
+        assertTrue(add.contains(">HR_Admins<") && add.contains(">Payroll<") && add.contains(">Benefits<"));
     }
 }

@@ -974,9 +974,11 @@ public class WorkdayAccountsRequest {
         List<String> groupsToUpdate = new ArrayList<>();
 
         // The existing value can be a single String or a List. Any other type, or null, is ignored
-        // and the result starts empty.
+        // and the result starts empty. A Set item names the whole list, so with one the existing
+        // groups are left out too.
         Object existingSecGroups = workerMap.get("USER_BASED_SECURITY_GROUPS");
-        if (null != existingSecGroups) {
+        if (null != existingSecGroups
+                && securityGroupsItem.stream().noneMatch(r -> r.getOperation().equals(Item.Operation.Set))) {
             if (existingSecGroups instanceof String) {
                 groupsToUpdate.add((String) existingSecGroups);
                 logger.debug(() -> {
