@@ -111,13 +111,14 @@ public class IDType implements WorkdayAccountsXMLRequest{
 			ajc$connector_common_logging_ConnectorTracingAspect$localAspectOf().traceMethodEntry(thisJoinPoint);
 
 			StringBuilder iDTypeString = new StringBuilder();
-			// Each half of the element is guarded separately, so setting only one field yields an
-			// opening tag with no close, or text and a closing tag with no opening tag.
-			if (localSystem_ID!=null)		
+			// The element is written whole only when the System_ID is set; the text is added inside it when present.
+			if (localSystem_ID!=null) {
 				iDTypeString.append(MessageFormat.format("<bsvc:ID bsvc:System_ID=\"{0}\">", escapeXml(localSystem_ID)));
 			
-			if (localString!=null)						
-				iDTypeString.append(MessageFormat.format("{0}</bsvc:ID>\r\n", escapeXml(localString)));
+				if (localString!=null)						
+					iDTypeString.append(escapeXml(localString));
+				iDTypeString.append("</bsvc:ID>\r\n");
+			}
 			
 			String result = iDTypeString.toString();
 			ajc$connector_common_logging_ConnectorTracingAspect$localAspectOf().traceMethodExit(thisJoinPoint,
