@@ -108,9 +108,9 @@ public class OneTime_Passcode_Grace_Period_Login_Remaining_Count_type1 implement
 			ajc$connector_common_logging_ConnectorTracingAspect$localAspectOf().traceMethodEntry(point);
 			StringBuilder OneTime_Passcode_Grace_Period_Login_Remaining_Count_type1_String = new StringBuilder();
 		
-			// MessageFormat formats the BigDecimal with locale grouping, so a value of 1234 comes
-			// out as "1,234", and an unset value prints as the text "null".
-			OneTime_Passcode_Grace_Period_Login_Remaining_Count_type1_String.append(MessageFormat.format("<bsvc:One-Time_Passcode_Grace_Period_Login_Remaining_Count>" + "{0}" +"</bsvc:One-Time_Passcode_Grace_Period_Login_Remaining_Count>\r\n",localOneTime_Passcode_Grace_Period_Login_Remaining_Count_type0));
+			// The BigDecimal is passed as its plain string so that no locale grouping is applied,
+			// and an unset value prints as the text "null".
+			OneTime_Passcode_Grace_Period_Login_Remaining_Count_type1_String.append(MessageFormat.format("<bsvc:One-Time_Passcode_Grace_Period_Login_Remaining_Count>" + "{0}" +"</bsvc:One-Time_Passcode_Grace_Period_Login_Remaining_Count>\r\n",localOneTime_Passcode_Grace_Period_Login_Remaining_Count_type0 == null ? null : localOneTime_Passcode_Grace_Period_Login_Remaining_Count_type0.toPlainString()));
 		
 			String result = OneTime_Passcode_Grace_Period_Login_Remaining_Count_type1_String.toString();
 			ajc$connector_common_logging_ConnectorTracingAspect$localAspectOf().traceMethodExit(point, result);
