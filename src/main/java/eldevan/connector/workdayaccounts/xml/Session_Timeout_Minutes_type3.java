@@ -240,7 +240,7 @@ public class Session_Timeout_Minutes_type3 implements
 			if (this.localSession_Timeout_Minutes_type2 != null)
 				xml.append(MessageFormat
 						.format("<bsvc:Session_Timeout_Minutes>{0}</bsvc:Session_Timeout_Minutes>\r\n",
-								this.localSession_Timeout_Minutes_type2));
+								this.localSession_Timeout_Minutes_type2.toPlainString()));
 
 			final String temp = xml.toString();
 			ajc$connector_common_logging_ConnectorTracingAspect$localAspectOf().traceMethodExit(jp, temp);
