@@ -149,6 +149,10 @@ public class Workday_Account_for_Worker_AddType implements WorkdayAccountsXMLReq
         {
             workday_Account_for_Worker_AddTypeString.append(MessageFormat.format("<bsvc:Workday_Account_for_Worker_Add bsvc:version=\"{0}\">\r\n", new Object[] { this.localVersion }));
         }
+        else
+        {
+            workday_Account_for_Worker_AddTypeString.append("<bsvc:Workday_Account_for_Worker_Add>\r\n");
+        }
         // Child elements come out in this fixed order: worker reference, non-worker reference,
         // then account data. Reordering these appends changes the order in the output.
         if (this.localWorker_Reference != null)
