@@ -179,11 +179,12 @@ public class Workday_Account_for_Worker_UpdateType implements WorkdayXMLRequest
 	    	ajc$connector_common_logging_ConnectorTracingAspect$localAspectOf().traceMethodEntry(thisJP);
 
 			StringBuilder xml = new StringBuilder();
-			// The opening tag is written only when a version is set, but the closing tag below is
-			// always written. With a null version the output therefore has a closing tag and no
-			// opening tag.
+			// The version attribute is written only when a version is set; the opening tag itself
+			// is always written, matching the closing tag below.
 			if(localVersion != null)
 				xml.append(MessageFormat.format("<bsvc:Workday_Account_for_Worker_Update bsvc:version=\"{0}\">\r\n", localVersion));
+			else
+				xml.append("<bsvc:Workday_Account_for_Worker_Update>\r\n");
 			// Children are appended in this order: worker reference, non-worker reference, then
 			// account data. Changing the order changes the element order in the request.
 			if(localWorker_Reference != null)
@@ -194,7 +195,7 @@ public class Workday_Account_for_Worker_UpdateType implements WorkdayXMLRequest
 				xml.append(localNon_Worker_Reference.toXML());
 			if(localWorkday_Account_for_Worker_Data != null)
 				xml.append(localWorkday_Account_for_Worker_Data.toXML());
-			// Always appended, so even an instance with no fields set returns a bare closing tag
+			// Always appended, so even an instance with no fields set returns an empty element
 			// rather than an empty string.
 			xml.append("</bsvc:Workday_Account_for_Worker_Update>\r\n");
 			String result = xml.toString();
