@@ -90,7 +90,7 @@ public class ZendeskUtil {
 				// Used only to check the name. grant_type must match a GrantType constant name
 				// exactly, with the same casing.
 				GrantType.valueOf(grantType);
-			} catch (IllegalArgumentException e) {
+			} catch (IllegalArgumentException | NullPointerException e) {
 				throw new InvalidConfigurationException(
 						MessageFormat.format("err_msg_zendesk_invalid_grant_type", grantType), null, null);
 			}
