@@ -139,6 +139,8 @@ public class ForceConnectorTest {
         crm = new ForceServiceStandIn(dataFile.toString(), 0, 1);
         assertEquals("Test configuration succeeded", runWith(", \"user\": \"admin@example.com\", \"password\": \"Admin&<1>\""
                 + oauth2("password").replace("crm-secret", "crm&'secret'"), "account", "testConfiguration"));
+        assertEquals("Test configuration succeeded", runWith(oauth2("refresh_token").replace("crm-secret", "crm&'secret'")
+                + ", \"refreshToken\": \"crm-refresh\"", "account", "testConfiguration"));
     }
 
     @Test

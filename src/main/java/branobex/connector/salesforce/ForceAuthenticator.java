@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONObject;
 
 import branobex.connector.ConnectorException;
@@ -333,16 +332,14 @@ public class ForceAuthenticator {
      */
     private Map<String, String> getRequestMapforRefreshGrant() throws branobex.connector.ConnectorException {
         Map<String, String> reqParamMap = new HashMap<>();
-        // Secrets are XML-escaped before registration, so the registered sensitive values match
-        // the form that is actually sent.
-        String clientSecret = StringEscapeUtils.escapeXml11(connector.getObligatoryEncryptedAttr("clientSecret"));
-        String refreshToken = StringEscapeUtils.escapeXml11(connector.getObligatoryEncryptedAttr("refreshToken"));
+        String clientSecret = connector.getObligatoryEncryptedAttr("clientSecret");
+        String refreshToken = connector.getObligatoryEncryptedAttr("refreshToken");
 
         LogContext.addSensitiveValue(clientSecret);
         LogContext.addSensitiveValue(refreshToken);
 
         reqParamMap.put("grant_type", "refresh_token");
-        reqParamMap.put("client_id", StringEscapeUtils.escapeXml11(connector.getObligatoryStringAttribute("clientId")));
+        reqParamMap.put("client_id", connector.getObligatoryStringAttribute("clientId"));
         reqParamMap.put("client_secret", clientSecret);
         reqParamMap.put("refresh_token", refreshToken);
         return  reqParamMap;
