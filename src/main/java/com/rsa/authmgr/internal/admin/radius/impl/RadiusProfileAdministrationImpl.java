@@ -880,6 +880,8 @@ public class RadiusProfileAdministrationImpl extends Observable implements Radiu
         RadiusProfilesHBM l_profile = amRadiuProfileAccess.load(p_profile);
 
         final String radiusProfilename = l_profile.getName();
+        authZCheck(AMAdminActionKey.AM_RADIUS_DELETE_PROFILE, l_profile.getSecurityDomainId(),
+                l_profile.getSimpleDomainObjectDetails());
         authZCheck(AMAdminActionKey.AM_RADIUS_DELETE_PROFILE, p_sd, l_profile.getSimpleDomainObjectDetails());
         TransactionTemplate deleteTransaction = new TransactionTemplate(this.getPlatformTransactionManager());
         deleteTransaction.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
