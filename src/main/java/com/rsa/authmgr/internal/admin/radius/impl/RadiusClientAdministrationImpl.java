@@ -885,6 +885,7 @@ public class RadiusClientAdministrationImpl implements RadiusClientAdministratio
 
         // The client is loaded before authorisation so its own domain object details are checked
         // and audited; a missing client fails here with DataNotFoundException.
+        authZCheck(AMAdminActionKey.AM_RADIUS_DELETE_CLIENT, l_client.getSecurityDomainId(), l_client.getSimpleDomainObjectDetails());
         authZCheck(AMAdminActionKey.AM_RADIUS_DELETE_CLIENT, p_sd, l_client.getSimpleDomainObjectDetails());
 
         //Transaction Manager Object
@@ -966,7 +967,17 @@ public class RadiusClientAdministrationImpl implements RadiusClientAdministratio
         }
 
 
-        //3. check if user can execute the operation
+        //3. check if user can execute the operation, on the stored client's domain and on the DTO's
+        RadiusClientHBM l_client;
+        try
+        {
+            l_client = amRadiuClientAcces.load(GUID.parse(p_client.getId()));
+        }
+        catch (GUID.UnknownGUIDTypeException e)
+        {
+            throw new InvalidArgumentException("Invalid GUIDs", "UNKNOW_GUID_TYPE_EXP");
+        }
+        authZCheck(AMAdminActionKey.AM_RADIUS_UPDATE_CLIENT, l_client.getSecurityDomainId(), l_client.getSimpleDomainObjectDetails());
         GUID securityDomainGUID = getSecurityDomainGUID(p_client);
         authZCheck(AMAdminActionKey.AM_RADIUS_UPDATE_CLIENT,
                    securityDomainGUID,
@@ -1012,6 +1023,7 @@ public class RadiusClientAdministrationImpl implements RadiusClientAdministratio
             //should not come here
             throw new SystemException("Unexpected issue - Unable to get a Radius client from AM datstore\n.");
         }
+        authZCheck(AMAdminActionKey.AM_RADIUS_VIEW_CLIENT, amObj.getSecurityDomainId(), amObj.getSimpleDomainObjectDetails());
 
         // now convert the object to DTO
         return convertHBMToDTO(amObj);
