@@ -30,7 +30,7 @@ public class PlatformUtils {
 
 	public static boolean isCorrectPlatform(String platform) {
 		String os_name = getOSName();
-		if (os_name.startsWith(platform) || isAllPlatform(platform))
+		if (os_name.startsWith(platform.toLowerCase()) || isAllPlatform(platform))
 			return true;
 		
 		return false;
