@@ -242,14 +242,16 @@ public class PsqlUtil {
 			
 		File tempFile = createTmpFile(postgresStatement);
 		traceLog(postgresStatement.trim(),null);
+		String previousScriptDirectory = this.scriptDirectory;
 		try {
-			// This changes the object's script directory for every later call to execute().
+			// The script directory points at the temp directory for this call only.
 			setScriptDirectory(tempFile.getParent());
 			execute(tempFile.getName(), "");
 		} catch (ScriptExecutionException se) {
 			traceLog(se.getMessage(), se);
 			throw new UnexpectedDataStoreException(se);
 		} finally {
+			this.scriptDirectory = previousScriptDirectory;
 			//delete the script
 			boolean success = tempFile.delete();
 			

@@ -140,6 +140,16 @@ public class CluToolsJobsTest {
     }
 
     @Test
+    public void psqlRunsAScriptOfItsScriptDirectoryAfterAStatement() throws Exception {
+        File scripts = folder.newFolder("scripts");
+        Files.write(new File(scripts, "probe.sql").toPath(), "SELECT 1;\n".getBytes(StandardCharsets.UTF_8));
+        PsqlUtil psql = new PsqlUtil(new ServerAccessInfo(), "com.rsa.db.user");
+        psql.setScriptDirectory(scripts.getPath());
+        psql.executePostgresCommand("SELECT 1;");
+        psql.execute("probe.sql", "");
+    }
+
+    @Test
     public void cluLoggingAppliesTheLevelsStoredForTheInstance() throws Exception {
         JdbcTemplate db = new ConnectionManager4CLI(new ServerAccessInfo()).getJdbcTemplate();
         ResourceDatabasePopulator schema = new ResourceDatabasePopulator();   // the server's tables: a fresh database lacks them
