@@ -460,6 +460,7 @@ public class OracleEPMCloudService {
 			});
 
 			resource = execMediator.processEndpoint(endPoint, null, null);
+			rateLimitRetries = 0;
 
 			HttpResponseWrapper rawResponse = endPoint.getRawResponse();
 
