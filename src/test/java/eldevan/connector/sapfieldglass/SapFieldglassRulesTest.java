@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
@@ -25,13 +28,16 @@ import connector.sdk.webservices.resource.Resource;
 import eldevan.ConnectorConfig;
 import eldevan.Item;
 import eldevan.Result;
+import eldevan.Schema;
 import eldevan.connector.sapfieldglass.report.download.ReportDownloadRequest;
 import eldevan.connector.sapfieldglass.report.download.UserDataDownloadProcessor;
 import eldevan.connector.sapfieldglass.report.download.WorkerDataDownloadProcessor;
+import eldevan.connector.saps4hanacloud.service.SAPS4HANACloudService;
 
 /**
  * The Fieldglass helpers' rules: the check of a provisioning result, the consolidation of the records
- * of one worker, and the report processors' mapping of a report's rows.
+ * of one worker, and the report processors' mapping of a report's rows; and the S/4HANA Cloud helpers'
+ * reading of the role details file.
  */
 public class SapFieldglassRulesTest {
 
@@ -140,6 +146,35 @@ public class SapFieldglassRulesTest {
             assertEquals(Map.of("Id", "W1", "Worker Type", "Contractor"), new HashMap<>(worker));
         } finally {
             server.stop(0);
+        }
+    }
+
+    @Test
+    public void theS4HanaRoleFileKeepsAQuotedCommaInItsValueAndPassesOverAShortRow() throws Exception {
+        Path file = Files.createTempFile("roles", ".csv");
+        try {
+            Files.write(file, Arrays.asList("Business Role ID,Business Role Description,Business Role UUID", "Z_OLD,,",
+                    "Z_SALES,\"Sales, North\",uuid-1"));
+            Schema group = new Schema();
+            group.setObjectType("group");
+            group.setIdentityAttribute("Business Role UUID");
+            for (String name : Arrays.asList("Business Role ID", "Business Role Description", "Business Role UUID")) {
+                Schema.Attribute attribute = new Schema.Attribute();
+                attribute.setName(name);
+                group.addAttribute(attribute);
+            }
+            ConnectorConfig config = new ConnectorConfig();
+            config.setAttribute("roleDetailsFile", file.toString());
+            config.getSchemas().add(group);
+            SAPS4HANACloudService service = new SAPS4HANACloudService(config);
+            Map<String, Object> sales = Map.of("Business Role ID", "Z_SALES", "Business Role Description", "Sales, North",
+                    "Business Role UUID", "uuid-1");
+            Iterator<Map<String, Object>> groups = service.iterateGroups();
+            groups.next();
+            assertEquals(sales, groups.next());
+            assertEquals(sales, service.getGroup("uuid-1"));
+        } finally {
+            Files.delete(file);
         }
     }
 }

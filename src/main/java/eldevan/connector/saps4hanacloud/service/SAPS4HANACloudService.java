@@ -18,7 +18,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.text.MessageFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -681,12 +680,10 @@ public class SAPS4HANACloudService {
 			// The header line is scanned too, so a groupId equal to the identity column's header
 			// name would match it.
 			for (String roleLine : roleDetailsFileLines) {
-				List<String> lineItems = Arrays.stream(roleLine.split(","))
-						.collect(Collectors.toList());
+				List<String> lineItems = splitCsvLine(roleLine);
 				Integer identityAttributeIndex = columnHeaderWithIndex
 						.get(groupNativeIdentityName);
-				// Splitting on a plain comma means quoted fields containing commas are not
-				// supported. A line too short to hold the identity column is skipped.
+				// A line too short to hold the identity column is skipped.
 				if (identityAttributeIndex < lineItems.size()
 						&& groupId.equals(lineItems.get(identityAttributeIndex))) {
 					resource = new HashMap<String, Object>();
@@ -783,9 +780,7 @@ public class SAPS4HANACloudService {
 			List<String> schemaAttributes = groupSchema.getAttributeNames();
 			log.debug("Column names found in group schema "
 					+ schemaAttributes);
-			List<String> tempAttributes = Arrays.stream(
-					removeUTF8BOM(lines.get(0)).split(",")).collect(
-					Collectors.toList());
+			List<String> tempAttributes = splitCsvLine(removeUTF8BOM(lines.get(0)));
 			columnHeaderWithIndexMap = new HashMap<>();
 			for (String attribute : tempAttributes) {
 				String tempAttribute = attribute.trim();
@@ -833,9 +828,7 @@ public class SAPS4HANACloudService {
 				lines.filter(item -> item != null && !"".equals(item))
 						.forEach(
 								(group) -> {
-									List<String> attributes = Arrays.stream(
-											group.split(",")).collect(
-											Collectors.toList());
+									List<String> attributes = splitCsvLine(group);
 									Map<String, Object> resource = new HashMap<String, Object>();
 									columnNameMapping.forEach((columnName, value) -> {
 										if (value < attributes.size()) {
