@@ -1327,6 +1327,9 @@ public class SnowflakeService
             }
             List<String> columnsList = (List<String>) resource.get("columnName");
             List<String> valuesList = (List<String>) resource.get("value");
+            if (!Util.isEmpty(columnsList)) {
+                valuesList = rowNamed(name, columnsList, valuesList);
+            }
             roleDataMap = new HashMap<String, Object>();
             if (!Util.isEmpty(columnsList) && !Util.isEmpty(valuesList)) {
                 Iterator<String> columnItr = columnsList.iterator();
