@@ -1720,15 +1720,16 @@ public class WorkDay extends AbstractConnector {
 
 						}
 					} else if ("object".equals(element)) {
-						// An object without an id is keyed "WORKER_WID" once any WORKER_WID
-						// attribute has been seen. widFound is never reset, so this applies to
-						// every later id-less object in the same response.
+						// An object without an id is keyed by its WORKER_WID value (or "WORKER_WID"
+						// when it has none) once any WORKER_WID attribute has been seen. widFound
+						// is never reset, so this applies to every later id-less object in the
+						// same response.
 						if (Util.isNullOrEmpty(id) && widFound)
 							{
 								if(Util.isEmpty(object)) {
 									object = new HashMap<>();
 								}
-								id = "WORKER_WID";
+								id = Util.otos(object.getOrDefault("WORKER_WID", "WORKER_WID"));
 							}
 						// Objects with no attributes are not added to the result.
 						if (!Util.isEmpty(object)) {

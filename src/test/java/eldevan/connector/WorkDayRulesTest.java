@@ -23,6 +23,7 @@ import eldevan.InvalidConfigurationException;
 import eldevan.Item;
 import eldevan.ObjectNotFoundException;
 import eldevan.Result;
+import eldevan.Schema;
 import standin.workday.WorkdayServiceStandIn;
 
 /**
@@ -134,5 +135,18 @@ public class WorkDayRulesTest {
         assertTrue(workers.containsKey("21003"));
         assertEquals("0", workers.get("21003").get("IS_ACTIVE"));
         assertFalse(aggregate(configFor(service)).containsKey("21003"));
+    }
+
+    @Test
+    public void workersWithoutAnIdAreAllAggregated() throws Exception {
+        Schema.Attribute wid = new Schema.Attribute();
+        wid.setName("WORKER_WID");
+        config.getSchemas().get(0).addAttribute(wid);
+        config.setAttribute("XpathAttributesMap", Map.of("WORKER_WID", "ns1:Worker_Reference/ns1:ID[@ns1:type='WID']"));
+        // A stylesheet start of the configuration's own that gives the objects no id
+        config.setAttribute("XSLTStart", "<xsl:stylesheet version=\"1.0\" xmlns:xsl=\"http://www.w3.org/1999/XSL/Transform\">"
+                + "<xsl:template match=\"/\" xmlns:ns1=\"urn:com.workday/bsvc\"><results>"
+                + "<xsl:for-each select=\"ns1:Get_Workers_Response/ns1:Response_Data/ns1:Worker\"><object>");
+        assertEquals(Arrays.asList("21001", "21002", "21004", "C-3001"), new ArrayList<>(aggregate(config).keySet()));
     }
 }
