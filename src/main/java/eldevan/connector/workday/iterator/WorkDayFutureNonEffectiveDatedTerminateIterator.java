@@ -245,13 +245,13 @@ public class WorkDayFutureNonEffectiveDatedTerminateIterator
 								Util.otoi(config.getString("Past_Termination_Offset")))) {
 							object = WorkDayCommonHelperUtility.prepareRescindedTerminatedRecord(id);
 						}
-						// With no id but a WORKER_WID seen, the literal key "WORKER_WID" is used,
-						// so several such objects in one response overwrite each other in retVal.
+						// With no id but a WORKER_WID seen, the object's own WORKER_WID value is
+						// used, or the literal key "WORKER_WID" when it has none.
 						if(Util.isNullOrEmpty(id) && widFound) {
 							if(Util.isEmpty(object)) {
 								object = new HashMap<String, Object>();
 							}
-							id = "WORKER_WID";
+							id = Util.otos(object.getOrDefault("WORKER_WID", "WORKER_WID"));
 						}
 						// Only objects that hold the schema's native identity are returned and
 						// registered as terminated and future-terminating IDs.
