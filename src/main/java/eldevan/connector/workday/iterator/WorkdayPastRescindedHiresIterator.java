@@ -239,13 +239,13 @@ public class WorkdayPastRescindedHiresIterator extends AbstractWorkDayWorkerIter
                         	object = null;
                         }
                         // When the object had no id attribute but some earlier attribute was
-                        // WORKER_WID, the map key falls back to the literal "WORKER_WID", so later
-                        // such objects overwrite each other in retVal.
+                        // WORKER_WID, the map key falls back to the object's WORKER_WID value, or
+                        // to the literal "WORKER_WID" when it has none.
                         if (Util.isNullOrEmpty(name) && workdayIdAtrrPresent) {
                             if (Util.isEmpty(object)) {
                                 object = new HashMap<String, Object>();
                             }
-                            name = "WORKER_WID";
+                            name = Util.otos(object.getOrDefault("WORKER_WID", "WORKER_WID"));
                         }
                         object = WorkDayCommonHelperUtility.handlePastTerminatedConversionCases(object,workDayVariables);
                         // An object goes into the result only if it is non-empty after conversion
