@@ -267,14 +267,14 @@ public class WorkdayAccountsHelper {
 
                         } else if ("object".equals(element)) {
                             // An object without an id, after a WORKER_WID attribute has been seen,
-                            // is stored under the fixed key "WORKER_WID", so several such objects
-                            // overwrite one another.
+                            // is stored under its WORKER_WID value, or under the fixed key
+                            // "WORKER_WID" when it has none.
                             if(Util.isNullOrEmpty(id) && widFound){
                                 if(Util.isEmpty(object))
                                 {
                                     object = new HashMap<>();
                                 }
-                                id = "WORKER_WID";
+                                id = Util.otos(object.getOrDefault("WORKER_WID", "WORKER_WID"));
                             }
                             // Objects with no attributes are dropped; an object that was replaced
                             // with an empty map in the branch above is dropped too.
