@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONObject;
 
 import branobex.connector.ConnectorException;
@@ -333,16 +332,14 @@ public class ForceAuthenticator {
      */
     private Map<String, String> getRequestMapforRefreshGrant() throws branobex.connector.ConnectorException {
         Map<String, String> reqParamMap = new HashMap<>();
-        // Secrets are XML-escaped before registration, so the registered sensitive values match
-        // the form that is actually sent.
-        String clientSecret = StringEscapeUtils.escapeXml11(connector.getObligatoryEncryptedAttr("clientSecret"));
-        String refreshToken = StringEscapeUtils.escapeXml11(connector.getObligatoryEncryptedAttr("refreshToken"));
+        String clientSecret = connector.getObligatoryEncryptedAttr("clientSecret");
+        String refreshToken = connector.getObligatoryEncryptedAttr("refreshToken");
 
         LogContext.addSensitiveValue(clientSecret);
         LogContext.addSensitiveValue(refreshToken);
 
         reqParamMap.put("grant_type", "refresh_token");
-        reqParamMap.put("client_id", StringEscapeUtils.escapeXml11(connector.getObligatoryStringAttribute("clientId")));
+        reqParamMap.put("client_id", connector.getObligatoryStringAttribute("clientId"));
         reqParamMap.put("client_secret", clientSecret);
         reqParamMap.put("refresh_token", refreshToken);
         return  reqParamMap;
@@ -357,16 +354,16 @@ public class ForceAuthenticator {
     private Map<String, String> getRequestMapforPasswordGrant() throws branobex.connector.ConnectorException {
         Map<String, String> reqParamMap = new HashMap<>();
         String userName = connector.getObligatoryStringAttribute("user");
-        String clientSecret = StringEscapeUtils.escapeXml11(connector.getObligatoryEncryptedAttr("clientSecret"));
-        String password = StringEscapeUtils.escapeXml11(connector.getObligatoryEncryptedAttr("password"));
+        String clientSecret = connector.getObligatoryEncryptedAttr("clientSecret");
+        String password = connector.getObligatoryEncryptedAttr("password");
 
         LogContext.addSensitiveValue(clientSecret);
         LogContext.addSensitiveValue(password);
 
-        reqParamMap.put("username", StringEscapeUtils.escapeXml11(userName));
+        reqParamMap.put("username", userName);
         reqParamMap.put("password", password);
         reqParamMap.put("grant_type", "password");
-        reqParamMap.put("client_id", StringEscapeUtils.escapeXml11(connector.getObligatoryStringAttribute("clientId")));
+        reqParamMap.put("client_id", connector.getObligatoryStringAttribute("clientId"));
         reqParamMap.put("client_secret", clientSecret);
         return  reqParamMap;
     }

@@ -460,6 +460,7 @@ public class OracleEPMCloudService {
 			});
 
 			resource = execMediator.processEndpoint(endPoint, null, null);
+			rateLimitRetries = 0;
 
 			HttpResponseWrapper rawResponse = endPoint.getRawResponse();
 
@@ -1827,7 +1828,7 @@ public class OracleEPMCloudService {
             // A schema attribute without a matching case adds nothing to the list.
             switch (attr.getName()) {
                 case "Name":
-                    selectedAttrs.add("name");
+                    selectedAttrs.add("displayName");
                     break;
                 case "ID":
                     selectedAttrs.add("id");
