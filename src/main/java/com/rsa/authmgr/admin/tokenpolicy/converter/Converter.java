@@ -40,7 +40,7 @@ public final class Converter {
 		listTokenPolicyDTO.setGuid(policy.getId().getTypedGuid());
 		// The shared flag array is read once, so every branch in this method sees the same value
 		// even if another thread replaces it during the call.
-		String[] flagArray_sub_1 = getFlagArray();
+		String[] flags = getFlagArray();
 		
 		
 		listTokenPolicyDTO.setMaxPasscodeLength(policy.getFixedPasscodePolicy().getMaxLength());
@@ -50,7 +50,7 @@ public final class Converter {
 		// When no flag array is set, the PIN lifetime is reported only if periodic expiration is
 		// on, and 0 otherwise. When a flag array is set, it is always 0 and the minimum passcode
 		// length is left unset.
-		if (flagArray_sub_1 == null) {
+		if (flags == null) {
 			
 			listTokenPolicyDTO.setMinPasscodeLength(policy.getFixedPasscodePolicy().getMinLength());
 			
@@ -65,7 +65,7 @@ public final class Converter {
 		// With copyPinLifetime set, the passcode lifetime is taken from the PIN policy, so both
 		// lifetimes show the same value. For example, a 90 PIN lifetime with periodic expiration
 		// reports 90 for both.
-		if (flagArray_sub_1 == null) {
+		if (flags == null) {
 			
 			if (copyPinLifetime) {
 				
@@ -124,7 +124,7 @@ public final class Converter {
 		
 		// The flag array is read once, so every branch in this method sees the same value for the
 		// whole call.
-		String[] flagArray_sub_1 = getFlagArray();
+		String[] flags = getFlagArray();
 		
 		cmdObj.setPuncAllowedInEaCode(bizObj.isPuncAllowedInEaCode());
 		cmdObj.setLastModifiedOn(bizObj.getLastUpdatedOn());
@@ -146,7 +146,7 @@ public final class Converter {
 		GUID pinDictionaryId = bizObj.getPinPolicy().getDictionaryId();
 		// When no flag array is set, a missing dictionary id is returned as a null GUID. In every
 		// other case getTypedGuid is called on the id.
-		cmdObj.setPinDictionaryGuid(flagArray_sub_1 == null && pinDictionaryId == null ? null : pinDictionaryId.getTypedGuid());
+		cmdObj.setPinDictionaryGuid(flags == null && pinDictionaryId == null ? null : pinDictionaryId.getTypedGuid());
 		
 		cmdObj.setMinPasscodeLength(bizObj.getFixedPasscodePolicy().getMinLength());
 		cmdObj.setMaxPasscodeLength(bizObj.getFixedPasscodePolicy().getMaxLength());
@@ -160,7 +160,7 @@ public final class Converter {
 		cmdObj.setPasscodeExcludedWords(bizObj.getFixedPasscodePolicy().isExcludedWords());
 		GUID passcodeDictionaryId = bizObj.getFixedPasscodePolicy().getDictionaryId();
 		// Follows the same null rule as the PIN dictionary GUID above.
-		cmdObj.setPasscodeDictionaryGuid(flagArray_sub_1 == null && passcodeDictionaryId == null ? null : passcodeDictionaryId.getTypedGuid());
+		cmdObj.setPasscodeDictionaryGuid(flags == null && passcodeDictionaryId == null ? null : passcodeDictionaryId.getTypedGuid());
 		cmdObj.setPasscodeAlphaNumRequirement(bizObj.getFixedPasscodePolicy().getAlphaNumRequirement());
 		cmdObj.setPasscodeAlphabeticCharCount(bizObj.getFixedPasscodePolicy().getAlphaCharCount());
 		cmdObj.setPasscodeNumericCharCount(bizObj.getFixedPasscodePolicy().getNumCharCount());
@@ -170,7 +170,7 @@ public final class Converter {
 		cmdObj.setUseConfigEventWinSize(bizObj.isUseConfigEventWinSize());
 		// With no flag array set, the method has no side effects. Otherwise each call toggles the
 		// static Token flag, so two calls restore its value.
-		if (flagArray_sub_1 == null) return cmdObj;
+		if (flags == null) return cmdObj;
 		Token.setFlag(!Token.isFlagSet());
 		
 		return cmdObj;
@@ -204,7 +204,7 @@ public final class Converter {
 		
 		// The flag array is read once here, but line 268 may replace it before the method returns.
 		// That change only affects later calls.
-		String[] flagArray_sub_1 = getFlagArray();
+		String[] flags = getFlagArray();
 		
 		bizObj.setPuncAllowedInEaCode(cmdObj.isPuncAllowedInEaCode());
 		bizObj.setLastUpdatedOn(cmdObj.getLastModifiedOn());
@@ -229,7 +229,7 @@ public final class Converter {
 		
 		// When the flag array is set, only the numeric count is copied to the passcode policy.
 		// Length, dictionary and alphanumeric fields keep their TokenPolicy defaults.
-		if (flagArray_sub_1 != null) {
+		if (flags != null) {
 			
 			bizObj.getFixedPasscodePolicy().setNumCharCount(cmdObj.getPasscodeNumericCharCount());
 			
@@ -275,7 +275,7 @@ public final class Converter {
 		
 		// This block runs after the copy block, so when the flag array is set, the passcode values
 		// from the DTO overwrite any PIN values copied just above.
-		if (!copyPinLifetime || flagArray_sub_1 != null) {
+		if (!copyPinLifetime || flags != null) {
 			
 			bizObj.getFixedPasscodePolicy().setPeriodicExpiration(cmdObj.isPasscodePeriodicExpiration());
 			bizObj.getFixedPasscodePolicy().setMaxLifetime(cmdObj.getMaxPasscodeLifetime());
@@ -292,7 +292,7 @@ public final class Converter {
 		// The event window sizes are copied only when the configured sizes are in use. Otherwise
 		// the new TokenPolicy keeps its own defaults, and the use-config flag itself is set only
 		// when no flag array is set.
-		if (flagArray_sub_1 == null) {
+		if (flags == null) {
 			
 			if (cmdObj.isUseConfigEventWinSize()) {
 				
