@@ -455,14 +455,14 @@ public class OracleERPCloudService {
             // When no value is configured, pageSize defaults to 100.
             if (pageSize <= 0) {
                 logger.warn(()->"Invalid page size provided, reseting to default 100");
-                pageSize = 100;
+                pageSize = OracleERPCloudConstants.DEFAULT_PAGE_SIZE;
             }
             else if (pageSize > 500) {
                 pageSize = 500;
                 logger.warn(()->"Page size more than 500 is not supported by Oracle API, reseting to 500");
             }
         } else {
-            pageSize = 100;
+            pageSize = OracleERPCloudConstants.DEFAULT_PAGE_SIZE;
         }
 
         configMap.put("pageSize", pageSize);
