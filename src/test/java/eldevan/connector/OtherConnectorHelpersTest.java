@@ -59,4 +59,18 @@ public class OtherConnectorHelpersTest {
                 Arrays.asList(new Item("USER_BASED_SECURITY_GROUPS", Item.Operation.Add, "Benefits")), worker, "v32.1");
         assertTrue(add.contains(">HR_Admins<") && add.contains(">Payroll<") && add.contains(">Benefits<"));
     }
+
+    @Test
+    public void workdayAccountNamePasswordAndGroupsAreEscapedOnce() throws Exception {
+        Map<String, Object> account = new HashMap<>();
+        account.put("USERID", "r&d.admin");
+        account.put("PASSWORD", "P&ss<1>");
+        account.put("FILENUMBER", "21001");
+        account.put("WORKER_TYPE", "Employee");
+        String data = WorkdayAccountsRequest.addWorkdayAccountRequest(account, "v32.1").toXML();
+        assertTrue(data.contains(">r&amp;d.admin<") && data.contains(">P&amp;ss&lt;1&gt;<"));
+        String groups = WorkdayAccountsRequest.createPutAssignUserBasedSecurityGroupsRequest("21001",
+                Arrays.asList(new Item("USER_BASED_SECURITY_GROUPS", Item.Operation.Add, "R&D Café")), account, "v32.1");
+        assertTrue(groups.contains(">R&amp;D Café<"));
+    }
 }

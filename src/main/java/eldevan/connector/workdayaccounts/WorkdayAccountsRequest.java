@@ -42,7 +42,6 @@ import eldevan.connector.workdayaccounts.xml.Workday_Account_for_Worker_Add;
 import eldevan.connector.workdayaccounts.xml.Workday_Account_for_Worker_AddType;
 
 import org.apache.axis2.databinding.ADBException;
-import org.apache.commons.lang.StringEscapeUtils;
 import org.joda.time.DateTime;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
@@ -484,12 +483,12 @@ public class WorkdayAccountsRequest {
 
         if (Util.isNotNullOrEmpty((String) createConfigMap.get("USERID"))) {
 
-            // On add, the user name and password are HTML-escaped before they go into the payload.
-            // The update path in createWorkdayAccountUpdateData passes them through as given.
-            accountWorker.setUser_Name(StringEscapeUtils.escapeHtml((String) createConfigMap.get("USERID")));
+            // The user name and password are passed through as given, as on the update path in
+            // createWorkdayAccountUpdateData; the data type escapes them for the payload.
+            accountWorker.setUser_Name((String) createConfigMap.get("USERID"));
 
             if (Util.isNotNullOrEmpty((String) createConfigMap.get("PASSWORD"))) {
-                accountWorker.setPassword(StringEscapeUtils.escapeHtml((String) createConfigMap.get("PASSWORD")));
+                accountWorker.setPassword((String) createConfigMap.get("PASSWORD"));
             }
 
             // Step order matters here. The configured flag is set first and then overridden to
@@ -902,10 +901,8 @@ public class WorkdayAccountsRequest {
         Assign_UserBased_Security_Groups_DataType assignUserBasedSecurityGroupsData =
                 new Assign_UserBased_Security_Groups_DataType();
         for (String secGrp: groupsToUpdate) {
-            // Group IDs are HTML-escaped before they are sent as Tenant_Security_Group_ID
-            // references.
-            String escapedSecGrp = StringEscapeUtils.escapeHtml(secGrp);
-            assignUserBasedSecurityGroupsData.addUserBased_Security_Group_Reference(createUserBasedSecGrpObject(escapedSecGrp));
+            // Group IDs are sent as Tenant_Security_Group_ID references, which escape them.
+            assignUserBasedSecurityGroupsData.addUserBased_Security_Group_Reference(createUserBasedSecGrpObject(secGrp));
         }
         assignUserBasedSecurityGroupsData.setWorkday_Account_Reference(getWorkdayAccountReference(userID));
         putRequestType.setAssign_UserBased_Security_Groups_Data(assignUserBasedSecurityGroupsData);
