@@ -43,9 +43,9 @@ public final class LookupTokenEmergencyAccessCommand extends TargetableCommand {
     		InvalidArgumentException, InvalidConfigurationException {
     	String strings[] = lookupStrings;
         TokenAdministration bean = (TokenAdministration)ComponentUtils.getBean(strings[1]);
-        GUID guid = CmdValidatorUtil.guidParse(((LookupTokenEmergencyAccessCommand) command1).getGuid(), strings[0]);
+        GUID guid = CmdValidatorUtil.guidParse(command1.getGuid(), strings[0]);
         try{
-            ((LookupTokenEmergencyAccessCommand) command1).tokenEmergencyAccess = bean.lookupTokenEmergencyAccessInfo(guid);
+            command1.tokenEmergencyAccess = bean.lookupTokenEmergencyAccessInfo(guid);
         }
          catch (com.rsa.common.DataNotFoundException datanotfoundexception) {
             throw new DataNotFoundException(datanotfoundexception);
@@ -60,7 +60,7 @@ public final class LookupTokenEmergencyAccessCommand extends TargetableCommand {
             throw new InvalidArgumentException(invalidargumentexception);
         }
 
-        ((LookupTokenEmergencyAccessCommand) command1).tokenEmergencyAccess.setTemporaryFixedTokencode(null);
+        command1.tokenEmergencyAccess.setTemporaryFixedTokencode(null);
     }
         private static char[]  toXorChars(String            s)
         {
