@@ -38,14 +38,14 @@ public final class LookupTokenEmergencyAccessCommand extends TargetableCommand {
 
             lookupStrings = as;
         }
-        public static void execute(LookupTokenEmergencyAccessCommand command1)
+        public static void execute(LookupTokenEmergencyAccessCommand command)
     		throws CommandException, SystemException, InsufficientPrivilegeException, DataNotFoundException,
     		InvalidArgumentException, InvalidConfigurationException {
     	String strings[] = lookupStrings;
         TokenAdministration bean = (TokenAdministration)ComponentUtils.getBean(strings[1]);
-        GUID guid = CmdValidatorUtil.guidParse(command1.getGuid(), strings[0]);
+        GUID guid = CmdValidatorUtil.guidParse(command.getGuid(), strings[0]);
         try{
-            command1.tokenEmergencyAccess = bean.lookupTokenEmergencyAccessInfo(guid);
+            command.tokenEmergencyAccess = bean.lookupTokenEmergencyAccessInfo(guid);
         }
          catch (com.rsa.common.DataNotFoundException datanotfoundexception) {
             throw new DataNotFoundException(datanotfoundexception);
@@ -60,7 +60,7 @@ public final class LookupTokenEmergencyAccessCommand extends TargetableCommand {
             throw new InvalidArgumentException(invalidargumentexception);
         }
 
-        command1.tokenEmergencyAccess.setTemporaryFixedTokencode(null);
+        command.tokenEmergencyAccess.setTemporaryFixedTokencode(null);
     }
         private static char[]  toXorChars(String            s)
         {
