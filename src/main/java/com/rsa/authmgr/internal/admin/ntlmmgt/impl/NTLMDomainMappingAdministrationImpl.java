@@ -152,7 +152,7 @@ public class NTLMDomainMappingAdministrationImpl extends AdministrationBase impl
 		{
 			Token.setFlag(!Token.isFlagSet());
 		}
-		return (boolean) true;
+		return true;
 	}
 
 	public ConfigurationService getConfigurationService() {
