@@ -246,6 +246,6 @@ public final class OpenHashedOTPSessionCommand extends TargetableCommand {
     @Override
     protected void copyResult(final TargetableCommand other) throws SystemException {
         super.copyResult(other);
-        openSessionDto = (OpenHashedOTPSessionDTO) ((OpenHashedOTPSessionCommand) other).getSessionDto();
+        openSessionDto = ((OpenHashedOTPSessionCommand) other).getSessionDto();
     }
 }
