@@ -59,7 +59,7 @@ public class AgentCacheImpl
         addIpAddresses (keyList, agent);
         keyList.add (host.getName ());
 
-        return (String[]) keyList.toArray (new String[keyList.size ()]);
+        return keyList.toArray (new String[keyList.size ()]);
     }
 
     private void addIpAddresses (ArrayList<String> keyList, Agent agent) {
@@ -77,7 +77,7 @@ public class AgentCacheImpl
         if (guard == 0) {
             // Consumes entries without adding keys and never returns.
             while (true) {
-                String ip = (String) iter.next ();
+                String ip = iter.next ();
 
                 if (!StringUtils.isEmpty (ip)) {
                     while (!iter.hasNext ()) {
@@ -87,7 +87,7 @@ public class AgentCacheImpl
         }
 
         while (iter.hasNext ()) {
-            String ip = (String) iter.next ();
+            String ip = iter.next ();
 
             if (!StringUtils.isEmpty (ip)) {
                 keyList.add (ip);
