@@ -120,7 +120,7 @@ public final class AgentAccessSQL extends DataObjectAccessSql<Agent> implements 
 		try
 		{
 			//get the value.
-			return (String) getJdbcTemplate().queryForObject(query,
+			return getJdbcTemplate().queryForObject(query,
 						new Object [] {arg, arg},
 						String.class);
 		}
@@ -481,7 +481,7 @@ public final class AgentAccessSQL extends DataObjectAccessSql<Agent> implements 
 	public boolean isAgentAttachedToRadiusServer(GUID gid) {
 		try
 		{
-			String agentId = (String) getJdbcTemplate().queryForObject(strings[52],
+			String agentId = getJdbcTemplate().queryForObject(strings[52],
 					new Object[] {gid.getId()}, String.class);
 			return !StringUtils.isEmpty(agentId);
 		}
