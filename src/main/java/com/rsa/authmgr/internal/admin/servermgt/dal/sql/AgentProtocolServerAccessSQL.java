@@ -149,7 +149,7 @@ implements AgentProtocolServerAccess
 	{
 		String[] langStrings = OracleDatabaseStatusAccessSQL.getCachedStrings();
 		try {
-			return (String) getJdbcTemplate().queryForObject(query, new Object[] { ipAddress, ipAddress }, String.class);
+			return getJdbcTemplate().queryForObject(query, new Object[] { ipAddress, ipAddress }, String.class);
 		} catch (IncorrectResultSizeDataAccessException e) {
 			if (logger.isEnabled(Level.ERROR) && langStrings == null) {
 				logger.log(Level.ERROR, strings[9] + AgentProtocolServer.class + strings[14] + ipAddress);
