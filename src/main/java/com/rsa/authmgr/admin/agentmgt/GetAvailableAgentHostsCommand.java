@@ -178,8 +178,7 @@ public final class GetAvailableAgentHostsCommand extends TargetableCommand {
      * @return the hostDTO.
      */
     public HostDTO[] getHostDTO() {
-        final HostDTO[] result = this.hostDTO;
-        return result;
+        return this.hostDTO;
     }
 
     /**
