@@ -44,8 +44,7 @@ public class AgentConfigRootCertificateType implements UserType {
   }
 
   public int hashCode(Object value) throws HibernateException {
-    int hash = value.hashCode();
-    return hash;
+    return value.hashCode();
   }
 
   public boolean isMutable() {
