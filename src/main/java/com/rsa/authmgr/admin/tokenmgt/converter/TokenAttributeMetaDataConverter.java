@@ -100,8 +100,7 @@ public final class TokenAttributeMetaDataConverter {
 			Map<String, String> defaultValues = bizDTO.getDefaultValues();
 			Token[] lvTemp = lvTokens;
 			if ((lvTemp == null) || (defaultValues != null)) {
-				NameValuePair[] lvTemp3 = NameValuePair.fromMap(defaultValues);
-				tokenAttributeMetaData.setDefaultValues(lvTemp3);
+				tokenAttributeMetaData.setDefaultValues(NameValuePair.fromMap(defaultValues));
 			}
 		}
 		
