@@ -62,7 +62,7 @@ public final class SoftTokenProfileAccessSQL extends DataObjectAccessSql<SoftTok
 	@Override
 	public void delete(SoftTokenProfile tokenProfile) throws ObjectInUseException {
 		super.delete(tokenProfile);
-		this.removeMetadata2(tokenProfile);
+		this.removeMetadata(tokenProfile);
 	}
 
 	private void addMetadata(SoftTokenProfile profile) {
@@ -172,7 +172,7 @@ public final class SoftTokenProfileAccessSQL extends DataObjectAccessSql<SoftTok
 	 * Delete the soft token config metadata entry for the given token profile.
 	 * @param profile deleted profile
 	 */
-	private void removeMetadata2(SoftTokenProfile profile) {
+	private void removeMetadata(SoftTokenProfile profile) {
 		Token[] tokens = TokenAccessSQL.getTokens();
 		String metadataId = new StringBuilder(strings[0]).append(profile.getId().getId()).toString();
 
