@@ -408,17 +408,17 @@ public class TokenPolicy extends PolicyDataObject implements RuntimeTokenPolicy
     /**
      * Set error converters to the static fields.
      *
-     * @param errConverter error converter for token PIN.
-     * @param errConverter2 error converter for token fixed passcode.
+     * @param pinErrConverter error converter for token PIN.
+     * @param fixedPasscodeErrConverter error converter for token fixed passcode.
      */
 
     @Transient
     public static void setErrorConverters(
-        final TokenPolicyErrorConverter errConverter,
-        final TokenPolicyErrorConverter errConverter2)
+        final TokenPolicyErrorConverter pinErrConverter,
+        final TokenPolicyErrorConverter fixedPasscodeErrConverter)
     {
-        pinPolicyErrConverter = errConverter;
-        fixedPcodePolicyErrConverter = errConverter2;
+        pinPolicyErrConverter = pinErrConverter;
+        fixedPcodePolicyErrConverter = fixedPasscodeErrConverter;
 
     }
     
