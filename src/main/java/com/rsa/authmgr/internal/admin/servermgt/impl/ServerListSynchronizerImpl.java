@@ -258,16 +258,16 @@ public class ServerListSynchronizerImpl implements ServerListSynchronizer {
         String primaryInstanceHost = topologyHelper.getPrimaryInstanceHostName();
         if (primaryInstanceHost != null) {
             // mark the primary instance's server
-            for (AgentProtocolServer aps1 : aps) {
-                if (primaryInstanceHost.equalsIgnoreCase(aps1.getHost().getName())) {
-                    primaryServer = aps1;
+            for (AgentProtocolServer server : aps) {
+                if (primaryInstanceHost.equalsIgnoreCase(server.getHost().getName())) {
+                    primaryServer = server;
 
                     if (!primaryServer.getHost().isPrimaryServer()) {
-                        setPrimaryFlag(aps1, true);
+                        setPrimaryFlag(server, true);
                     }
                 } else {
-                    if (aps1.getHost().isPrimaryServer()) {
-                        setPrimaryFlag(aps1, false);
+                    if (server.getHost().isPrimaryServer()) {
+                        setPrimaryFlag(server, false);
                     }
                 }
             }
