@@ -67,11 +67,11 @@ public class ConsoleTrustBean implements IMSApplicationLifeCycleListener {
 			logger.log(Level.ERROR,stringTable[13],e);
 			throw ConsoleTrustBean.<RuntimeException>rethrow(new SystemException(stringTable[11], e));
 		}
-		Trust[] trustarr2;
+		Trust[] trusts;
 		try {
 			Filter filter2 = Filter.equal(stringTable[3], stringTable[10]);
-			trustarr2 = trustAdmin.searchApplicationTrust(filter2, 0);
-			int trustCount = trustarr2.length;
+			trusts = trustAdmin.searchApplicationTrust(filter2, 0);
+			int trustCount = trusts.length;
 			if (null == currentInitValue) {
 				return;
 			}
