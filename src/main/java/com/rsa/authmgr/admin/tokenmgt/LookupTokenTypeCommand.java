@@ -44,19 +44,19 @@ public final class LookupTokenTypeCommand extends TargetableCommand {
 
         public static void execute(LookupTokenTypeCommand command) throws InsufficientPrivilegeException, DataNotFoundException, InvalidArgumentException
         {
-            TokenTypesAdministration bean1 = (TokenTypesAdministration) ComponentUtils.getBean(lookupStrings[2]);
+            TokenTypesAdministration bean = (TokenTypesAdministration) ComponentUtils.getBean(lookupStrings[2]);
             boolean isIssueSoftTokenBatch = IssueSoftTokensBatchJobRunner.isInitialized();
             TokenType tokenType = null;
             try
             {
                 if(isIssueSoftTokenBatch && command.lookupType == BY_SELF_GUID)
-                    tokenType = bean1.lookupTokenType(GUID.parse(command.tokenTypeGuid));
+                    tokenType = bean.lookupTokenType(GUID.parse(command.tokenTypeGuid));
                 else
                 if(isIssueSoftTokenBatch && command.lookupType == BY_LABELKEY)
-                    tokenType = bean1.lookupTokenTypeByLabelKey(command.labelKey);
+                    tokenType = bean.lookupTokenTypeByLabelKey(command.labelKey);
                 else
                 if(command.lookupType == (isIssueSoftTokenBatch ? BY_TYPENUMBER : BY_LABELKEY))
-                    tokenType = bean1.lookupTokenTypeByTypeNumber(command.typeNumber);
+                    tokenType = bean.lookupTokenTypeByTypeNumber(command.typeNumber);
                 else
                     throw new InvalidArgumentException(lookupStrings[0], null, new Integer(command.lookupType));
 
