@@ -88,7 +88,7 @@ public class ReplicationUtil {
             
             // Only an Oracle database takes part in replication; any other database type counts as
             // primary, so callers treat it as the site that owns its data.
-            String dbType = (String) serverAccessInfo.getStringValue("com.rsa.db.type");
+            String dbType = serverAccessInfo.getStringValue("com.rsa.db.type");
             if (!"ORACLE".equalsIgnoreCase(dbType)) {
                 return true;
             }
@@ -97,7 +97,7 @@ public class ReplicationUtil {
 
             // The instance name from the access info is the current site's name as stored in
             // IMS_REPLICATION_SITES.
-            return isPrimary(connectionManager, (String)serverAccessInfo
+            return isPrimary(connectionManager, serverAccessInfo
                     .getStringValue("com.rsa.db.instance"));
         } catch (Exception e) {
             throw new SystemException(e);
@@ -187,8 +187,8 @@ public class ReplicationUtil {
                     databaseConnectionInfo.get(DATABASE_HOST), 
                     databaseConnectionInfo.get(DATABASE_PORT), 
                     databaseConnectionInfo.get(DATABASE_NAME),
-                    (String) serverAccessInfo.getStringValue("com.rsa.db.user"),
-                    (String) serverAccessInfo.getStringValue("com.rsa.db.user.password")
+                    serverAccessInfo.getStringValue("com.rsa.db.user"),
+                    serverAccessInfo.getStringValue("com.rsa.db.user.password")
                     );
             JdbcTemplate jtPrimary = connectionManagerPrimary.getJdbcTemplate();
             
@@ -308,7 +308,7 @@ public class ReplicationUtil {
    
         try {
             
-            String dbType = (String) serverAccessInfo.getStringValue("com.rsa.db.type");
+            String dbType = serverAccessInfo.getStringValue("com.rsa.db.type");
             if (!"ORACLE".equalsIgnoreCase(dbType)) {
                 return false;
             }
@@ -504,7 +504,7 @@ public class ReplicationUtil {
     public static int getReplicationSiteType(ServerAccessInfo serverAccessInfo) {
         ConnectionManager4CLI connectionManager = null;        
         try {            
-            if (!"ORACLE".equalsIgnoreCase((String)serverAccessInfo.getStringValue("com.rsa.db.type"))) {
+            if (!"ORACLE".equalsIgnoreCase(serverAccessInfo.getStringValue("com.rsa.db.type"))) {
                 return siteTypeStandalone;
             }
             connectionManager = new ConnectionManager4CLI(serverAccessInfo, false);
@@ -786,7 +786,7 @@ public class ReplicationUtil {
         ConnectionManager4CLI connectionManager = null;
 
         try {                        
-            String dbType = (String) serverAccessInfo.getStringValue("com.rsa.db.type");
+            String dbType = serverAccessInfo.getStringValue("com.rsa.db.type");
             if (!"ORACLE".equalsIgnoreCase(dbType)) {
                 return false;
             }
@@ -862,7 +862,7 @@ public class ReplicationUtil {
 
             // Reads the database clock already converted to UTC as a 14-digit string. It is parsed
             // below in UTC, so the local JVM time zone does not shift the value.
-            String date =  (String) jt.queryForObject("SELECT to_char(sys_extract_utc(systimestamp), 'yyyyMMddHH24miss') FROM DUAL", String.class);
+            String date =  jt.queryForObject("SELECT to_char(sys_extract_utc(systimestamp), 'yyyyMMddHH24miss') FROM DUAL", String.class);
             
             // yyyyMMddHHmmss matches the Oracle mask yyyyMMddHH24miss field for field; for example
             // 20240102030405 parses to 02 Jan 2024 03:04:05 UTC.
@@ -939,7 +939,7 @@ public class ReplicationUtil {
 
         try {   
             
-            String dbType = (String) serverAccessInfo.getStringValue("com.rsa.db.type");
+            String dbType = serverAccessInfo.getStringValue("com.rsa.db.type");
             if (!"ORACLE".equalsIgnoreCase(dbType)) {
                 // Non-Oracle databases report this fixed status and never reach the database.
                 return "REPLICATION_STANDALONE_SITE";
@@ -1220,7 +1220,7 @@ public class ReplicationUtil {
         ConnectionManager4CLI connectionManager = null;
 
         try {                        
-            String dbType = (String) serverAccessInfo.getStringValue("com.rsa.db.type");
+            String dbType = serverAccessInfo.getStringValue("com.rsa.db.type");
             if (!"ORACLE".equalsIgnoreCase(dbType)) {
                 return false;
             }
@@ -1449,7 +1449,7 @@ public class ReplicationUtil {
                 changeReplicationStatus(databaseConnectionInfo.get(DATABASE_HOST), 
                         databaseConnectionInfo.get(DATABASE_PORT), 
                         databaseConnectionInfo.get(DATABASE_NAME), 
-                        (String) serverAccessInfo.getStringValue("com.rsa.replication.admin.password"), 
+                        serverAccessInfo.getStringValue("com.rsa.replication.admin.password"), 
                         actionType);
             } catch (Exception e) {
                 traceLog("Error when pause or resume the replication", e);
