@@ -1252,7 +1252,7 @@ public class ReplicationUtil {
         try {                        
             connectionManager = new ConnectionManager4CLI(serverAccessInfo, "com.rsa.replication.admin", false);
             JdbcTemplate jt = connectionManager.getJdbcTemplate();
-            int count = jt.queryForInt("SELECT COUNT(*) FROM DBA_TABLES WHERE TABLE_NAME = ? AND OWNER= ?", new Object[]{FLAG_REPLICA_CLEANUP_SCRIPT, "RSA_STREAMS_ADMIN"});
+            int count = jt.queryForInt("SELECT COUNT(*) FROM DBA_TABLES WHERE TABLE_NAME = ? AND OWNER= ?", new Object[]{FLAG_REPLICA_CLEANUP_SCRIPT, REPLICATION_ADMIN_NAME});
             if (count > 0) {
                 jt.update("BEGIN execute immediate 'DROP TABLE RSA_STREAMS_ADMIN.TEMP_IMS_REPLICA_SCRIPTS CASCADE CONSTRAINTS PURGE'; END;");
             }
