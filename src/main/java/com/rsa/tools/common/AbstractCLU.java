@@ -153,7 +153,7 @@ public abstract class AbstractCLU {
     protected abstract IMSCmdLineParser getParser();
     
     protected void printUsageAndExit(Exception e, String msg, int retCode) {
-    	TRACE_LOG.log(Level.INFO, getString("log-error"), e);
+    	TRACE_LOG.log(Level.INFO, getString(LOG_ERROR), e);
         if(debug)
             e.printStackTrace();
 
