@@ -62,7 +62,7 @@ public class PropertiesConnectionInfoProvider extends PropertiesLoaderSupport im
     public void setSystemPropertiesModeName(String constantName)
             throws IllegalArgumentException {
         // An unknown name throws from Constants before the mode is changed.
-        this.systemPropertiesMode = ((Number) CONSTANTS.asNumber(constantName))
+        this.systemPropertiesMode = CONSTANTS.asNumber(constantName)
                 .intValue();
     }
 
