@@ -105,7 +105,7 @@ public final class HttpInvokerCommandTarget extends CacheableHttpInvokerTarget {
         // Each call returns a new proxy; the HTTP connection is only made when a command is
         // invoked.
         try {
-            return (CommandServerInterface) ProxyFactory.getProxy(CommandServerInterface.class, interceptor);
+            return ProxyFactory.getProxy(CommandServerInterface.class, interceptor);
         } catch (Exception e) {
             throw new SystemException("Failed to connect", e);
         }
