@@ -161,7 +161,7 @@ public class Archive {
         byte[] writeBuffer = new byte[1024];
 
         while (dirIterator.hasNext()) {
-            File listElement = (File)dirIterator.next();
+            File listElement = dirIterator.next();
             // Relative to archivePath, so entries never carry the absolute prefix. Directories get
             // no entry of their own; empty directories are therefore absent from the archive.
             String relPath = createRelativePath(new File(archivePath),listElement);
