@@ -95,7 +95,7 @@ public final class OracleCommonUtil {
 
             Iterator<Map<String, Object>> commIter = dbNames.iterator();
             if (commIter.hasNext()) {
-                return (String) ((Map<String, Object>) commIter.next())
+                return (String) commIter.next()
                         .get("DBDOMAIN");
             } else {
                 return null;
@@ -217,7 +217,7 @@ public final class OracleCommonUtil {
 
                 Iterator<Map<String, Object>> commIter = dbNames.iterator();
                 if (commIter.hasNext()) {
-                    return (String) ((Map<String, Object>) commIter.next())
+                    return (String) commIter.next()
                             .get("DBDOMAIN");
                 } else {
                     return null;
