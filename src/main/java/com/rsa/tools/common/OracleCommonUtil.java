@@ -185,8 +185,7 @@ public final class OracleCommonUtil {
     private static String getOracleHomeInJndiProps(
             ServerAccessInfo serverAccessInfo) {
         try {
-            String path = serverAccessInfo.getStringValue("com.rsa.db.oracle.home");
-            return path;
+            return serverAccessInfo.getStringValue("com.rsa.db.oracle.home");
         } catch (Exception e) {
             throw new SystemException(e);
         }
@@ -234,8 +233,7 @@ public final class OracleCommonUtil {
                             .prepareStatement("select upper(SYS_CONTEXT('USERENV', 'DB_DOMAIN')) as DBDOMAIN from dual");
                     rs = stmt.executeQuery();
                     rs.next();
-                    String domain = rs.getString("DBDOMAIN");
-                    return domain;
+                    return rs.getString("DBDOMAIN");
 
                 } finally {
                     try {
@@ -564,8 +562,7 @@ public final class OracleCommonUtil {
             stm.registerOutParameter(1, Types.INTEGER);
             stm.registerOutParameter(2, Types.VARCHAR);
             stm.execute();
-            int count = stm.getInt(1);
-            return count;
+            return stm.getInt(1);
         }
         catch (Exception e) {
             traceLog("Error when get the count of client connections", e);
@@ -694,8 +691,7 @@ public final class OracleCommonUtil {
         Connection cn = null;
         try {
             cn = getSysDbcConnection(serverAccessInfo);
-            int count = getInvalidSynonymCount(cn, schemaName);
-            return count;
+            return getInvalidSynonymCount(cn, schemaName);
         }
         catch (Exception e) {
             traceLog("Error when Get the invalid synonyms in schema", e);
