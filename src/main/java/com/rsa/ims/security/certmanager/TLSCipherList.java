@@ -50,8 +50,7 @@ public class TLSCipherList
     if(viaTlsCipherList==null) return null;
     
     // Entries are split on commas only; surrounding spaces stay part of each suite name.
-    String[] tlsCipherSuiteListAsArray = viaTlsCipherList.split(",");
-    return tlsCipherSuiteListAsArray;
+    return viaTlsCipherList.split(",");
               
   }
 
