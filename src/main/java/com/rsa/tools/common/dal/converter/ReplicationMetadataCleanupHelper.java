@@ -3,6 +3,7 @@ package com.rsa.tools.common.dal.converter;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
 import com.rsa.common.UnexpectedDataStoreException;
+import com.rsa.ims.common.HomeInstanceID;
 import com.rsa.ims.common.IMSGUID;
 import com.rsa.ims.configuration.dal.sql.ConfigurationSqlImpl;
 import com.rsa.ims.logging.Level;
@@ -94,7 +95,7 @@ public class ReplicationMetadataCleanupHelper
 
 		// The current instance GUID is read from access info; all other instances' metadata is
 		// removed relative to it.
-		GUID instanceID = new IMSGUID(accessInfo.getStringValue("com.rsa.instanceGuid"));
+		GUID instanceID = new IMSGUID(accessInfo.getStringValue(HomeInstanceID.INSTANCE_GUID));
 
 		// 1. Delete Site
 		this.traceLog("Delete Replication Sites", null);
