@@ -733,8 +733,7 @@ public final class OracleCommonUtil {
             int count = getInvalidSynonymCount(cn, schemaName);
             if (count > 0) {
                 compileSchemaObjects(cn, schemaName);
-                int count2 = getInvalidSynonymCount(cn, schemaName);
-                return count2 == 0;
+                return getInvalidSynonymCount(cn, schemaName) == 0;
             }
             else {
                 return true;
