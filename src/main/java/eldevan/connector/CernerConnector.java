@@ -759,7 +759,7 @@ public class CernerConnector extends AbstractConnector {
 
             final String key = fetchPsoId(response);
 
-            final Map<String, Object> resource = (Map<String, Object>) this.read(key);
+            final Map<String, Object> resource = this.read(key);
             result.setObject(resource);
 
         } catch (WebServicesSdkException e) {
@@ -841,7 +841,7 @@ public class CernerConnector extends AbstractConnector {
 
             final String key = fetchPsoId(response);
 
-            final Map<String, Object> resource = (Map<String, Object>) this.read(key);
+            final Map<String, Object> resource = this.read(key);
             result.setObject(resource);
 
         } catch (WebServicesSdkException e) {
