@@ -238,7 +238,7 @@ public class AtlassianRoles {
         // holds a non-empty list for the account.
         List<String> userProjectRoles = (List<String>) getProjectRoleCache().get(userAccountId);
         if (!Util.isEmpty(userProjectRoles)) {
-            ((Resource) userInfo.get(0)).put("projectRoles", userProjectRoles);
+            userInfo.get(0).put("projectRoles", userProjectRoles);
         }
     }
 
