@@ -105,7 +105,7 @@ public class RequestHelper {
 													List<String> attrDisplayNames, List<String> attrRelatedReferenceData, String attributeName) {
 		String xmlValue;
 		if (attrDisplayNames.contains(displayName)) {
-			xmlValue = (String) attrRelatedReferenceData.stream().
+			xmlValue = attrRelatedReferenceData.stream().
 					map(refDataAttribute -> referenceData.get(refDataAttribute.toLowerCase())).
 					filter(attributeMap -> !Util.isEmpty(attributeMap) && attributeMap.containsKey(value)).
 					map(attributeMap -> attributeMap.get(value)).
