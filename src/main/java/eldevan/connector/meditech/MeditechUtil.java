@@ -71,7 +71,7 @@ public class MeditechUtil {
                     }
                 });
 
-                resource.put((String)key, flattenList);
+                resource.put(key, flattenList);
             }
         });
 
