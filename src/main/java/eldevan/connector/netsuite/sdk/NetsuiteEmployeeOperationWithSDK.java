@@ -1182,7 +1182,7 @@ public class NetsuiteEmployeeOperationWithSDK
                         // null, every custom field is skipped.
                         if (netSuiteSDKConn.getServerCustEntMap() != null && netSuiteSDKConn.getServerCustEntMap().get(customInternalId) != null
                                 && configuredCustomAttr.contains(netSuiteSDKConn.getServerCustEntMap().get(customInternalId))) {
-                            String lableValue = (String) netSuiteSDKConn.getServerCustEntMap().get(customInternalId);
+                            String lableValue = netSuiteSDKConn.getServerCustEntMap().get(customInternalId);
                             lableValue = Util.convertEscapeXMLCharToXmlCharacter(lableValue);
                             String typevalue = eElement.getAttribute("xsi:type");
                             String userCustomValue = eElement.getTextContent();
