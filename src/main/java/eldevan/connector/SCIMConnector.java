@@ -3092,7 +3092,7 @@ public class SCIMConnector extends AbstractConnector {
     }
 
     private SCIMService getSCIMService(URI uri, OAuthToken oAuthToken, String username, String password) {
-        boolean useHttp = (boolean) this.config.getBoolean("useHttp");
+        boolean useHttp = this.config.getBoolean("useHttp");
         log.debug(() -> "useHttp -->" + useHttp);
 
         // https proxy settings win over http ones unless plain http is forced
