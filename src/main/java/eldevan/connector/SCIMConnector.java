@@ -1233,8 +1233,7 @@ public class SCIMConnector extends AbstractConnector {
                 if (returnedResource == null) {
                     // Log error
                     log.error(() -> {
-                        String exitValue = "Resource not found by userName: " + userName;
-                        return exitValue;
+                        return "Resource not found by userName: " + userName;
                     }, e);
                     result = handleProvisionException(e);
                 } else {
@@ -1245,8 +1244,7 @@ public class SCIMConnector extends AbstractConnector {
                 }
             } else {
                 log.error(() -> {
-                    String exitValue = "Problem creating or updating. Json Request: " + logResource(resource);
-                    return exitValue;
+                    return "Problem creating or updating. Json Request: " + logResource(resource);
                 }, e);
                 result = handleProvisionException(e);
             }
@@ -1257,9 +1255,8 @@ public class SCIMConnector extends AbstractConnector {
             return handleSalesForceAliasError(result, returnedResource, create, id, objectId, userName, e, resource);
         } catch (SCIMException ex) {
             log.error(() -> {
-                String exitValue = "Problem while get account: " + id + ". " + ex.getMessage() + "\n Json request: "
+                return "Problem while get account: " + id + ". " + ex.getMessage() + "\n Json request: "
                         + logResource(resource);
-                return exitValue;
             }, ex);
             result = handleProvisionException(ex);
         }
@@ -1383,8 +1380,7 @@ public class SCIMConnector extends AbstractConnector {
             }
 
             log.debug(() -> {
-                String exitValue = "complexValuesToRemMap values " + complexValuesToRemMap;
-                return exitValue;
+                return "complexValuesToRemMap values " + complexValuesToRemMap;
             });
 
             // Write each attribute to the resource
@@ -1436,8 +1432,7 @@ public class SCIMConnector extends AbstractConnector {
             } else {
                 // CurrentValue is null so removing the attribute
                 log.debug(() -> {
-                    String exitValue = "Proceeding with removing " + entry.getKey() + " from SCIMObject";
-                    return exitValue;
+                    return "Proceeding with removing " + entry.getKey() + " from SCIMObject";
                 });
 
                 removeComplexAttributeValue(entry.getKey(), entry.getValue(), resource);
@@ -1498,14 +1493,12 @@ public class SCIMConnector extends AbstractConnector {
 
                 String scimValue = scimAttrValue.getAttribute("value").getValue().getStringValue();
                 log.debug(() -> {
-                    String exitValue = "Current Value :" + scimValue;
-                    return exitValue;
+                    return "Current Value :" + scimValue;
                 });
 
                 if (null != lstlToRemove && !lstlToRemove.contains(scimValue)) {
                     log.debug(() -> {
-                        String exitValue = "Adding Value back :" + scimValue;
-                        return exitValue;
+                        return "Adding Value back :" + scimValue;
                     });
                     // complexValCounter follows the loop position, so it indexes the same value as
                     // scimAttrValue.
@@ -1524,15 +1517,13 @@ public class SCIMConnector extends AbstractConnector {
             // empty array.
             if (attributeCounter == 0) {
                 log.debug(() -> {
-                    String exitValue = "No attributes found to be set, removing the complete schema for "
+                    return "No attributes found to be set, removing the complete schema for "
                             + foundDescriptor.getName();
-                    return exitValue;
                 });
                 scimObject.removeAttribute(mainDescriptor.getSchema(), mainDescriptor.getName());
             } else {
                 log.debug(() -> {
-                    String exitValue = "Setting new values for schema: " + foundDescriptor.getName();
-                    return exitValue;
+                    return "Setting new values for schema: " + foundDescriptor.getName();
                 });
                 scimObject.setAttribute(SCIMAttribute.create(mainDescriptor, finalMutliAttrArray));
             }
