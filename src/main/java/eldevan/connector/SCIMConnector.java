@@ -835,10 +835,10 @@ public class SCIMConnector extends AbstractConnector {
             if ( value.getDateValue() != null) {
                 // format as a UTC date string, falling back to the raw date
                 DateFormat f =
-                    new SimpleDateFormat("MM/dd/yyyy HH:mm:ss aa z");
+                    new SimpleDateFormat(DATETIME_FORMAT);
                 // Fixing the zone to UTC makes the string the same whatever the JVM default zone
                 // is. The trailing "z" then always renders the UTC zone name.
-                f.setTimeZone(TimeZone.getTimeZone("UTC"));
+                f.setTimeZone(TimeZone.getTimeZone(UTC_TIMEZONE));
                 
                 try {
                     val = f.format(value.getDateValue());
