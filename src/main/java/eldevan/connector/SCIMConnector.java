@@ -500,7 +500,7 @@ public class SCIMConnector extends AbstractConnector {
      */
     private String mapSubAttributeName(String parentName, String subName) {
         String mapped = subName;
-        Map<String, Map<String, String>> subAttributeMap = (Map)config.getAttribute("scimAttrMapping");
+        Map<String, Map<String, String>> subAttributeMap = (Map)config.getAttribute(SCHEM_ATTR_MAPPING);
         if (subAttributeMap != null) {
             Map<String, String> subattr = subAttributeMap.get(parentName);
             if (subattr != null) {
@@ -597,7 +597,7 @@ public class SCIMConnector extends AbstractConnector {
           readComplexMultiValued(objectAttrs,fullObjects,name);
       }
 
-      boolean flgEnableComplexAttribute = Util.otob(config.getAttribute("enableComplexAttributeSupport"));
+      boolean flgEnableComplexAttribute = Util.otob(config.getAttribute(ENABLE_COMPLEX_ATTR_SUPPORT));
       // With complex support on, only groups, roles, entitlements and members still get the
       // "_objects", plain list and "_primary" keys.
       if(!flgEnableComplexAttribute || (name.equalsIgnoreCase("groups") || name.equalsIgnoreCase("roles") || name.equalsIgnoreCase("entitlements") || name.equalsIgnoreCase("members"))) {
@@ -1534,8 +1534,8 @@ public class SCIMConnector extends AbstractConnector {
     @SuppressWarnings("unchecked")
     public List<String> getAttributesToUpdate() {
         List<String> combinedList = new ArrayList<String>();
-        List<String> skipAttrList = (List<String>)config.getAttribute("skipSchemaAttributes");
-        List<String> extensionAttrList = (List<String>)config.getAttribute("extensionSchemaAttributes");          
+        List<String> skipAttrList = (List<String>)config.getAttribute(SKIP_SCHEMA_ATTR);
+        List<String> extensionAttrList = (List<String>)config.getAttribute(EXTENSION_SCHEMA_ATTR);          
         Collection<AttributeDescriptor> lstUserAttributes = new ArrayList<AttributeDescriptor>();
         lstUserAttributes = CoreSchema.USER_DESCRIPTOR.getAttributes();
         for (AttributeDescriptor descriptor : lstUserAttributes) {
@@ -1562,10 +1562,10 @@ public class SCIMConnector extends AbstractConnector {
         
         // Any object type other than account uses the group list.
         if ("account".equals(objectType)) {
-            ret = config.getAttribute("queryAccountSchemaAttributes");
+            ret = config.getAttribute(QUERY_ACCOUT_SCHEMA_ATTR);
         }
         else {
-            ret = config.getAttribute("queryGroupSchemaAttributes");            
+            ret = config.getAttribute(QUERY_GROUP_SCHEMA_ATTR);            
         }
         // A missing or non-List setting yields an empty list.
         if ( (ret != null) && (ret instanceof List) ) {
@@ -3109,7 +3109,7 @@ public class SCIMConnector extends AbstractConnector {
         log.debug(() -> " proxyPort " + proxyPort + " proxyUser " + proxyUser +  " noProxyHost " + noProxyHost);
 
         ClientConfig clientConfig = new ClientConfig();
-        if (Util.otob(config.getAttribute("enableDefaultConnectorProvider")))
+        if (Util.otob(config.getAttribute(ENABLE_DEFAULT_CONNECTOR_PROVIDER)))
         {
             // Lets the default HttpURLConnection connector send methods it does not support
             // natively, such as PATCH.
