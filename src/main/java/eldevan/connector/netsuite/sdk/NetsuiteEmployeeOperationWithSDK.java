@@ -860,12 +860,12 @@ public class NetsuiteEmployeeOperationWithSDK
 		String sizeOfPage = (String) netSuiteSDKConn.confMap.get("PageSize");
 		// The page size falls back to 50 when it is absent or cannot be parsed. A value such as
 		// "abc" logs a warning and leaves 50.
-		pageSize = 50;
+		pageSize = NetsuiteConstants.DEFAULT_PAGE_SIZE;
 		if(null != sizeOfPage) {
 			try {
 				pageSize = Long.parseLong(sizeOfPage);
 			}catch (Exception e) {
-				pageSize = 50;
+				pageSize = NetsuiteConstants.DEFAULT_PAGE_SIZE;
 				log.warn(() -> "parseInt Exception for pagesize " , e);
 			}
 		}
