@@ -306,19 +306,19 @@ public class CernerResponseParser implements HttpResponseParser {
     private void evaluateConfidentiality(Document xmlResponseDocument, Resource resource) {
         List<String> confList = new ArrayList<>();
 
-        NodeList nodeRefList1 = CernerUtil.getNodeList(xmlResponseDocument, xpath, "confidentialityLevel", "//*[local-name()=\"{0}\"]");
+        NodeList nodes = CernerUtil.getNodeList(xmlResponseDocument, xpath, "confidentialityLevel", "//*[local-name()=\"{0}\"]");
 
-        for (int i = 0; i < nodeRefList1.getLength(); i++) {
-            String name = nodeRefList1.item(i).getLocalName();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            String name = nodes.item(i).getLocalName();
 
             if (name != null && name.trim().length() > 0) {
 
-                String confLevel = nodeRefList1.item(i).getTextContent();
+                String confLevel = nodes.item(i).getTextContent();
                 String confLevelDisplay = CernerUtil.fetchDisplayValue("confidentialityLevel", confLevel, refDataMap, "confidentialityLevel");
 
                 // The organization is found three levels up from the confidentiality level
                 // element, and that ancestor is expected to hold a toPsoID with an ID attribute.
-                Element parent = (Element) nodeRefList1.item(i).getParentNode().getParentNode().getParentNode();
+                Element parent = (Element) nodes.item(i).getParentNode().getParentNode().getParentNode();
 
                 String nsPrefix = parent.getPrefix();
                 // The tag is searched by prefixed name, so it relies on the ancestor and its
