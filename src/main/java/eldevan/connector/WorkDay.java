@@ -5676,15 +5676,15 @@ public class WorkDay extends AbstractConnector {
         // When no item produced an entry, the request wrapper is serialized with nothing set
         // inside it. Otherwise every entry goes into one Change_Other_IDs request for the person.
         if (!customIDTypeList.isEmpty()) {
-            Custom_Identification_DataType customIDData2 = new Custom_Identification_DataType();
+            Custom_Identification_DataType customIDData = new Custom_Identification_DataType();
             // Replace_All is false, so identifiers on the account that are not named in this list
             // are left in place.
-            customIDData2.setReplace_All(false);
-            customIDData2.setCustom_ID(customIDTypeList);
+            customIDData.setReplace_All(false);
+            customIDData.setCustom_ID(customIDTypeList);
 
             Change_Other_IDs_Business_Process_DataType changeOtherIdsBusinessProcessData = new Change_Other_IDs_Business_Process_DataType();
             changeOtherIdsBusinessProcessData.setPerson_Reference(setPersonRefForCustomIDUpdate(correlationAttributeValue, idType));
-            changeOtherIdsBusinessProcessData.setCustom_Identification_Data(customIDData2);
+            changeOtherIdsBusinessProcessData.setCustom_Identification_Data(customIDData);
 
             Change_Other_IDs_RequestType Change_other_ids_req = new Change_Other_IDs_RequestType();
             // The configured "version" is normalized by the helper and then prefixed with "v" in
