@@ -155,15 +155,15 @@ public class NetsuiteConnector extends AbstractConnector {
 						// submitted; a committed or failed Result skips them.
 						if ((result == null) || result.isSubmitted()) {
 
-							Result result2 = doSystemItems(req, systemItems, nativeId);
+							Result systemItemsResult = doSystemItems(req, systemItems, nativeId);
 
 							if (result == null) {
-								result = result2;
+								result = systemItemsResult;
 
-							} else if (result2 != null) {
+							} else if (systemItemsResult != null) {
 								// When both results exist, only the messages of the system-item
 								// result are merged into the main result.
-								result.add(result2.getMessages());
+								result.add(systemItemsResult.getMessages());
 							}
 						}
 
