@@ -984,8 +984,7 @@ public class AWSConnectorHelper {
         CreateGroupResult createGroupResult = _groupServ.createIAMGroup(iamClient, request);
         Group group = createGroupResult.getGroup();
         // The group's ARN, not its name, is returned as the new group's identifier.
-        String _groupID = group.getArn();
-        return _groupID;
+        return group.getArn();
     }
 
     public CreateGroupRequest createIamGroupRequest(Map<String, Object> appMap) {
