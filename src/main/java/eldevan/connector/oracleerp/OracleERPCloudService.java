@@ -108,13 +108,13 @@ public class OracleERPCloudService {
     private EndpointConfig getRolesEndpoint() {
         AuthenticationProvider basicAuthenticationProvider = new BasicAuthentication(userName, password);
         EndpointConfig endpointConfig = null;
-        final String getUsersUrl = baseUrl.concat("/hcmRestApi/scim/Roles");
-        logger.debug(() -> "Oracle ERP Cloud SCIM roles endpoint is: " + getUsersUrl);
+        final String rolesUrl = baseUrl.concat("/hcmRestApi/scim/Roles");
+        logger.debug(() -> "Oracle ERP Cloud SCIM roles endpoint is: " + rolesUrl);
         final Map<String, String> attributeMapping = new HashMap();
         attributeMapping.put("name", "name");
         // The operation name is "Test Connection" although this endpoint lists roles.
         endpointConfig = new EndpointConfigBuilder("Test Connection", "Test Connection")
-                .url(encode(getUsersUrl)).httpMethod(WebServicesSdkConstants.HTTP_METHOD.GET)
+                .url(encode(rolesUrl)).httpMethod(WebServicesSdkConstants.HTTP_METHOD.GET)
                 .authenticationProvider(basicAuthenticationProvider)
                 .attributeMapping(attributeMapping).rootPath("Resources")
                 .sslOptions(getSslOptionMap(connTimeout)).build();
