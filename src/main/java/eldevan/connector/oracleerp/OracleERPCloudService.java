@@ -383,63 +383,63 @@ public class OracleERPCloudService {
         // not carry over.
         configMap = new HashMap<String, Object>();
 
-        password = config.getString("password");
-        configMap.put("password", password);
-        userName = config.getString("username");
-        configMap.put("username", userName);
+        password = config.getString(OracleERPCloudConstants.CONFIG_PASSWORD);
+        configMap.put(OracleERPCloudConstants.CONFIG_PASSWORD, password);
+        userName = config.getString(OracleERPCloudConstants.CONFIG_USERNAME);
+        configMap.put(OracleERPCloudConstants.CONFIG_USERNAME, userName);
 
-        baseUrl = config.getString("url");
+        baseUrl = config.getString(OracleERPCloudConstants.CONFIG_BASE_URL);
 
         // A base URL is required, because every endpoint URL is built on top of it.
         if(Util.isNullOrEmpty(baseUrl))
             throw new InvalidConfigurationException(new Message(
                     "err_msg_oracle_erp_API_URL", new Object[0]).getLocalizedMessage());
-        configMap.put("url", baseUrl);
+        configMap.put(OracleERPCloudConstants.CONFIG_BASE_URL, baseUrl);
         setPageSize();
         setConnTimeout();
 
-        userFilter = config.getString("accounts_filter");
-        configMap.put("accounts_filter", userFilter);
-        roleFilter = config.getString("roles_filter");
-        configMap.put("roles_filter", roleFilter);
+        userFilter = config.getString(OracleERPCloudConstants.CONFIG_USER_FILTER);
+        configMap.put(OracleERPCloudConstants.CONFIG_USER_FILTER, userFilter);
+        roleFilter = config.getString(OracleERPCloudConstants.CONFIG_ROLE_FILTER);
+        configMap.put(OracleERPCloudConstants.CONFIG_ROLE_FILTER, roleFilter);
 
-        delimiter = config.getString("data_access_delimiter");
+        delimiter = config.getString(OracleERPCloudConstants.CONFIG_DATA_ACCESS_DELIMITER);
         // An empty or missing delimiter defaults to "$".
         if (Util.isNullOrEmpty(delimiter)) {
-            delimiter = "$";
+            delimiter = OracleERPCloudConstants.DEFAULT_DATA_ACCESS_DELIMITER;
         }
-        configMap.put("data_access_delimiter", delimiter);
+        configMap.put(OracleERPCloudConstants.CONFIG_DATA_ACCESS_DELIMITER, delimiter);
 
         // The retry count is only overwritten when the key is present. Otherwise it stays at its
         // field default, 0 on first use. A non-numeric value is passed to Util.atoi unchanged.
-        if(config.getString("rateLimitMaxRetryCount") != null){
-            this.rateLimitMaxRetryCount = Util.atoi(config.getString("rateLimitMaxRetryCount"));
+        if(config.getString(OracleERPCloudConstants.RATE_LIMIT_MAX_RETRY_COUNT) != null){
+            this.rateLimitMaxRetryCount = Util.atoi(config.getString(OracleERPCloudConstants.RATE_LIMIT_MAX_RETRY_COUNT));
         }
         logger.debug(() -> "rateLimitMaxRetryCount is: " + this.rateLimitMaxRetryCount);
 
         // The value is read from a key given in minutes. It is kept as given, with no unit
         // conversion here.
-        if(config.getString("rateLimitRetryAfterMinute") != null){
-            this.rateLimitRetryAfter = Util.atoi(config.getString("rateLimitRetryAfterMinute"));
+        if(config.getString(OracleERPCloudConstants.RATE_LIMIT_RETRY_AFTER_MINUTE) != null){
+            this.rateLimitRetryAfter = Util.atoi(config.getString(OracleERPCloudConstants.RATE_LIMIT_RETRY_AFTER_MINUTE));
         }
         logger.debug(() -> "rateLimitRetryAfter is: " + this.rateLimitRetryAfter);
 
-        restFrameworkVersion = config.getString("REST_framework_version");
+        restFrameworkVersion = config.getString(OracleERPCloudConstants.CONFIG_REST_FRAMEWORK_VERSION);
         // An empty or missing framework version defaults to "2".
         if (Util.isNullOrEmpty(restFrameworkVersion)) {
-            restFrameworkVersion = "2";
+            restFrameworkVersion = OracleERPCloudConstants.DEFAULT_REST_FRAMEWORK_VERSION;
         }
 
-        configMap.put("REST_framework_version", restFrameworkVersion);
+        configMap.put(OracleERPCloudConstants.CONFIG_REST_FRAMEWORK_VERSION, restFrameworkVersion);
 
         // These fields are only set when a non-empty value is configured, so earlier values remain
         // otherwise.
-        if (Util.isNotNullOrEmpty(config.getString("data_access_users_limit"))) {
-            dataAccessUsersLimit = config.getString("data_access_users_limit");
+        if (Util.isNotNullOrEmpty(config.getString(OracleERPCloudConstants.CONFIG_DATA_ACCESS_USERS_LIMIT))) {
+            dataAccessUsersLimit = config.getString(OracleERPCloudConstants.CONFIG_DATA_ACCESS_USERS_LIMIT);
         }
 
-        if (Util.isNotNullOrEmpty(config.getString("data_access_retry_error"))) {
-            dataAccessRetryErrorMessage = config.getString("data_access_retry_error");
+        if (Util.isNotNullOrEmpty(config.getString(OracleERPCloudConstants.CONFIG_DATA_ACCESS_RETRY_ERROR_MESSAGE))) {
+            dataAccessRetryErrorMessage = config.getString(OracleERPCloudConstants.CONFIG_DATA_ACCESS_RETRY_ERROR_MESSAGE);
         }
     }
 
@@ -448,7 +448,7 @@ public class OracleERPCloudService {
      */
     private void setPageSize() {
 
-        String sizeOfPage = config.getString("pageSize");
+        String sizeOfPage = config.getString(OracleERPCloudConstants.CONFIG_PAGE_SIZE);
         if (Util.isNotNullOrEmpty(sizeOfPage)) {
             pageSize = Util.otoi(sizeOfPage);
             // Zero or negative sizes fall back to 100, and anything above 500 is capped at 500.
@@ -465,14 +465,14 @@ public class OracleERPCloudService {
             pageSize = OracleERPCloudConstants.DEFAULT_PAGE_SIZE;
         }
 
-        configMap.put("pageSize", pageSize);
+        configMap.put(OracleERPCloudConstants.CONFIG_PAGE_SIZE, pageSize);
     }
 
     /**
      * This function sets the value of connection timeout in ms in the config map
      */
     private void setConnTimeout() {
-        final String timeout = config.getString("connTimeout");
+        final String timeout = config.getString(OracleERPCloudConstants.CONFIG_CONN_TIMEOUT);
         logger.debug(()->"Connection timeout specified is: " + timeout);
         if (!Util.isNullOrEmpty(timeout)) {
             try {
@@ -486,7 +486,7 @@ public class OracleERPCloudService {
         // The configured value is read as minutes and stored in milliseconds. For example, "2"
         // becomes 120000. A non-positive value falls back to 60000, one minute.
         connTimeout = (connTimeout != null && connTimeout > 0) ? connTimeout * 60000 : (60 * 1000);
-        configMap.put("connTimeout", connTimeout);
+        configMap.put(OracleERPCloudConstants.CONFIG_CONN_TIMEOUT, connTimeout);
     }
 
     /**
