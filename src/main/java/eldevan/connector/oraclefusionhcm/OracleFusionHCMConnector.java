@@ -1003,8 +1003,8 @@ public class OracleFusionHCMConnector extends AbstractConnector {
 
 			while (itr.hasNext()) {
 				Map.Entry<String, String> entry = (Map.Entry) itr.next();
-				String key = (String) entry.getKey();
-				String value = (String) entry.getValue();
+				String key = entry.getKey();
+				String value = entry.getValue();
 				if (Util.isNotNullOrEmpty(value)) {
 					// The double escaped form is checked first because it also contains "&#39;"
 					// and would otherwise decode only partly, to "&amp;'".
