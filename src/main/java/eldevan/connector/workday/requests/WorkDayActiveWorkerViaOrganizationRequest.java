@@ -60,7 +60,7 @@ public class WorkDayActiveWorkerViaOrganizationRequest implements WorkDayRequest
         this.config = config;
 
         // Use if any custom groups has been added by the user for fetching worker attributes
-        this.responseGroupMap = (Map) (config.getAttribute("Configure_Response_Group") != null ? (Map) config.getAttribute("Configure_Response_Group") : new HashMap());
+        this.responseGroupMap = config.getAttribute("Configure_Response_Group") != null ? (Map) config.getAttribute("Configure_Response_Group") : new HashMap();
 
         String chunk = config.getString("ChunkSize");
         if (Util.isNotNullOrEmpty(chunk)) {
