@@ -66,7 +66,7 @@ public class WorkDayNonEffectiveDatedHireRequest implements WorkDayRequest {
         this.prepareFutureBusinessProcessList();
         // With no Configure_Response_Group attribute, an empty map is used, so the criteria and
         // response-group builders always receive a non-null map.
-        this.responseGroupMap = (Map)((config.getAttribute("Configure_Response_Group") != null) ? ((Map)config.getAttribute("Configure_Response_Group")) : new HashMap());
+        this.responseGroupMap = (config.getAttribute("Configure_Response_Group") != null) ? ((Map)config.getAttribute("Configure_Response_Group")) : new HashMap();
         final String chunk = config.getString("ChunkSize");
         if (Util.isNotNullOrEmpty(chunk)) {
             this.chunkCount = Util.atoi(chunk);
