@@ -161,7 +161,7 @@ public class WorkDayFutureNonEffectiveDatedTerminateRequest implements WorkDayRe
 		if(!config.getBoolean("SKIP_FUTURE_TERMINATION_RECORDS")) {
 			// A configured Future_Termination_Events list replaces the default events completely
 			// rather than adding to them.
-			futureTerminationEvents= (List<String>)((config.getAttribute("Future_Termination_Events")!=null)?(List<String>)config.getAttribute("Future_Termination_Events"):WorkDayConstants.default_future_termination_events );
+			futureTerminationEvents= (config.getAttribute("Future_Termination_Events")!=null)?(List<String>)config.getAttribute("Future_Termination_Events"):WorkDayConstants.default_future_termination_events;
 		
 		}
 		
