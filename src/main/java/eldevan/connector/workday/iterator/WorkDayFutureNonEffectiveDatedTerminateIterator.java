@@ -54,12 +54,12 @@ public class WorkDayFutureNonEffectiveDatedTerminateIterator
 		futureTerminationEvents = new ArrayList<String>();
 		// Configured event lists take precedence; the defaults from WorkDayConstants are copied
 		// only when the attribute is absent, so an empty configured list is used as is.
-		futureHiringEvents.addAll((List<String>) (config.getAttribute(
+		futureHiringEvents.addAll(config.getAttribute(
 				"Future_Hire_Events") != null? (List<String>)config.getAttribute(
-				"Future_Hire_Events"):WorkDayConstants.default_future_hire_events));
-		futureTerminationEvents.addAll((List<String>)(config.getAttribute(
+				"Future_Hire_Events"):WorkDayConstants.default_future_hire_events);
+		futureTerminationEvents.addAll(config.getAttribute(
 				"Future_Termination_Events") != null?(List<String>)config.getAttribute(
-				"Future_Termination_Events"):WorkDayConstants.default_future_termination_events));
+				"Future_Termination_Events"):WorkDayConstants.default_future_termination_events);
 		// This may be null when the attribute is not configured, and it is passed on to
 		// formatDeltROs unchanged.
 		futureDataBusinessProcesses =  (List<String>) config.getAttribute("Future_Data_Business_Process");
