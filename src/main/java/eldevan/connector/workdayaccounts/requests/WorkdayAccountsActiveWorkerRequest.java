@@ -314,7 +314,7 @@ public class WorkdayAccountsActiveWorkerRequest implements WorkdayAccountsWorker
 		{	
 			// List.get throws IndexOutOfBoundsException when the current index is not below the
 			// list size. Callers must keep the index inside the list.
-			return (String) accountVariableUtility.getOrganizationlist().get(accountVariableUtility.currentOrganizationIndex);
+			return accountVariableUtility.getOrganizationlist().get(accountVariableUtility.currentOrganizationIndex);
 		}
 		// Null signals that no organizations are configured.
 		return null;
@@ -383,7 +383,7 @@ public class WorkdayAccountsActiveWorkerRequest implements WorkdayAccountsWorker
 		{	
 			// This throws IndexOutOfBoundsException when the country index is not below the list
 			// size.
-			return (String) accountVariableUtility.getCountrylist().get(accountVariableUtility.currentCountryIndex);
+			return accountVariableUtility.getCountrylist().get(accountVariableUtility.currentCountryIndex);
 		}
 		return null;
 	}
