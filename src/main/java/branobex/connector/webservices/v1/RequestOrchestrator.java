@@ -247,7 +247,7 @@ public class RequestOrchestrator {
 				// "&amp;" becomes "&", so XPath or JSON path expressions stored escaped work as
 				// written.
 				for(String key :xpathMap.keySet()){
-					xpathMap.put(key, StringEscapeUtils.unescapeXml(((String)xpathMap.get(key))));
+					xpathMap.put(key, StringEscapeUtils.unescapeXml(xpathMap.get(key)));
 				}
 				operationResponse=parseResourceObject(respParserObj, elements, xpathMap, isFirst, operationType, sortedEndPointlist, datamap);
 				finalResponse = operationResponse;
