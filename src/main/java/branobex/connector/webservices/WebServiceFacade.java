@@ -586,7 +586,7 @@ public abstract class WebServiceFacade {
 		Map<Integer, EndPoint> sortedMap = new TreeMap<>();
 		int index = 0;
 		for (Iterator<EndPoint> iterator = endPointsTestConnection.iterator(); iterator.hasNext();) {
-			EndPoint iterateEndPtObj = (EndPoint) iterator.next();
+			EndPoint iterateEndPtObj = iterator.next();
 			int sequenceNumber = iterateEndPtObj.getSequenceNumberForEndpoint();
 			// A zero or negative sequence number, including one left unparsed, stops the whole
 			// lookup with an exception.
