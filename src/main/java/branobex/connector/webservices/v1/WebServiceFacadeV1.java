@@ -436,7 +436,7 @@ public class WebServiceFacadeV1 extends WebServiceFacade {
 							list2 = new ArrayList<String>();
 						}
 						list2.add(getAttributeValueForDataMap(isQuotesEnabled, schemaAttrTypeMap, name, attributeValue));
-						dataMap.put(name, (List)list2);
+						dataMap.put(name, list2);
 					} else {
 						// A second value for a single-valued attribute is rejected on that
 						// attribute request; the first value is kept in the create payload.
