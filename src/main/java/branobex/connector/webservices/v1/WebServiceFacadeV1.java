@@ -431,12 +431,12 @@ public class WebServiceFacadeV1 extends WebServiceFacade {
 			if (Util.isNotNullOrEmpty(operation) && (operation.toUpperCase()).startsWith("Add Entitlement".toUpperCase())) {
 				if (connector.getBooleanAttribute("createAccountWithEntReq")) {
 					if (schema.isMultiValued(name)) {
-						List list2 = (List) dataMap.get(name);
-						if (null == list2) {
-							list2 = new ArrayList<String>();
+						List valueList = (List) dataMap.get(name);
+						if (null == valueList) {
+							valueList = new ArrayList<String>();
 						}
-						list2.add(getAttributeValueForDataMap(isQuotesEnabled, schemaAttrTypeMap, name, attributeValue));
-						dataMap.put(name, list2);
+						valueList.add(getAttributeValueForDataMap(isQuotesEnabled, schemaAttrTypeMap, name, attributeValue));
+						dataMap.put(name, valueList);
 					} else {
 						// A second value for a single-valued attribute is rejected on that
 						// attribute request; the first value is kept in the create payload.
