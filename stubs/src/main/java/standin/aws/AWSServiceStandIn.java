@@ -502,7 +502,7 @@ public class AWSServiceStandIn implements AutoCloseable {
             case "CreatePolicyVersion":
                 Map<String, Object> versioned = policy(account, p.get("PolicyArn"));
                 Map<String, String> versions = versions(versioned);
-                String versionId = "v" + (Integer.parseInt(((String) new ArrayList<>(versions.keySet()).get(versions.size() - 1)).substring(1)) + 1);
+                String versionId = "v" + (Integer.parseInt(new ArrayList<>(versions.keySet()).get(versions.size() - 1).substring(1)) + 1);
                 versions.put(versionId, document(p.get("PolicyDocument")));
                 if ("true".equals(p.get("SetAsDefault"))) {
                     versioned.put("DefaultVersionId", versionId);
