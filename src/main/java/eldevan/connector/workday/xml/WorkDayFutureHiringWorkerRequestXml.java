@@ -73,8 +73,7 @@ public class WorkDayFutureHiringWorkerRequestXml implements WorkDayGetWorkerRequ
                 config.getAttribute("Future_Hire_Events") : WorkDayConstants.default_future_hire_events)));
 
         WorkDayFutureHiringWorkerRequestXml.LOGGER.debug(() -> {
-           final String s = "Future hiring events " + futureHireEvents;
-           return s;
+           return "Future hiring events " + futureHireEvents;
                 });
 
         // Extra business processes from Future_Data_Business_Process are appended after the hire
@@ -82,9 +81,8 @@ public class WorkDayFutureHiringWorkerRequestXml implements WorkDayGetWorkerRequ
         if((List<String>) ((config.getAttribute("Future_Data_Business_Process") != null) ?
                 config.getAttribute("Future_Data_Business_Process") : null) != null){
             WorkDayFutureHiringWorkerRequestXml.LOGGER.debug(() -> {
-               final String s =  "Found Additional Future Data Business process Key " + (List<String>) ((config.getAttribute("Future_Data_Business_Process") != null) ?
+               return "Found Additional Future Data Business process Key " + (List<String>) ((config.getAttribute("Future_Data_Business_Process") != null) ?
                         config.getAttribute("Future_Data_Business_Process") : null);
-               return s;
             });
             this.futureHireEvents.addAll((List<String>) ((config.getAttribute("Future_Data_Business_Process") != null) ?
                     config.getAttribute("Future_Data_Business_Process") : null));
