@@ -648,8 +648,8 @@ public class OracleERPCloudService {
 	EndpointConfig createWorkerToUserEndpoint(String userGuid, String body) {
 		AuthenticationProvider basicAuthenticationProvider = new BasicAuthentication(userName, password);
 		// The user GUID is appended as a path segment without encoding.
-		String createWorketToUserUrl = baseUrl.concat("/hcmRestApi/resources/latest/userAccounts/").concat(userGuid);
-		logger.debug(() -> "Create worket to user API Url " + createWorketToUserUrl);
+		String createWorkerToUserUrl = baseUrl.concat("/hcmRestApi/resources/latest/userAccounts/").concat(userGuid);
+		logger.debug(() -> "Create worket to user API Url " + createWorkerToUserUrl);
 		Map<String, String> attrMap = new HashMap<>();
 		// Response fields from the userAccounts resource are capitalized, for example GUID and
 		// PersonId, unlike the lowercase SCIM fields.
@@ -658,7 +658,7 @@ public class OracleERPCloudService {
 		attrMap.put("personId", "PersonId");
 		attrMap.put("personNumber", "PersonNumber");
 		return new EndpointConfigBuilder("Create Account", "Create Account")
-				.url(createWorketToUserUrl).httpMethod(WebServicesSdkConstants.HTTP_METHOD.PATCH).body(body)
+				.url(createWorkerToUserUrl).httpMethod(WebServicesSdkConstants.HTTP_METHOD.PATCH).body(body)
 				.authenticationProvider(basicAuthenticationProvider).attributeMapping(attrMap).sslOptions(getSslOptionMap(connTimeout)).build();
 
 	}
