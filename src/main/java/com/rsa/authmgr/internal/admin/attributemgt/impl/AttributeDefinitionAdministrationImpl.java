@@ -245,6 +245,7 @@ public class AttributeDefinitionAdministrationImpl extends AdministrationBase im
         AttributeCategory category = in.getAttrCategory();
         Collection attrDefinitions = category.getAttrDefinitions();
 
+        checkPermission(stringTable[22], definitionAccess.lookup(in.getId()));
         checkPermission(stringTable[22], in);
 
         validateAttrNumber(in);
