@@ -351,6 +351,12 @@ public class CTKIPAdministrationImpl extends AdministrationBase implements
                     		princ,
                     		retAuthcode);
                 }
+                else
+                {
+                    authorize(messages3[46],
+                    		retAuthcode.getSecurityDomainId(),
+                    		retAuthcode);
+                }
             }
             catch (DataNotFoundException e)
             {
