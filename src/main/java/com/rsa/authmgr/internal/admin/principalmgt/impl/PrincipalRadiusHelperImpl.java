@@ -315,9 +315,9 @@ public class PrincipalRadiusHelperImpl implements PrincipalRadiusHelper {
 
         for (AMPrincipalAlias alias : aliases) {
             if (alias.getId() == null) {
-                // alias without id: clear its profile and stop
+                // alias without id: clear its profile
                 clearAliasProfile(alias);
-                return;
+                continue;
             }
             try {
                 AMPrincipalAlias oldAlias = amPrincipalAliasAccess.lookupInFreshSession(alias
