@@ -137,8 +137,8 @@ public final class DeleteSoftTokenProfilesCommand extends TargetableCommand
             boolean runWithAdministrationObjects = IssueSoftTokensBatchJobRunner.isNotInitialized();
             Token[] tokens = softTokenAdministration.searchToken(filter, null, null, 0);
             
-            // without the flag, a missing search result means the profile is not in use
-            if (!runWithAdministrationObjects && tokens == null)
+            // a missing search result means the profile is not in use
+            if (tokens == null)
             {
                 return;
             }
