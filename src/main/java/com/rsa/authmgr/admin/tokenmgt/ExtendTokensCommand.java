@@ -101,7 +101,7 @@ public class ExtendTokensCommand extends TargetableCommand
                 boolean checkElement = flag1;
                 while(true)
                 {
-                    if(checkElement)
+                    if(checkElement && i < aextendtokendto.length)
                     {
                         if(aextendtokendto[i] == null)
                             throw new InvalidArgumentException(extendStrings[2], extendStrings[0]);
@@ -112,10 +112,7 @@ public class ExtendTokensCommand extends TargetableCommand
                     if(i >= aextendtokendto.length)
                     {
                         tokenadministration.extendTokens(extendtokenscommand.getExtTknDTO());
-                        if(!flag1)
-                            return;
-                        i++;
-                        continue;
+                        return;
                     }
                     checkElement = true;
                 }
