@@ -107,7 +107,7 @@ public final class GetAvailableSoftwareTokensCommand extends TargetableCommand
             if (areWeRunning)
             {
                m = 0;
-               b = false;
+               b = true;
             }
             else
             {
@@ -120,12 +120,7 @@ public final class GetAvailableSoftwareTokensCommand extends TargetableCommand
                {
                   if (m >= tokens.length)
                   {
-                     if (!areWeRunning)
-                     {
-                        return;
-                     }
-                     m++;
-                     continue;
+                     return;
                   }
                   b = false;
                }
