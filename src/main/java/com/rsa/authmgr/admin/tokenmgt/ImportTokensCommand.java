@@ -67,7 +67,7 @@ public final class ImportTokensCommand extends TargetableCommand {
 
                     sdAdminComponent = (SecurityDomainAdministration) ComponentUtils.getBean(decryptedStrings[4]);
                 } else {
-                    sdAdminComponent = (SecurityDomainAdministration) (Object) command.fileContent;
+                    sdAdminComponent = (SecurityDomainAdministration) ComponentUtils.getBean(decryptedStrings[4]);
                 }
                 sdAdminComponent.trustedLookup(securityDomainId);
                 command.tokenImportDTO = importer.importToken(command.fileContent, command.filePasswd, command.overwriteFlag, securityDomainId);
