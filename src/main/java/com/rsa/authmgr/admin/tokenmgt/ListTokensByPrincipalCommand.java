@@ -111,13 +111,9 @@ public final class ListTokensByPrincipalCommand extends TargetableCommand {
                 final Token[] tokens = admin.lookupPrincipal(Converter.convertGuid(cmd.getPrincipalId()));
                 cmd.setTokenDTOs(new ListTokenDTO[tokens.length]);
 
-                // Unless isCluster is set, the first entry is converted before any bounds check.
                 for (int i = 0; ; i++) {
-                    if ((isCluster || i > 0) && i >= cmd.tokenDTOs.length) {
-                        if (isCluster) {
-                            return;
-                        }
-                        continue;
+                    if (i >= cmd.tokenDTOs.length) {
+                        return;
                     }
                     cmd.tokenDTOs[i] = Converter.convertToListTokenDTO(tokens[i]);
                 }
