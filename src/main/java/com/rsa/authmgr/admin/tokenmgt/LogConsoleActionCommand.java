@@ -37,12 +37,10 @@ public class LogConsoleActionCommand extends TargetableCommand {
             final boolean isCluster = IssueSoftTokensBatchJobRunner.isInitialized();
             try {
                 Object tokenAdmin = cmd.getTokenGuid();
-                if (isCluster) {
-                    if (tokenAdmin == null) {
-                        return;
-                    }
-                    tokenAdmin = ComponentUtils.getBean(strings[2]);
+                if (tokenAdmin == null) {
+                    return;
                 }
+                tokenAdmin = ComponentUtils.getBean(strings[2]);
 
                 final Token token = ((TokenAdministration) tokenAdmin).lookupToken(GUID.parse(cmd.getTokenGuid()));
                 final Authorization auth = (Authorization) ComponentUtils.getBean(strings[1]);
