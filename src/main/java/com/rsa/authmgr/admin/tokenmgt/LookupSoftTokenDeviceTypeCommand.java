@@ -282,11 +282,10 @@ public final class LookupSoftTokenDeviceTypeCommand extends TargetableCommand {
 			deviceTypeAdmin = (TokenTypesAdministration) o;
 
 			try {
-				if ((initialized && (cmd.lookupType == BY_SELF_GUID))) {
+				if (cmd.lookupType == BY_SELF_GUID) {
 					softTokenDeviceType =
 						deviceTypeAdmin.lookupSoftTokenDeviceType(GUID.parse2(cmd.softTokenDeviceTypeGuid));
-				} else if (initialized
-						&& (cmd.lookupType == BY_LABELKEY_AND_VERSION))  // labelkey lookup
+				} else if (cmd.lookupType == BY_LABELKEY_AND_VERSION)  // labelkey lookup
 				{
 					if(cmd.labelKey == null || cmd.labelKey.length() == 0 || cmd.version == null || cmd.version.length() == 0) 
 						throw new InvalidArgumentException();
@@ -294,16 +293,10 @@ public final class LookupSoftTokenDeviceTypeCommand extends TargetableCommand {
 					softTokenDeviceType =
 								deviceTypeAdmin.lookupDeviceTypeByLabelKeyAndVersion(cmd.labelKey, cmd.version);
 
-				} else if (initialized
-						? (cmd.lookupType == BY_FAMILYKEY_AND_VERSION)
-						: (cmd.lookupType == BY_LABELKEY_AND_VERSION))  // familykey lookup
+				} else if (cmd.lookupType == BY_FAMILYKEY_AND_VERSION)  // familykey lookup
 				{
-					if (initialized) {
-						if( cmd.familyKey == null || cmd.familyKey.length() == 0 || cmd.version == null || cmd.version.length() == 0) 
-							throw new InvalidArgumentException();
-					} else if (cmd.familyKey.length() == 0) {
+					if( cmd.familyKey == null || cmd.familyKey.length() == 0 || cmd.version == null || cmd.version.length() == 0) 
 						throw new InvalidArgumentException();
-					}
 							
 					softTokenDeviceType =
 						deviceTypeAdmin.lookupDeviceTypeByFamilyKeyAndVersion(cmd.familyKey, cmd.version);
