@@ -43,8 +43,7 @@ public final class UnlinkSoftTokensFromProfilesCommand extends TargetableCommand
             TokenAdministration bean = (TokenAdministration)
                 ComponentUtils.getBean(beanName);
             
-            // Without the flag, the first GUID is processed before the bounds check.
-            boolean checkBounds = isBootstrap;
+            boolean checkBounds = true;
             int i = 0;
             while (true) {
                 if (checkBounds && i >= cmd.getTokenGuids().length) {
