@@ -205,17 +205,15 @@ private static final long serialVersionUID = 6538732903076655135L;
                 //Convert dto to a dalObject
                 Agent dalObject = Converter.convertToDalObject(command.getAgentDTO(), null);
                 GUID agentGUID = dalObject.getId();
-                if(readNodeSecretFileRestriction ) {
-                    if(agentGUID != null) {
-                         throw new InvalidArgumentException(
-                                    STRINGS[0],
-                                    STRINGS[2]);
-                    } else {
-                        //Call the add method
-                        agentGUID = ejb.add(dalObject);
-                    }
-                }   
-                    command.guid = agentGUID.getTypedGuid();
+                if(agentGUID != null) {
+                     throw new InvalidArgumentException(
+                                STRINGS[0],
+                                STRINGS[2]);
+                } else {
+                    //Call the add method
+                    agentGUID = ejb.add(dalObject);
+                }
+                command.guid = agentGUID.getTypedGuid();
             } catch (com.rsa.common.DuplicateDataException e) {
                 throw new DuplicateDataException(e);
             } catch (com.rsa.common.InsufficientPrivilegeException e) {
