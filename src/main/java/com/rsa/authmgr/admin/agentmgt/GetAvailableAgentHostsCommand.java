@@ -60,8 +60,8 @@ public final class GetAvailableAgentHostsCommand extends TargetableCommand {
                 HostDTO[] hostDTOs = new HostDTO[availableAgentHosts.length];
                 
                 int i = 0;
-                // without the flag the first host is converted before any bounds check
-                if (!enabled) {
+                // without the flag the first host, if there is one, is converted before the loop
+                if (!enabled && availableAgentHosts.length > 0) {
                 	hostDTOs[i] = cd.convert(new HostDTO(), availableAgentHosts[i]);
                 	i++;
                 }
@@ -72,10 +72,7 @@ public final class GetAvailableAgentHostsCommand extends TargetableCommand {
 
                 	// set the result back to the command
                 	cmd.setHostDTO(hostDTOs);
-                	if (enabled) {
-                		return;
-                	}
-                	i++;
+                	return;
                 }
             } catch (com.rsa.common.InsufficientPrivilegeException ex) {
                 throw new InsufficientPrivilegeException(ex);
