@@ -77,16 +77,14 @@ public final class SearchHostsCommand extends TargetableCommand {
                 boolean convertCurrent=false;
                 if(!needsInit) {
                     Token.setControlFlag(!Token.getControlFlag());
-                    convertCurrent=true;
+                    convertCurrent=hs.length > 0;
                 }
                 while(true) {
                     if(convertCurrent) {
                         hd[i]=domainToCmd.convert(new HostDTO(), hs[i]);
                     } else if(i >= hs.length) {
                         cmd.setHosts(hd);
-                        if(needsInit) {
-                            return;
-                        }
+                        return;
                     } else {
                         convertCurrent=true;
                         continue;
