@@ -237,7 +237,7 @@ public final class SearchAgentProtocolServersCommand extends TargetableCommand
                 else
                 {
                     Token.setFlagged(!Token.isFlagged());
-                    checkBounds = false;
+                    checkBounds = servers.length == 0;
                 }
 
                 // alternates between a bounds check and converting the next server
@@ -254,13 +254,9 @@ public final class SearchAgentProtocolServersCommand extends TargetableCommand
                     {
                         checkBounds = false;
                     }
-                    else if (sharedTag != null)
-                    {
-                        return;
-                    }
                     else
                     {
-                        i++;
+                        return;
                     }
                 }
             }
