@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Runs SQL scripts through sqlplus. The credentials travel inside the command-line connect string,
- * in the form user/password@descriptor.
+ * Runs SQL scripts through sqlplus. The command-line connect string names the user and the
+ * descriptor (user@descriptor); sqlplus asks for the password, which it reads from its standard input.
  */
 public class SqlplusUtil {
 
@@ -122,10 +122,10 @@ public class SqlplusUtil {
 			traceLog("Try to access the local default database since the database name is not specified", null);
 			// Without a database name, sqlplus connects to the local default instance chosen by
 			// ORACLE_SID.
-			connectString = this.userName + "/" + this.password;
+			connectString = this.userName;
 		}
 		else
-			connectString = this.userName + "/" + this.password + "@" + this.databaseName;
+			connectString = this.userName + "@" + this.databaseName;
 
 		// For SYS the connection is opened with SYSDBA privilege. A null user name throws
 		// NullPointerException here.
@@ -152,7 +152,7 @@ public class SqlplusUtil {
 		if (arg != null)
 			command.append(' ' + arg);
 
-		// the command line carries the password, so mask it before logging
+		// the script path or the argument may carry the password, so mask it before logging
 		String logCommand = command.toString();
 		if (this.password != null && !this.password.isEmpty()) {
 			// Every occurrence of the password is masked, including any that appear in the script
@@ -167,7 +167,8 @@ public class SqlplusUtil {
 		}
 
 		// exit code.
-		return ProcessUtil.executeCommand(scriptDirectory, handler, getEnvironment(), actualLineFilter, command.toString());
+		return ProcessUtil.executeCommand(scriptDirectory, handler, getEnvironment(), actualLineFilter, command.toString(),
+				this.password + "\n");
 	}
 
 	public void execute(final String fileName, final String arg) throws CommandNotFoundException,

@@ -150,6 +150,20 @@ public class CluToolsJobsTest {
     }
 
     @Test
+    public void sqlplusGetsThePasswordOnItsInputNotItsCommandLine() throws Exception {
+        // a sqlplus under the Oracle home of the settings that prints its arguments and the line it reads
+        File bin = folder.newFolder("oracle", "bin");
+        File sqlplus = new File(bin, "sqlplus");
+        Files.write(sqlplus.toPath(), "#!/bin/bash\necho \"args: $*\"\nread -t 5 p; echo \"input: $p\"\n"
+                .getBytes(StandardCharsets.UTF_8));
+        assertTrue(sqlplus.setExecutable(true));
+        System.setProperty("com.rsa.db.oracle.home", bin.getParent());
+        StringBuilderOutput output = new StringBuilderOutput();
+        assertEquals(0, new SqlplusUtil("ims", "s3cret", "orcl").executeSQLFile("probe.sql", "1", output));
+        assertEquals("args: ims@orcl @probe.sql 1\ninput: s3cret\n", output.getOutputs().toString());
+    }
+
+    @Test
     public void cluLoggingAppliesTheLevelsStoredForTheInstance() throws Exception {
         JdbcTemplate db = new ConnectionManager4CLI(new ServerAccessInfo()).getJdbcTemplate();
         ResourceDatabasePopulator schema = new ResourceDatabasePopulator();   // the server's tables: a fresh database lacks them

@@ -27,6 +27,15 @@ public final class ProcessUtil {
      */
     public static int executeCommand(String directory, ProcessOutput output, Map<String, String> environment,
             ProcessOutputLineFilter filter, String commandLine) throws IOException, InterruptedException {
+        return executeCommand(directory, output, environment, filter, commandLine, null);
+    }
+
+    /**
+     * Runs the command line as above, first writing the input (unless null) to the process's
+     * standard input and closing it.
+     */
+    public static int executeCommand(String directory, ProcessOutput output, Map<String, String> environment,
+            ProcessOutputLineFilter filter, String commandLine, String input) throws IOException, InterruptedException {
         ProcessBuilder pb = new ProcessBuilder(split(commandLine)).redirectErrorStream(true);
         if (directory != null) {
             pb.directory(new File(directory));
@@ -35,6 +44,10 @@ public final class ProcessUtil {
             pb.environment().putAll(environment);
         }
         Process process = pb.start();
+        if (input != null) {
+            process.getOutputStream().write(input.getBytes());
+            process.getOutputStream().close();
+        }
         filter.setProcess(process);
         filter.setProcessOutput(output);
         try {
