@@ -158,9 +158,13 @@ public class CluToolsJobsTest {
                 .getBytes(StandardCharsets.UTF_8));
         assertTrue(sqlplus.setExecutable(true));
         System.setProperty("com.rsa.db.oracle.home", bin.getParent());
-        StringBuilderOutput output = new StringBuilderOutput();
-        assertEquals(0, new SqlplusUtil("ims", "s3cret", "orcl").executeSQLFile("probe.sql", "1", output));
-        assertEquals("args: ims@orcl @probe.sql 1\ninput: s3cret\n", output.getOutputs().toString());
+        try {
+            StringBuilderOutput output = new StringBuilderOutput();
+            assertEquals(0, new SqlplusUtil("ims", "s3cret", "orcl").executeSQLFile("probe.sql", "1", output));
+            assertEquals("args: ims@orcl @probe.sql 1\ninput: s3cret\n", output.getOutputs().toString());
+        } finally {
+            System.clearProperty("com.rsa.db.oracle.home");
+        }
     }
 
     @Test
