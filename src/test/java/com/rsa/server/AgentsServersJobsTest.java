@@ -115,6 +115,7 @@ public class AgentsServersJobsTest {
             assertEquals("1.0", byAgent.get(recent).getVersion());
             assertEquals("", byAgent.get(recent).getPlatform());
             assertEquals("10.0.0.7", byAgent.get(recent).getLastIpAddress());
+            assertEquals(recent, Converter.convertToAgentInstanceDTO(byAgent.get(recent)).getAgentId());
         } finally {
             access.truncateAgentInstanceTempTable();
             db.update("DELETE FROM rsa_logrep.ims_log_audit_rt WHERE agent_id IN (?, ?)", recent, old);

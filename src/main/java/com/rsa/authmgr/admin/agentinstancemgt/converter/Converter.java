@@ -20,6 +20,7 @@ public class Converter {
 
         AgentInstanceDTO dto = new AgentInstanceDTO();
         dto.setGuid(agent.getGuid());
+        dto.setAgentId(agent.getAgentId());
         dto.setComponent(agent.getComponent());
         dto.setHostName(agent.getHostName());
         dto.setLastIpAddress(agent.getLastIpAddress());
