@@ -61,7 +61,8 @@ public final class RealmSettingsConvereter {
 			bizElement.setRealmSettingGUID(ele.getId());
 			bizElement.setRealmGUID(ele.getRealmId());
 			bizElement.setRealmSettingName(ele.getRealmSettingName().toUpperCase());
-			bizElement.setRealmSettingValue(ele.getRealmSettingValue().toUpperCase());
+			bizElement.setRealmSettingValue(realmSettingsDefinition != null && realmSettingsDefinition.getType() == RealmSettingsListDTO.RealmSettingType.UG_STRING
+					? ele.getRealmSettingValue() : ele.getRealmSettingValue().toUpperCase());
 			bizElement.setRowVersion(ele.getRowVersion());
 			
 			if(realmSettingsDefinition != null){
