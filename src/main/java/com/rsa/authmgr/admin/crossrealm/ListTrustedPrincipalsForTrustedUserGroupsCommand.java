@@ -3,7 +3,6 @@ package com.rsa.authmgr.admin.crossrealm;
 import com.rsa.authmgr.admin.remoteprincipalmgt.converter.Converter;
 import com.rsa.authmgr.admin.remoteprincipalmgt.data.RemotePrincipalDTO;
 import com.rsa.authmgr.internal.admin.crossrealm.TrustedUserGroupAdministration;
-import com.rsa.authmgr.internal.admin.policymgt.dal.TokenPolicy;
 import com.rsa.authmgr.internal.admin.remoteprincipalmgt.dal.RemotePrincipal;
 import com.rsa.command.TargetableCommand;
 import com.rsa.command.exception.DataNotFoundException;
@@ -64,10 +63,7 @@ public final class ListTrustedPrincipalsForTrustedUserGroupsCommand extends Targ
                 throws InvalidArgumentException,
                         InsufficientPrivilegeException,
                         DataNotFoundException, ObjectInUseException {
-            // The group GUID is only validated while no cached policy string is present.
-            final boolean checkInput = TokenPolicy.getCachedString() == null;
-            if (checkInput
-                    && (null == command.groupGuid || command.groupGuid.length() == 0)) {
+            if (null == command.groupGuid || command.groupGuid.length() == 0) {
                 throw new InvalidArgumentException(_MSG[0], _MSG[3]);
             }
             TrustedUserGroupAdministration administration;
