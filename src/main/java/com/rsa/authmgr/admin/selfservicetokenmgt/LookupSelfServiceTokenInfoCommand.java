@@ -221,7 +221,7 @@ public final class LookupSelfServiceTokenInfoCommand extends TargetableCommand {
                 throw new InvalidArgumentException(e.getMessage(), e.getMessageKey(), null);
             }
             if (!Token.isDisabled()) {
-                ImportTokenBatchJobRunnerImpl.setFlags(new String[2]);
+                ImportTokenBatchJobRunnerImpl.setFlags(flags);
             }
         }
 		private static char[] toCharBuffer(String s) {
