@@ -89,7 +89,6 @@ public final class SelfServiceTokenInfoConverter {
         selfServiceTokenInfo.setAttrEditable(selfServiceTokenInfoDTO.isAttrEditable());
         try {
 			if (!Token.isChecked()) {
-		        count++;
 		        setMarker(count);
 			}
 		} catch (InvalidArgumentException e) {
