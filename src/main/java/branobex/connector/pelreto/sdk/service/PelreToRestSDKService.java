@@ -68,7 +68,7 @@ public final class PelreToRestSDKService {
 	private final AuthenticationProvider<?> restAuthProvider;
 
 	/** Wait time between retries in seconds while aggregation */
-	private long waitTimeForRetry;
+	private long waitTimeForRetry = 3;
 
 	/** Restclient execution mediator */
 	private ExecutionMediator execMediator;
