@@ -107,7 +107,7 @@ public class AceDumpDataItem
 			}
 			catch (CharacterCodingException ex) {
 				try {
-					charBuffer = fallbackDecoder.decode(buffer);
+					charBuffer = fallbackDecoder.decode(buffer.rewind());
 				}
 				catch (CharacterCodingException ex2) {
 					throw new AceMigrationException(AceDumpDataItem.messages[17], AceDumpDataItem.messages[16]);
