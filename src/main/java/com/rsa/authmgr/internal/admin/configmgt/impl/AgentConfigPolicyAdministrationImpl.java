@@ -328,11 +328,6 @@ public class AgentConfigPolicyAdministrationImpl extends AdministrationBase impl
         data.setAdminResource( STRINGS[84] );
         data.setSecurityDomain( securityDomainId );
         access = authorization.checkAccess( action, data );
-        if( !access ) {
-            throw new InsufficientPrivilegeException( STRINGS[51],
-                    STRINGS[46],
-                    new Object[]{ securityDomainId, action } );
-        }
         return access;
     }
 
