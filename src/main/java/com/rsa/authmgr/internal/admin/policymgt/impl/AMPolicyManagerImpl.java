@@ -51,9 +51,8 @@ public class AMPolicyManagerImpl implements SecurityDomainPolicyAssociationManag
                                              final SecurityDomainPoliciesDTO sdPoliciesDTO) throws DataNotFoundException, DuplicateDataException,
             InsufficientPrivilegeException, InvalidArgumentException {
         final PolicyTypeGuidPair[] policyTypeGuidPairs = sdPoliciesDTO.getPolicies();
-        final GUID policyGuid = sdPoliciesDTO.getSdGuid();
         for (SinglePolicyManager singlePolicyManager : this.singlePolicyManagers) {
-            singlePolicyManager.updatePolicyForSecurityDomain(policyGuid,policyTypeGuidPairs);
+            singlePolicyManager.updatePolicyForSecurityDomain(sdGuid,policyTypeGuidPairs);
         }
     }
 
