@@ -172,14 +172,12 @@ public class OfflineAuthnPolicyAdministrationImpl extends AdministrationBase
                     decodedStrings[51], null);
         }
 
-        // The remaining checks only apply when some form of emergency access is allowed
-        if (!policy.isEmergencyAccessPasscodeAllowed() && !policy.isEmergencyAccessTokenCodeAllowed()) {
-            return;
-        }
+        // The emergency access code checks only apply when some form of emergency access is allowed
+        boolean emergencyAccess = policy.isEmergencyAccessPasscodeAllowed() || policy.isEmergencyAccessTokenCodeAllowed();
 
         int emergencyAccessCodeValidDays = policy.getEmergencyAccessCodeValidDays();
-        if ((emergencyAccessCodeValidDays < OfflineAuthnPolicyAdministrationImpl.EMERGENCY_ACCESS_CODE_MIN_VALID_DAYS)
-                || (emergencyAccessCodeValidDays > OfflineAuthnPolicyAdministrationImpl.EMERGENCY_ACCESS_CODE_MAX_VALID_DAYS)) {
+        if (emergencyAccess && ((emergencyAccessCodeValidDays < OfflineAuthnPolicyAdministrationImpl.EMERGENCY_ACCESS_CODE_MIN_VALID_DAYS)
+                || (emergencyAccessCodeValidDays > OfflineAuthnPolicyAdministrationImpl.EMERGENCY_ACCESS_CODE_MAX_VALID_DAYS))) {
 
             StringBuffer alertString = new StringBuffer(decodedStrings[39]);
             alertString.append(OfflineAuthnPolicyAdministrationImpl.EMERGENCY_ACCESS_CODE_MIN_VALID_DAYS);
@@ -235,7 +233,7 @@ public class OfflineAuthnPolicyAdministrationImpl extends AdministrationBase
         }
 
         // emergency access code must stay valid at least as long as offline authentication
-        if (emergencyAccessCodeValidDays < numberOfOfflineAuthDays) {
+        if (emergencyAccess && emergencyAccessCodeValidDays < numberOfOfflineAuthDays) {
 
             StringBuffer alertString = new StringBuffer(decodedStrings[0]);
             alertString.append(decodedStrings[34]);
