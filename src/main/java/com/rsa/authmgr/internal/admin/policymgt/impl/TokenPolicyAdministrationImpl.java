@@ -444,8 +444,8 @@ public class TokenPolicyAdministrationImpl extends AdministrationBase implements
         if (!policy.isCopyPinFormat()) {
             siteMin = policy.getFixedPasscodePolicy().getMinLength();
             siteMax = policy.getFixedPasscodePolicy().getMaxLength();
-            siteAlpha = policy.getFixedPasscodePolicy().getMinLength();
-            siteNum = policy.getFixedPasscodePolicy().getMaxLength();
+            siteAlpha = policy.getFixedPasscodePolicy().getAlphaCharCount();
+            siteNum = policy.getFixedPasscodePolicy().getNumCharCount();
             validateLengthBounds(siteMin, siteMax, 4, 16, strings[13]);
             validateLengthOrder(siteMin, siteMax, strings[0]);
             validateCombinedLength(siteAlpha, siteNum, 4, 16, strings[0]);
