@@ -87,27 +87,25 @@ public class AMTokenSyncPendingAccessSQL extends DataObjectAccessSql<AMTokenSync
     boolean isInfoEnabled;
     try {
       isInfoEnabled = logger.isEnabled(Level.INFO);
-      if (marker == null) {
-        if (isInfoEnabled) {
-          logger.log(Level.INFO, sqlStrings[4] + tokenList.size());
+      if (isInfoEnabled) {
+        logger.log(Level.INFO, sqlStrings[4] + tokenList.size());
+      }
+
+      getJdbcTemplate().batchUpdate(deleteSql, new BatchPreparedStatementSetter() {
+
+        @Override
+        public void setValues(PreparedStatement ps, int i) throws SQLException {
+          ps.setString(1, tokenList.get(i).getSerialNo());
         }
 
-        getJdbcTemplate().batchUpdate(deleteSql, new BatchPreparedStatementSetter() {
+        @Override
+        public int getBatchSize() {
+          return tokenList.size();
+        }
+      });
 
-          @Override
-          public void setValues(PreparedStatement ps, int i) throws SQLException {
-            ps.setString(1, tokenList.get(i).getSerialNo());
-          }
-
-          @Override
-          public int getBatchSize() {
-            return tokenList.size();
-          }
-        });
-
-        isInfoEnabled = logger.isEnabled(Level.INFO);
-      }
-      if (marker == null && isInfoEnabled) {
+      isInfoEnabled = logger.isEnabled(Level.INFO);
+      if (isInfoEnabled) {
         logger.log(Level.INFO, sqlStrings[3] + tokenList.size());
       }
 

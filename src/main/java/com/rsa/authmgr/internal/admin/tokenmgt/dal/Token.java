@@ -1045,7 +1045,7 @@ public class Token extends DataObjectWithGeneratedGuid implements Versioned {
         return !flag;
     }
 
-    /** The token sync keeps deleting its synchronised records while this is true. */
+    /** The token sync sets no marker after an empty fetch while this is true. */
     public static boolean isFlagEnabled() {
         return true;
     }
