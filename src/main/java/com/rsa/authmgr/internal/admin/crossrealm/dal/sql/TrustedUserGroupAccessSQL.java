@@ -71,12 +71,9 @@ public class TrustedUserGroupAccessSQL extends
     private Collection<TrustedUserGroup> uniqueGroups(
             final Collection<TrustedUserGroup> groups) {
         Collection<TrustedUserGroup> uniqueGroups = new ArrayList<TrustedUserGroup>();
-        String scopeName = getScopeName();
 
         Iterator<TrustedUserGroup> iterator = groups.iterator();
-        // with a scope set, elements are read without a hasNext check
-        boolean checkNext = scopeName == null;
-        while (!checkNext || iterator.hasNext()) {
+        while (iterator.hasNext()) {
             TrustedUserGroup searchGroup = iterator.next();
             if (!containsGroupId(uniqueGroups, searchGroup)) {
                 uniqueGroups.add(searchGroup);
@@ -90,13 +87,9 @@ public class TrustedUserGroupAccessSQL extends
             final Collection<TrustedUserGroup> uniqueGroups,
             final TrustedUserGroup groupSearch) {
         boolean exists = false;
-        String scopeName = getScopeName();
 
         Iterator<TrustedUserGroup> iterator = uniqueGroups.iterator();
-        // with a scope set, the first element is read without a hasNext check
-        boolean checkNext = scopeName == null;
-        while (!checkNext || iterator.hasNext()) {
-            checkNext = true;
+        while (iterator.hasNext()) {
             if (iterator.next().getId().equals(groupSearch.getId())) {
                 exists = true;
                 break;
