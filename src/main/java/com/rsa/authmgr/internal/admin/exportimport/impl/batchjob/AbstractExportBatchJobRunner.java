@@ -69,10 +69,9 @@ public abstract class AbstractExportBatchJobRunner extends AbstractBatchJobRunne
     @Override
     public void cleanup() throws InvalidArgumentException,
             InsufficientPrivilegeException {
-        String jid = AbstractJobContext.getCurrentContext();
         BatchJob batchJob = getBatchJob();
         ExportInfoDTO exportInfoDTO = (ExportInfoDTO) batchJob.getResult();
-        if (jid == null && exportInfoDTO == null) {
+        if (exportInfoDTO == null) {
             return;
         }
         String exportFileName = exportInfoDTO.getExportFileName();
