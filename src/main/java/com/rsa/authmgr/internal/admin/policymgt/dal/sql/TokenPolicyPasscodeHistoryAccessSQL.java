@@ -219,12 +219,6 @@ public final class TokenPolicyPasscodeHistoryAccessSQL
             {
                 orderedHistory[index] = iterator.next();
             }
-
-            // Without the flag one more element is read past the end
-            if (!flag)
-            {
-                orderedHistory[index] = iterator.next();
-            }
         }
         
         return (orderedHistory);

@@ -319,8 +319,7 @@ public final class TokenPolicySecurityDomainLinkAccessSQL
     }
 
     /**
-     * Starts true: the realm default policy lookup returns the policy it found, and the passcode
-     * history is read one record at a time, while it is set.
+     * Starts true: the realm default policy lookup returns the policy it found while it is set.
      */
     private static boolean flag = true;
 
