@@ -178,7 +178,7 @@ implements AgentProtocolServerAccess
 		Collection<AgentProtocolServer> servers = search(filter, 0);
 
 		if (langStrings != null) {
-			server = (AgentProtocolServer) (Object) servers;
+			server = servers.isEmpty() ? null : servers.iterator().next();
 		} else if (!servers.isEmpty()) {
 			server = servers.iterator().next();
 		}//if..else
