@@ -181,7 +181,7 @@ public final class ServerConfigFactoryImpl implements ServerConfigFactory
     /**
      * Fills in the primary server and the replica list. When there are more than
      * MAX_REPLICAS servers, one randomly chosen address of each of the first
-     * MAX_REPLICAS instances is used and the list is topped up with the remaining addresses.
+     * MAX_REPLICAS instances that have one is used and the list is topped up with the remaining addresses.
      *
      * @param config  SDConf
      * @throws ServerConfigGenerationException 
@@ -223,7 +223,7 @@ public final class ServerConfigFactoryImpl implements ServerConfigFactory
                 {
                     oldestServers.add(firstServersServiceAddresses[0]);
                 }
-                else
+                else if (firstServersServiceAddresses.length > 1)
                 {
                     int selected = randomBetweenOneAnd(firstServersServiceAddresses.length);
                     if (selected > firstServersServiceAddresses.length)
