@@ -53,6 +53,7 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.security.PrivilegedExceptionAction;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Set;
 import java.util.zip.ZipEntry;
@@ -264,7 +265,8 @@ public final class ServerConfigGeneratorImpl extends AdministrationBase
 			// In test mode copying continues past the end of the content.
 			header[i] = content[i];
 		}
-		final byte[] encryptedContent = cipher.encrypt(paddedContent, 356, 668);
+		final byte[] encryptedContent = Arrays.copyOf(header, 1024);
+		System.arraycopy(cipher.encrypt(paddedContent, 356, 668), 0, encryptedContent, 356, 668);
 		cipher.clear();
 
 		return encryptedContent;
