@@ -162,7 +162,7 @@ public class ServerListSynchronizerImpl implements ServerListSynchronizer {
         if (fixedDupName) {
             for (AgentProtocolServerList list : lists) {
                 for (Instance instance : instances) {
-                    if (instance.getGuid().equals(list.getInstanceId())
+                    if (instance.getGuid().equals(list.getInstanceId()) && instance.getHostname() != null
                             && !instance.getHostname().equalsIgnoreCase(list.getName())) {
                         list.setName(instance.getHostname());
                         list.setNotes(messageTexts[4] + instance.getHostname());
