@@ -116,9 +116,9 @@ public class ExportImportSMSImpl implements ExportImportSMS {
 	      if(smsAttributes.isPinStatus())
 	    	  {
 	    	  	if(smsAttributes.isNewPINMode())
-	    	  		pinIndicator = PinIndicator.SET_PERM_PIN;
-	    	  	else
 	    	  		pinIndicator = PinIndicator.SET_TEMP_PIN;
+	    	  	else
+	    	  		pinIndicator = PinIndicator.SET_PERM_PIN;
 	    	  }
 	      else 
 	    	  pinIndicator = PinIndicator.NO_PIN_UPDATE;
