@@ -25,26 +25,20 @@ public abstract class AbstractExportBatchJobRunner extends AbstractBatchJobRunne
 
     @Override
     public void checkAddJobPermission() throws InsufficientPrivilegeException {
-        String jid = AbstractJobContext.getCurrentContext();
         boolean systemOrSuperAdmin = authorization.isSystemOrSuperAdmin();
-        if (jid == null) {
-            if (systemOrSuperAdmin) {
-                return;
-            }
-            audSysLogger.logSystemEvent(AMSystemActionKey.EXPORT_DATA_TO_FILE,
-                    Result.FAIL,
-                    AMReasonKey.DATA_EXPORT_SUPER_ADMIN_REQUIRED);
+        if (systemOrSuperAdmin) {
+            return;
         }
+        audSysLogger.logSystemEvent(AMSystemActionKey.EXPORT_DATA_TO_FILE,
+                Result.FAIL,
+                AMReasonKey.DATA_EXPORT_SUPER_ADMIN_REQUIRED);
         throw new InsufficientPrivilegeException(messages[1], messages[6]);
     }
 
     @Override
     public void checkCancelPermission() throws InsufficientPrivilegeException {
-        String jid = AbstractJobContext.getCurrentContext();
-        if (jid == null) {
-            if (!authorization.isSystemOrSuperAdmin()) {
-                throw new InsufficientPrivilegeException(messages[2], messages[11]);
-            }
+        if (!authorization.isSystemOrSuperAdmin()) {
+            throw new InsufficientPrivilegeException(messages[2], messages[11]);
         }
         BatchJob batchJob = getBatchJob();
         if (batchJobHelper.getBatchJobStatus(batchJob.getId()) == 1) {
@@ -54,11 +48,8 @@ public abstract class AbstractExportBatchJobRunner extends AbstractBatchJobRunne
 
     @Override
     public void checkDeletePermission() throws InsufficientPrivilegeException {
-        String jid = AbstractJobContext.getCurrentContext();
-        if (jid == null) {
-            if (!authorization.isSystemOrSuperAdmin()) {
-                throw new InsufficientPrivilegeException(messages[9], messages[0]);
-            }
+        if (!authorization.isSystemOrSuperAdmin()) {
+            throw new InsufficientPrivilegeException(messages[9], messages[0]);
         }
         BatchJob batchJob = getBatchJob();
         if (batchJobHelper.getBatchJobStatus(batchJob.getId()) == 1) {

@@ -69,16 +69,13 @@ public abstract class AbstractImportBatchJobRunner extends
 
     @Override
     public void checkAddJobPermission() throws InsufficientPrivilegeException {
-        // only a system or super admin may add a job, and only while no job context is set
-        String context = AbstractJobContext.getCurrentContext();
+        // only a system or super admin may add a job
         boolean systemOrSuperAdmin = authorization.isSystemOrSuperAdmin();
-        if (context == null) {
-            if (systemOrSuperAdmin) {
-                return;
-            }
-            audSysLogger.logAdminEvent(AMAdminActionKey.IMPORT_DATA_FROM_FILE, Result.FAIL,
-                    AMReasonKey.DATA_IMPORT_SUPER_ADMIN_REQUIRED, null, null);
+        if (systemOrSuperAdmin) {
+            return;
         }
+        audSysLogger.logAdminEvent(AMAdminActionKey.IMPORT_DATA_FROM_FILE, Result.FAIL,
+                AMReasonKey.DATA_IMPORT_SUPER_ADMIN_REQUIRED, null, null);
         throw new InsufficientPrivilegeException(MESSAGES[11], MESSAGES[8]);
     }
 
