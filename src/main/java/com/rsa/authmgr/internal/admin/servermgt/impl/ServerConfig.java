@@ -140,7 +140,7 @@ public class ServerConfig {
         return b.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    /** @return the failover list: the primary server, then each replica, with its alias addresses */
+    /** @return the failover list: the primary server, then each replica, with its alias addresses, in a 3044-byte record */
     public byte[] generateFailoverDatContent() {
         StringBuilder b = new StringBuilder();
         if (primaryServer != null) {
@@ -149,7 +149,7 @@ public class ServerConfig {
         for (AgentProtocolServer replica : replicaServers) {
             server(b, "replica", replica);
         }
-        return b.toString().getBytes(StandardCharsets.UTF_8);
+        return Arrays.copyOf(b.toString().getBytes(StandardCharsets.UTF_8), 3044);
     }
 
     private static void server(StringBuilder b, String role, AgentProtocolServer server) {
