@@ -86,12 +86,6 @@ public class TokenRecordConverter {
 	    	}
 	    }
 	    
-	    attribtues = token.getTokenAttrsValues();
-	    
-	    if(attribtues == null || attribtues.size() <= 0){
-	    	return tokenRc;
-	    }
-	    
 	    GUID softTokenProfileId = token.getSoftTokenProfileId();
 	    
 	    if(softTokenProfileId != null){
@@ -114,6 +108,12 @@ public class TokenRecordConverter {
 	    			throw new SystemException(strings[2] + e.getMessage());
 	    		}
 	    	}
+	    }
+	    
+	    attribtues = token.getTokenAttrsValues();
+	    
+	    if(attribtues == null || attribtues.size() <= 0){
+	    	return tokenRc;
 	    }
 	    
 	    try{
