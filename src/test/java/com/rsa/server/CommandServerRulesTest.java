@@ -12,11 +12,21 @@ import com.rsa.command.exception.DataNotFoundException;
 import com.rsa.command.exception.InsufficientPrivilegeException;
 import com.rsa.command.exception.InvalidArgumentException;
 import com.rsa.common.NameValuePair;
+import com.rsa.ims.components.spring.IMSApplicationListener;
+import com.rsa.ims.components.spring.IMSEvent;
+import com.rsa.ims.components.spring.IMSEventDispatcher;
+import com.rsa.ims.components.spring.IMSEventRegister;
 import com.rsa.license.LookupLicenseCommand;
 import com.rsa.registry.GetSiteStatusCommand;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.beans.factory.support.DefaultListableBeanFactory;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
@@ -144,5 +154,42 @@ public class CommandServerRulesTest {
         expect(DataNotFoundException.class, "IDENTITY_SOURCE_NOT_FOUND", update(m),
                 ServerFixture.httpInvoker("admin", "admin"));
         assertEquals(before, description());
+    }
+
+    private static IMSApplicationListener listener(List<String> got, String name, CountDownLatch entered,
+            CountDownLatch proceed) {
+        return new IMSApplicationListener() {
+            public void onApplicationEvent(IMSEvent event) {
+                entered.countDown();
+                try {
+                    proceed.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                got.add(name);
+            }
+
+            public void setEventRegister(IMSEventRegister register) {
+            }
+        };
+    }
+
+    /** A listener registered on one thread while another dispatches the event leaves that dispatch whole. */
+    @Test
+    public void aRegistrationDuringADispatchOnAnotherThreadLeavesTheDispatchWhole() throws Exception {
+        IMSEventDispatcher dispatcher = new IMSEventDispatcher();
+        dispatcher.setBeanFactory(new DefaultListableBeanFactory());
+        IMSEvent event = new IMSEvent("realm") { };
+        CountDownLatch entered = new CountDownLatch(1), proceed = new CountDownLatch(1), none = new CountDownLatch(0);
+        List<String> got = new CopyOnWriteArrayList<String>();
+        dispatcher.registerForEvent(listener(got, "first", entered, proceed), event.getClass(), null);
+        dispatcher.registerForEvent(listener(got, "second", none, none), event.getClass(), null);
+        Thread dispatch = new Thread(() -> dispatcher.dispatchEvent(event));
+        dispatch.start();
+        entered.await();
+        dispatcher.registerForEvent(listener(got, "third", none, none), event.getClass(), null);
+        proceed.countDown();
+        dispatch.join();
+        assertEquals(Arrays.asList("first", "second"), got);
     }
 }

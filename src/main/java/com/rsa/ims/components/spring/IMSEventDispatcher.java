@@ -6,11 +6,12 @@ import com.rsa.ims.logging.auditsys.ReasonKey;
 import com.rsa.ims.logging.auditsys.Result;
 import com.rsa.ims.logging.auditsys.SystemActionKey;
 
-import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.BeanFactory;
@@ -20,8 +21,8 @@ import org.springframework.core.OrderComparator;
 
 /**
  * Routes IMS events to listener beans that register themselves per event class. Listener beans are
- * looked up lazily, once per listener class. The maps are not synchronized, so concurrent dispatch
- * and registration need external coordination.
+ * looked up lazily, once per listener class. Events may be dispatched on several threads at once: the
+ * maps are synchronized, and a dispatch iterates a snapshot of the listener list.
  */
 public class IMSEventDispatcher implements BeanFactoryAware, IMSEventRegister {
 	private final AuditLog auditLog = AuditLogFactory.getLog(IMSEventDispatcher.class);
@@ -29,8 +30,8 @@ public class IMSEventDispatcher implements BeanFactoryAware, IMSEventRegister {
 	 * Identity maps suffice because each Class object is unique within its class loader. The keys
 	 * are exact event classes, so a listener never receives subclasses of its event class.
 	 */
-	private Map<Class<? extends IMSEvent>, List<ListenerEventData>> listenerMap = new IdentityHashMap<Class<? extends IMSEvent>, List<ListenerEventData>>();
-	private Map<Class<? extends IMSApplicationListener>, Boolean> loadedBeans = new IdentityHashMap<Class<? extends IMSApplicationListener>, Boolean>();
+	private Map<Class<? extends IMSEvent>, List<ListenerEventData>> listenerMap = Collections.synchronizedMap(new IdentityHashMap<Class<? extends IMSEvent>, List<ListenerEventData>>());
+	private Map<Class<? extends IMSApplicationListener>, Boolean> loadedBeans = Collections.synchronizedMap(new IdentityHashMap<Class<? extends IMSApplicationListener>, Boolean>());
  
 	private ListableBeanFactory beanFactory;
 	@Override
@@ -52,10 +53,10 @@ public class IMSEventDispatcher implements BeanFactoryAware, IMSEventRegister {
 	}
 	
 	@Override
-	public void registerForEvent(IMSApplicationListener listener, Class<? extends IMSEvent> eventClass, Object data) {
+	public synchronized void registerForEvent(IMSApplicationListener listener, Class<? extends IMSEvent> eventClass, Object data) {
 		List<ListenerEventData> list = listenerMap.get(eventClass);
 		if(list == null) {
-			list = new ArrayList<ListenerEventData>();
+			list = new CopyOnWriteArrayList<ListenerEventData>();
 		}
 		list.add(new ListenerEventData(listener, data));
 		// A list created here is new, so it must be put back into the map; for an existing list
