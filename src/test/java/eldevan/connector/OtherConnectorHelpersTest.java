@@ -15,6 +15,7 @@ import connector.common.JsonUtil;
 import eldevan.ConnectorConfig;
 import eldevan.Item;
 import eldevan.connector.atlassian.AtlassianEndpointUtil;
+import eldevan.connector.meditech.MeditechUtil;
 import eldevan.connector.workdayaccounts.WorkdayAccountsRequest;
 import eldevan.connector.zendesk.ZendeskUtil;
 
@@ -44,6 +45,19 @@ public class OtherConnectorHelpersTest {
         Map<String, Object> cloud = JsonUtil.toMap(AtlassianEndpointUtil.jsonBodyForCreateAccountOrGroup("alice", items, "account", true));
         assertEquals("true", cloud.get("notification"));
         assertFalse(cloud.containsKey("name"));
+    }
+
+    @Test
+    public void meditechRoleIsTheAddedOneWhenAnotherIsRemovedAfterIt() {
+        Map<String, Object> account = new HashMap<>();
+        account.put("mnemonic", "JDOE");
+        List<Item> items = Arrays.asList(new Item("role", Item.Operation.Add, "NURSE"),
+                new Item("role", Item.Operation.Remove, "CLERK"));
+        assertEquals("NURSE", new MeditechUtil() {
+            Object roleId() {
+                return getUNVandMISMaps(items, account).get(1).get("roleId");
+            }
+        }.roleId());
     }
 
     @Test

@@ -264,8 +264,8 @@ public class MeditechUtil {
                         roleRemoveCount += 1;
                     } else {
                         roleAddCount += 1;
+                        misMap.put("roleId", item.getValue());
                     }
-                    misMap.put("roleId", item.getValue());
                 } else if (item.getName().equalsIgnoreCase("providerType")) {
                     providerMap.put("typeId", item.getValue());
                 } else if (item.getName().equalsIgnoreCase("providerSpecialties")) {
@@ -276,8 +276,7 @@ public class MeditechUtil {
             }
 
         // Only one role can be added per request. A request that only removes a role is rejected,
-        // while a remove alongside a single add is accepted. The last role item processed sets
-        // roleId.
+        // while a remove alongside a single add is accepted. The added role sets roleId.
         if (roleAddCount > 1) {
             throw new InvalidRequestException("Cannot assign multiple roles. Ensure that only one role " +
                     "is selected.");
