@@ -43,8 +43,8 @@ public class NetSuiteExceptionHandlerService {
 		if (ex instanceof ConnectorException &&
 				((ConnectorException) ex).getDetailedError() != null) {
 			// An exception that already carries a detailed error has been classified before, so it
-			// is passed through wrapped rather than matched again against message text.
-			throw new ConnectorException(ex);
+			// is passed through as it is rather than matched again against message text.
+			throw (ConnectorException) ex;
 		}
 
 		String opTypeStr = opType.toString();// to be able use it in the errormessage as operation name

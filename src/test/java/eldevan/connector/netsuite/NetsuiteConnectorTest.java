@@ -2,6 +2,7 @@ package eldevan.connector.netsuite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -22,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import eldevan.ConnectorException;
 import eldevan.InvalidConfigurationException;
 import eldevan.ObjectAlreadyExistsException;
 import eldevan.ObjectNotFoundException;
@@ -207,6 +209,12 @@ public class NetsuiteConnectorTest {
             fail();
         } catch (ObjectAlreadyExistsException e) {
             assertEquals("con_netsuite_user_exist_error", e.getDetailedError().split(" ")[0]);
+            try {
+                new NetSuiteExceptionHandlerService().handleNetSuiteException(e, null, NetSuiteExceptionOperationTypes.CREATE, null);
+                fail();
+            } catch (ConnectorException again) {
+                assertSame(e, again);
+            }
         }
     }
 }
