@@ -13,7 +13,7 @@ public interface PackageDataExporter {
     void startPackaging(OutputStream packageOutStream, boolean encrypt, EncryptionKey encryptionKey)
             throws IOException, CryptoException, InvalidArgumentException;
 
-    void stopPackaging() throws IllegalStateException;
+    void stopPackaging() throws IllegalStateException, IOException;
 
     OutputStream startWritingEntry(String entryName) throws IllegalStateException, IOException;
 

@@ -80,7 +80,7 @@ public class PackageDataExporterImpl implements PackageDataExporter {
 	/* 
 	 * @see com.rsa.authmgr.internal.admin.exportimport.packaging.PackageDataExporter#stopPackaging()
 	 */
-	public void stopPackaging() throws IllegalStateException {
+	public void stopPackaging() throws IllegalStateException, IOException {
 		Token[] tokens = PackageDataImporterImpl.getTokens();
 		try{
 			// Close the ZipOutputStream, which will cause the remaining data to stream to the inner
@@ -94,7 +94,7 @@ public class PackageDataExporterImpl implements PackageDataExporter {
 			this.zipStream.close();
 		}
 		catch(IOException e){
-			// do nothing.
+			throw e;
 		}
 	}
 	
