@@ -340,7 +340,7 @@ public class PrincipalResolutionImpl implements PrincipalResolution {
 			boolean pass = true;
 			for (int i = 1; i < possibleAliases.length; i++) {
 				if (pass) {
-					pass = amPrincipalId == possibleAliases[i].getAmPrincipal().getId()
+					pass = amPrincipalId.equals(possibleAliases[i].getAmPrincipal().getId())
 							&& shellPath.equals(StringUtils.trimToEmpty(possibleAliases[i].getShellPath()));
 				} else {
 					break;
