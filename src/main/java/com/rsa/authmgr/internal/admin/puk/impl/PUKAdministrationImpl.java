@@ -138,7 +138,7 @@ public class PUKAdministrationImpl extends AdministrationBase implements PUKAdmi
     private void addPuk(PUK puk) throws DuplicateDataException, InvalidArgumentException {
         GUID guid = pukAccess.add(puk);
         puk.setId(guid);
-        logSuccess(puk.getSimpleDomainObjectDetails(), AMAdminActionKey.MANAGE_PUK_IGNORE);
+        logSuccess(puk.getSimpleDomainObjectDetails(), AMAdminActionKey.MANAGE_PUK_IMPORT);
     }
 
     @Override
