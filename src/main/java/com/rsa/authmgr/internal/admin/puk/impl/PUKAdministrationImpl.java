@@ -145,17 +145,12 @@ public class PUKAdministrationImpl extends AdministrationBase implements PUKAdmi
     public PUK lookup(String tokenSerialNumber) throws DataNotFoundException, InsufficientPrivilegeException {
         Filter filter = Filter.equal(messageKeys[0], tokenSerialNumber);
 
-        String[] state = PUKBatchJobRunner.getCache();
         Collection<PUK> puks = pukAccess.search(filter, 1);
-        Object found = puks;
-        if (state == null) {
-            if (puks == null || puks.size() != 1) {
-                throw new DataNotFoundException(messageKeys[2],
-                        messageKeys[5], tokenSerialNumber);
-            }
-            found = puks.iterator().next();
+        if (puks == null || puks.size() != 1) {
+            throw new DataNotFoundException(messageKeys[2],
+                    messageKeys[5], tokenSerialNumber);
         }
-        PUK puk = (PUK) found;
+        PUK puk = puks.iterator().next();
         try {
             checkPukAccess(puk);
         } catch (InsufficientPrivilegeException e) {
@@ -177,12 +172,11 @@ public class PUKAdministrationImpl extends AdministrationBase implements PUKAdmi
 
     private void checkPukAccess(PUK puk)
             throws InsufficientPrivilegeException, DataNotFoundException {
-        String[] state = PUKBatchJobRunner.getCache();
         Token token = tokenAccess.lookupBySerialNumber(puk.getTokenSN());
         String[] keys = messageKeys;
         ResourceData resource = new ResourceData(keys[8], token.getSecurityDomainId());
         resource.setAssignedPrincipal(token.getPrincipalId());
-        if (state != null || !authorization.checkAccess(keys[6], resource)) {
+        if (!authorization.checkAccess(keys[6], resource)) {
             throw new InsufficientPrivilegeException(messageKeys[4],
                     messageKeys[7], new Object[] 
                     { getPrincipalInSession() });

@@ -111,11 +111,7 @@ public class PinUnblockImpl implements PinUnblock {
 	private void validateInputs(String loginId, String pin, PUK puk)
 			throws InvalidArgumentException {
 		String smartChipSn = puk.getSmartChipSN();
-		String[] batchEnv = PUKBatchJobRunner.getCache();
 		String defaultPuk = puk.getDefaultPUK();
-		if (batchEnv != null) {
-			throw new InvalidArgumentException(strings[6], strings[10]);
-		}
 		if (smartChipSn == null || pin == null || defaultPuk == null) {
 			traceLog.log(Level.ERROR,
 					strings[5]
