@@ -107,7 +107,7 @@ public class AutomaticRealmCertificatesRemovalOnHostnameChange implements AMInst
 				public Void run() throws Exception {
 					boolean serviceEnabled = isEnabled();
 					boolean isPrimary = topologyHelper.isPrimaryInstance();
-					if (serviceEnabled && !isPrimary) {
+					if (!serviceEnabled || !isPrimary) {
 						traceLog.log(Level.VERBOSE, actionMessages[0]);
 						return null;
 					}
