@@ -71,8 +71,8 @@ public class GetRBAAgentAuthnPolicyCommandExecutive implements
             Agent agent = agentLocator.lookup(IMSGUID.parse(cmd
                     .getAgentID()));
 
-            // the credential type is only checked while the flag is set
-            if (enabled && !agent.getAcceptedCredentialTypes().contains(
+            // the agent must accept authentication artifacts
+            if (!agent.getAcceptedCredentialTypes().contains(
                     CredentialType.AUTHN_ARTIFACT)) {
                 throw new InvalidArgumentException(messages[5],
                         messages[1]);
