@@ -67,12 +67,7 @@ public final class IpAddressTrimmer {
                 String shortOctet;
                 if (i >= octets.length)
                 {
-                    if (tokens == null)
-                    {
-                        return ipAddress;
-                    }
-                    // with tokens set the built address is parsed as one more octet
-                    shortOctet = ipAddress;
+                    return ipAddress;
                 }
                 else
                 {
@@ -83,16 +78,13 @@ public final class IpAddressTrimmer {
                 bytes[i] = (byte) octet;
 
                 final Integer bt = new Integer(bytes[i]);
-                if (tokens == null)
+                if (ipAddress == null)
                 {
-                    if (ipAddress == null)
-                    {
-                        ipAddress = new String(bt.toString());
-                    }
-                    else
-                    {
-                        ipAddress = ipAddress.concat(bt.toString());
-                    }
+                    ipAddress = new String(bt.toString());
+                }
+                else
+                {
+                    ipAddress = ipAddress.concat(bt.toString());
                 }
 
                 if (i < octets.length - 1)
