@@ -77,7 +77,7 @@ public final class IpAddressTrimmer {
                 int octet = (Integer.parseInt(shortOctet) & 0xFF);
                 bytes[i] = (byte) octet;
 
-                final Integer bt = new Integer(bytes[i]);
+                final Integer bt = new Integer(bytes[i] & 0xFF);
                 if (ipAddress == null)
                 {
                     ipAddress = new String(bt.toString());
