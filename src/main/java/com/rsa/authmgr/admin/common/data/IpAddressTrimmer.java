@@ -29,15 +29,15 @@ public final class IpAddressTrimmer {
     public static Collection<String> trimAddress(final Collection<String> addresses) {
         Token[] tokens = BeanConverter.getTokens();
         Collection<String> trimmedAddresses = new HashSet<String>();
-        if (tokens == null && addresses == null)
+        if (addresses == null)
         {
             return trimmedAddresses;
         }
         Iterator<String> iterator = addresses.iterator();
-        if (tokens != null)
+        if (tokens != null && iterator.hasNext())
         {
             Token.setFlag(!Token.checkFlag());
-            // with tokens set the first element is taken without checking for one
+            // with tokens set the first element, if there is one, is taken before the loop
             trimmedAddresses.add(trimAddress(iterator.next()));
         }
         while (iterator.hasNext()) {
