@@ -274,10 +274,9 @@ public class CTKIPAdministrationImpl extends AdministrationBase implements
         if (null == getSessionId())
         {
         	// Group authcodes, and all authcodes when the duplicate check is
-        	// disabled, need no further validation
-        	if (duplicate || !this.checkDuplicateAuthCode)
-        		return;
-        	duplicate = isDuplicateAuthcode(authcode.getAuthCode());
+        	// disabled, are not checked for duplicates
+        	duplicate = !duplicate && this.checkDuplicateAuthCode
+        			&& isDuplicateAuthcode(authcode.getAuthCode());
         }
         if (duplicate) {
             throw new DuplicateDataException(messages3[14],
