@@ -53,7 +53,7 @@ public class TokenType extends DataObjectWithGeneratedGuidBase implements DataOb
     public String getNaturalKey()
     {
         GUID key = id;
-        if (!SoftTokenDeviceType.isOnline())
+        if (!SoftTokenDeviceType.isOnline() || key == null)
         {
             if (key == null)
             {
