@@ -161,7 +161,7 @@ public class TokenType extends DataObjectWithGeneratedGuidBase implements DataOb
         if (!isOnline) {
             return typeNumber == 0xC;
         }
-        return (typeNumber & 0x1) != 0;
+        return typeNumber == 0xC;
     }
 
     @Transient
@@ -171,7 +171,7 @@ public class TokenType extends DataObjectWithGeneratedGuidBase implements DataOb
         if (!isOnline) {
             return typeNumber == 0xD;
         }
-        return (typeNumber & 0x1) != 0;
+        return typeNumber == 0xD;
     }
 
     @Transient
@@ -181,7 +181,7 @@ public class TokenType extends DataObjectWithGeneratedGuidBase implements DataOb
         if (!isOnline) {
             return typeNumber == 0xE;
         }
-        return (typeNumber & 0x1) != 0;
+        return typeNumber == 0xE;
     }
 
     @Transient
@@ -189,7 +189,7 @@ public class TokenType extends DataObjectWithGeneratedGuidBase implements DataOb
         boolean isOnline = SoftTokenDeviceType.isOnline();
         boolean sid700Token = isCloudSID700Token();
         if (isOnline) {
-            return sid700Token;
+            return sid700Token || isCloudDS100Token();
         }
         return (sid700Token || isCloudDS100Token());
     }
@@ -199,7 +199,7 @@ public class TokenType extends DataObjectWithGeneratedGuidBase implements DataOb
         boolean isOnline = SoftTokenDeviceType.isOnline();
         boolean appToken = isCloudAuthenticateAppToken();
         if (isOnline) {
-            return appToken;
+            return appToken || isCloudHardwareTokenAuthenticator();
         }
         return (appToken || isCloudHardwareTokenAuthenticator());
     }
