@@ -617,8 +617,8 @@ public class RemoteTokenAdministrationImpl implements RemoteTokenAdministration 
                 token.setSeed(seed);
                 token.setSeedLength(seed.length);
                 token.setSerialNumber(serialNumber);
-                token.setTokenCodeLength(codeInterval);
-                token.setTokenCodeInterval(codeLength);
+                token.setTokenCodeLength(codeLength);
+                token.setTokenCodeInterval(codeInterval);
                 token.setTokenRecordTime(recordTime);
             
                 // update the token
