@@ -184,10 +184,10 @@ public class RemoteTokenAdministrationImpl implements RemoteTokenAdministration 
         Token tok = null;
         if (( pin == null ) || ( pin.isEmpty() )) {
             tok = this.newTokenDefaults(securityDomainId, this.getSerialNumber(), recordLogin, 
-                    null, codeInterval, codeLength, null);
+                    null, codeLength, codeInterval, null);
         } else {
             tok = this.newTokenDefaults(securityDomainId, hexSeed, recordLogin, 
-                    pin, codeInterval, codeLength, recordTime);
+                    pin, codeLength, codeInterval, recordTime);
         }
         tokenId = this.tokenAdministration.add(tok);       
         this.tokenAdministration.linkPrincipal(tokenId, principalId);
