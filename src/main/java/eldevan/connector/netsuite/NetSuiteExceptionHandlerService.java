@@ -105,9 +105,10 @@ public class NetSuiteExceptionHandlerService {
 	private void handleProvisionException(Exception ex, String nativeIdentity) {
 
 		// ENABLE/DISABLE/CREATE/MODIFY/DELETE
-		String exceptionMessage = ex.getMessage();
+		String exceptionMessage = null != ex.getMessage() ? ex.getMessage() : "";
 
-		// Matching is by substring on the exception message, so the message must not be null.
+		// Matching is by substring on the exception message; a failure without a message matches
+		// no marker and gets the default error.
 		// Branch order decides which key wins when a message holds several markers.
 		if (exceptionMessage.contains("not found on server")) {
 			// this situation can normally happen for DELETE operation
@@ -137,7 +138,7 @@ public class NetSuiteExceptionHandlerService {
 	 */
 	private void handleUnknownObjectsException(Exception ex) {
 		// this exception situation usually happens when companyId is wrong. Other cases may be also included
-		String exceptionMessage = ex.getMessage();
+		String exceptionMessage = null != ex.getMessage() ? ex.getMessage() : "";
 
 		// Both markers must be present. A USER_ERROR without the company text gets the default
 		// error.
@@ -164,7 +165,7 @@ public class NetSuiteExceptionHandlerService {
 	 */
 	private void handleIterateObjectsException(Exception ex) {
 
-		String exceptionMessage = ex.getMessage();
+		String exceptionMessage = null != ex.getMessage() ? ex.getMessage() : "";
 		// The match is on plain substrings, so any message containing "401" anywhere is treated as
 		// an authorization failure.
 		if (exceptionMessage.contains("Unauthorized") || exceptionMessage.contains("401")) {
@@ -188,7 +189,7 @@ public class NetSuiteExceptionHandlerService {
 	 *            account user id
 	 */
 	private void handleGetObjectsException(Exception ex, String nativeIdentity) {
-		String exceptionMessage = ex.getMessage();
+		String exceptionMessage = null != ex.getMessage() ? ex.getMessage() : "";
 		// Two different phrasings of a missing object map to the same not-found error and
 		// suggestion.
 		if (exceptionMessage.contains("not found on server")) {
@@ -217,7 +218,7 @@ public class NetSuiteExceptionHandlerService {
 	private void preOperationCheck(Exception ex, String opTypeStr, String authType) {
 
 		// general error message check
-		String exceptionMessage = ex.getMessage();
+		String exceptionMessage = null != ex.getMessage() ? ex.getMessage() : "";
 		// Network-level failures are checked before any credential marker. An unreachable host
 		// would otherwise never reach the credential checks below.
 		if (exceptionMessage.contains("java.net.UnknownHostException")
@@ -315,7 +316,7 @@ public class NetSuiteExceptionHandlerService {
 	private void handleTestConfigurationException(Exception ex, String authType) {
 
 		// Test connection check
-		String exceptionMessage = ex.getMessage();
+		String exceptionMessage = null != ex.getMessage() ? ex.getMessage() : "";
 		// The order matches preOperationCheck: network failures are tested before credential
 		// markers.
 		if (exceptionMessage.contains("java.net.UnknownHostException")

@@ -217,4 +217,19 @@ public class NetsuiteConnectorTest {
             }
         }
     }
+
+    @Test
+    public void aFailureWithoutMessageBecomesTheDefaultError() {
+        for (NetSuiteExceptionOperationTypes opType : Arrays.asList(NetSuiteExceptionOperationTypes.GETOBJECT,
+                NetSuiteExceptionOperationTypes.ITERATE, NetSuiteExceptionOperationTypes.CREATE,
+                NetSuiteExceptionOperationTypes.TESTCONNECTION, NetSuiteExceptionOperationTypes.UNKNOWN)) {
+            try {
+                new NetSuiteExceptionHandlerService().handleNetSuiteException(new NullPointerException(), null, opType,
+                        "userCredentials");
+                fail();
+            } catch (ConnectorException e) {
+                assertEquals("con_netsuite_exception_default_error", e.getDetailedError().split(" ")[0]);
+            }
+        }
+    }
 }
