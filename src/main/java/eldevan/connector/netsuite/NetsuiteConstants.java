@@ -1034,13 +1034,12 @@ public static final String ITERATE_SERCHWITHID_DATA_USER_CREDENTIALS_REQUEST_WIT
 	public static final String SOAP_EMPLOYEE_FIRSTNAME = "<firstName xsi:type=\"xsd:string\">{0}</firstName>";
 	public static final String SOAP_EMPLOYEE_LASTNAME = "<lastName xsi:type=\"xsd:string\">{0}</lastName>";
 	/**
-	 * {0} fills both the internalId and the core namespace version. MessageFormat puts the same
-	 * argument in every place, so these two values cannot differ.
+	 * {0} is the record internal ID, and {1} is the core namespace version.
 	 */
-	public static final String SOAP_EMPLOYEE_DEPARTMENT = "<department internalId=\"{0}\" xsi:type=\"n1:RecordRef\" xmlns:n1=\"urn:core{0}.platform.webservices.netsuite.com\"/>";
-	public static final String SOAP_EMPLOYEE_SUBSIDIARY = "<subsidiary internalId=\"{0}\" xsi:type=\"n1:RecordRef\" xmlns:n1=\"urn:core{0}.platform.webservices.netsuite.com\"/>";
-	public static final String SOAP_EMPLOYEE_DEFAULTEXPENSEREPORTCURRENCY = "<defaultExpenseReportCurrency internalId=\"{0}\" xsi:type=\"n1:RecordRef\" xmlns:n1=\"urn:core{0}.platform.webservices.netsuite.com\"/>";
-	public static final String SOAP_EMPLOYEE_CLASS =  "<class internalId=\"{0}\" xsi:type=\"n1:RecordRef\" xmlns:n1=\"urn:core{0}.platform.webservices.netsuite.com\"/>";
+	public static final String SOAP_EMPLOYEE_DEPARTMENT = "<department internalId=\"{0}\" xsi:type=\"n1:RecordRef\" xmlns:n1=\"urn:core{1}.platform.webservices.netsuite.com\"/>";
+	public static final String SOAP_EMPLOYEE_SUBSIDIARY = "<subsidiary internalId=\"{0}\" xsi:type=\"n1:RecordRef\" xmlns:n1=\"urn:core{1}.platform.webservices.netsuite.com\"/>";
+	public static final String SOAP_EMPLOYEE_DEFAULTEXPENSEREPORTCURRENCY = "<defaultExpenseReportCurrency internalId=\"{0}\" xsi:type=\"n1:RecordRef\" xmlns:n1=\"urn:core{1}.platform.webservices.netsuite.com\"/>";
+	public static final String SOAP_EMPLOYEE_CLASS =  "<class internalId=\"{0}\" xsi:type=\"n1:RecordRef\" xmlns:n1=\"urn:core{1}.platform.webservices.netsuite.com\"/>";
 	public static final String SOAP_EMPLOYEE_REQUIREPWDCHANGE = "<requirePwdChange xsi:type=\"xsd:boolean\">{0}</requirePwdChange>";
 	/**
 	 * {0} and {2} are the element name, opening and closing, and must be passed the same value.
