@@ -49,27 +49,22 @@ public final class SelfServiceTokenInfoConverter {
         }
         try {
         	String guid = selfServiceTokenInfoDTO.getDeviceTypeGuid();
-        	// with a non-zero marker only the device type name is copied,
-        	// guarded by the device type GUID
-        	String name = guid;
-        	if (count == 0) {
-        		if (guid != null) {
-        			selfServiceTokenInfo.setDeviceTypeId(
-        					GUID.parse(selfServiceTokenInfoDTO.getDeviceTypeGuid()));
-        		}
-        		guid = selfServiceTokenInfoDTO.getTokenTypeGuid();
-        		if (guid != null) {
-        			selfServiceTokenInfo.setTokenTypeId(
-        					GUID.parse(selfServiceTokenInfoDTO.getTokenTypeGuid()));
-        		}
-        		guid = selfServiceTokenInfoDTO.getSoftTokenProfileGuid();
-        		if (guid != null) {
-        			selfServiceTokenInfo.setSoftTokenProfileId(
-        					GUID.parse(selfServiceTokenInfoDTO.getSoftTokenProfileGuid()));
-        		}
-        		selfServiceTokenInfo.setFriendlyName(selfServiceTokenInfoDTO.getFriendlyName());
-        		name = selfServiceTokenInfoDTO.getSoftTokenDeviceTypeName();
+        	if (guid != null) {
+        		selfServiceTokenInfo.setDeviceTypeId(
+        				GUID.parse(selfServiceTokenInfoDTO.getDeviceTypeGuid()));
         	}
+        	guid = selfServiceTokenInfoDTO.getTokenTypeGuid();
+        	if (guid != null) {
+        		selfServiceTokenInfo.setTokenTypeId(
+        				GUID.parse(selfServiceTokenInfoDTO.getTokenTypeGuid()));
+        	}
+        	guid = selfServiceTokenInfoDTO.getSoftTokenProfileGuid();
+        	if (guid != null) {
+        		selfServiceTokenInfo.setSoftTokenProfileId(
+        				GUID.parse(selfServiceTokenInfoDTO.getSoftTokenProfileGuid()));
+        	}
+        	selfServiceTokenInfo.setFriendlyName(selfServiceTokenInfoDTO.getFriendlyName());
+        	String name = selfServiceTokenInfoDTO.getSoftTokenDeviceTypeName();
             if (name != null) {
 	            selfServiceTokenInfo.setSoftTokenDeviceTypeName(
 	                      selfServiceTokenInfoDTO.getSoftTokenDeviceTypeName());
@@ -122,51 +117,40 @@ public final class SelfServiceTokenInfoConverter {
         try {
 	        selfServiceTokenInfoDTO.setDescription(selfServiceTokenInfo.getDescription());
 	        GUID id = selfServiceTokenInfo.getDeviceTypeId();
-	        if (seedMarker == 0) {
-	        	// without a seed marker the device type id guards the soft token profile
-	        	if (id != null) {
-	        		selfServiceTokenInfoDTO.setSoftTokenProfileGuid(
-	        				selfServiceTokenInfo.getSoftTokenProfileId().getTypedGuid());
-	        	}
-	        	selfServiceTokenInfoDTO.setFriendlyName(selfServiceTokenInfo.getFriendlyName());
-	        } else {
-	        	if (id != null) {
-	        		selfServiceTokenInfoDTO.setDeviceTypeGuid(
-	        				selfServiceTokenInfo.getDeviceTypeId().getTypedGuid());
-	        	}
-	        	id = selfServiceTokenInfo.getTokenTypeId();
-	        	if (id != null) {
-	        		selfServiceTokenInfoDTO.setTokenTypeGuid(
-	        				selfServiceTokenInfo.getTokenTypeId().getTypedGuid());
-	        	}
-	        	id = selfServiceTokenInfo.getSoftTokenProfileId();
-	        	if (id != null) {
-	        		selfServiceTokenInfoDTO.setSoftTokenProfileGuid(
-	        				selfServiceTokenInfo.getSoftTokenProfileId().getTypedGuid());
-	        	}
-	        	selfServiceTokenInfoDTO.setFriendlyName(selfServiceTokenInfo.getFriendlyName());
-	        	String name = selfServiceTokenInfo.getSoftTokenDeviceTypeName();
-	        	if (name != null) {
-	        		selfServiceTokenInfoDTO.setSoftTokenDeviceTypeName(
-	        				selfServiceTokenInfo.getSoftTokenDeviceTypeName());
-	        	}
+	        if (id != null) {
+	        	selfServiceTokenInfoDTO.setDeviceTypeGuid(
+	        			selfServiceTokenInfo.getDeviceTypeId().getTypedGuid());
+	        }
+	        id = selfServiceTokenInfo.getTokenTypeId();
+	        if (id != null) {
+	        	selfServiceTokenInfoDTO.setTokenTypeGuid(
+	        			selfServiceTokenInfo.getTokenTypeId().getTypedGuid());
+	        }
+	        id = selfServiceTokenInfo.getSoftTokenProfileId();
+	        if (id != null) {
+	        	selfServiceTokenInfoDTO.setSoftTokenProfileGuid(
+	        			selfServiceTokenInfo.getSoftTokenProfileId().getTypedGuid());
+	        }
+	        selfServiceTokenInfoDTO.setFriendlyName(selfServiceTokenInfo.getFriendlyName());
+	        String name = selfServiceTokenInfo.getSoftTokenDeviceTypeName();
+	        if (name != null) {
+	        	selfServiceTokenInfoDTO.setSoftTokenDeviceTypeName(
+	        			selfServiceTokenInfo.getSoftTokenDeviceTypeName());
 	        }
 	        
 		} catch (InvalidArgumentException e) {
 			throw wrapInvalidArgumentException(e);
 		}
-        if (seedMarker != 0) {
-            selfServiceTokenInfoDTO.setGuid(selfServiceTokenInfo.getId().getTypedGuid());
-            selfServiceTokenInfoDTO.setPinAdded(selfServiceTokenInfo.isPinAdded());
-            selfServiceTokenInfoDTO.setProvisionable(selfServiceTokenInfo.isProvisionable());
-            selfServiceTokenInfoDTO.setTokenAlgorithm(selfServiceTokenInfo.getTokenAlgorithm());
-            selfServiceTokenInfoDTO.setImagePath(selfServiceTokenInfo.getImagePath());
-            selfServiceTokenInfoDTO.setImageType(selfServiceTokenInfo.getImageType());
-            selfServiceTokenInfoDTO.setDefaultType(selfServiceTokenInfo.isDefaultType());
-            selfServiceTokenInfoDTO.setClientAppURL(selfServiceTokenInfo.getClientAppURL());
-            selfServiceTokenInfoDTO.setDeviceHelpDocURL(selfServiceTokenInfo.getDeviceHelpDocURL());
-            selfServiceTokenInfoDTO.setAttrEditable(selfServiceTokenInfo.isAttrEditable());
-        }
+        selfServiceTokenInfoDTO.setGuid(selfServiceTokenInfo.getId().getTypedGuid());
+        selfServiceTokenInfoDTO.setPinAdded(selfServiceTokenInfo.isPinAdded());
+        selfServiceTokenInfoDTO.setProvisionable(selfServiceTokenInfo.isProvisionable());
+        selfServiceTokenInfoDTO.setTokenAlgorithm(selfServiceTokenInfo.getTokenAlgorithm());
+        selfServiceTokenInfoDTO.setImagePath(selfServiceTokenInfo.getImagePath());
+        selfServiceTokenInfoDTO.setImageType(selfServiceTokenInfo.getImageType());
+        selfServiceTokenInfoDTO.setDefaultType(selfServiceTokenInfo.isDefaultType());
+        selfServiceTokenInfoDTO.setClientAppURL(selfServiceTokenInfo.getClientAppURL());
+        selfServiceTokenInfoDTO.setDeviceHelpDocURL(selfServiceTokenInfo.getDeviceHelpDocURL());
+        selfServiceTokenInfoDTO.setAttrEditable(selfServiceTokenInfo.isAttrEditable());
 
         try {
 	        if (seedMarker != 0) {
