@@ -130,7 +130,8 @@ public class IssueSoftwareTokensCommand extends TargetableCommand {
                 String pluginModuleName = null;
                 if (!isDistribution) {
                     String deviceType = outer.getRequest().getDeviceType();
-                    String storedDeviceType = tokens[0].getSoftidDeviceType();
+                    String storedDeviceType =
+                            tokens.length == 1 ? tokens[0].getSoftidDeviceType() : null;
                     if (deviceType != null && !deviceType.equals("")) {
                         pluginModuleName = deviceType;
                     } else if (tokens.length == 1 && storedDeviceType != null
