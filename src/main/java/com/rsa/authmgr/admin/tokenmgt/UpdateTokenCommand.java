@@ -334,8 +334,7 @@ public final class UpdateTokenCommand extends TargetableCommand {
                 //validate attributes before adding them to DB
                 TokenAttributeDTO[] attrsDTO = tokenDTO.getTokenAttributeDTOs();
                 
-                if (launchJobExplicitly
-                        || (attrsDTO != null && attrsDTO.length > 0)) {
+                if (attrsDTO != null && attrsDTO.length > 0) {
                     validateTokenAttributes(attrsDTO, tokenDTO.getTokenType(), tokenDTO.getTokenSubtype());
                 }
 
@@ -355,8 +354,7 @@ public final class UpdateTokenCommand extends TargetableCommand {
                 if (tokenType == 4) {
                     AMTokenAttributeValueDTO[] softTokenProfileAttrValueDTOs = tokenDTO
                             .getSoftTokenProfileAttrValueDTOs();
-                    if (launchJobExplicitly
-                            || (softTokenProfileAttrValueDTOs != null && softTokenProfileAttrValueDTOs.length > 0))
+                    if (softTokenProfileAttrValueDTOs != null && softTokenProfileAttrValueDTOs.length > 0)
                         validateTokenAttributes(softTokenProfileAttrValueDTOs);
                     else {
                         softTokenProfileAttrValueDTOs = tokenDTO.getSoftTokenDeviceTypeAttrValueDTOs();
