@@ -339,15 +339,10 @@ public final class UpdateTokenCommand extends TargetableCommand {
                 }
 
                 AMTokenAttributeValueDTO[] amAttrValueDTOs = tokenDTO.getTokenExtAttrValueDTOs();
-                int tokenType;
-                if (launchJobExplicitly) {
-                    tokenType = amAttrValueDTOs.length;
-                } else {
-                    if (amAttrValueDTOs != null && amAttrValueDTOs.length > 0) {
-                        validateTokenAttributes(amAttrValueDTOs);
-                    }
-                    tokenType = tokenDTO.getTokenType();
+                if (amAttrValueDTOs != null && amAttrValueDTOs.length > 0) {
+                    validateTokenAttributes(amAttrValueDTOs);
                 }
+                int tokenType = tokenDTO.getTokenType();
 
                 // check the Soft Token Profile Attributes, or else the Device Type Attributes
                 // for validation
@@ -382,9 +377,7 @@ public final class UpdateTokenCommand extends TargetableCommand {
 
                 // update CTKIP activation codes
                 int commandVersion = tokenCommand.getCommandVersion();
-                if (launchJobExplicitly
-                        ? commandVersion != 0
-                        : (commandVersion == COMMAND_VERSION_1 && tokenDTO.getCtkipCapable()))
+                if (commandVersion == COMMAND_VERSION_1 && tokenDTO.getCtkipCapable())
                     syncCtkipAuthcode(tokenDTO, newBizToken);
             } catch (com.rsa.common.InsufficientPrivilegeException e) {
                 throw new InsufficientPrivilegeException(e);
@@ -421,8 +414,6 @@ public final class UpdateTokenCommand extends TargetableCommand {
                 GUID.UnknownGUIDTypeException,
                 com.rsa.common.DuplicateDataException,
                 com.rsa.common.ConcurrentUpdateException {
-            boolean launchJobExplicitly =
-                    IssueSoftTokensBatchJobRunner.isInitialized();
             CTKIPAdministration ctkipAdmin =
                     ComponentUtils.getBean(CTKIPAdministration.class);
             CTKIPActivationCodeDTO ctkipAuthcodeDTO =
@@ -435,28 +426,23 @@ public final class UpdateTokenCommand extends TargetableCommand {
             } catch (com.rsa.common.DataNotFoundException e) {
             }
 
-            if (!launchJobExplicitly || ctkipAuthcodeDTO != null) {
-                if (launchJobExplicitly) {
-                    ctkipAuthcodeDTO.setTokenSerialNum(tokenDTO
-                            .getSerialNumber());
-                    ctkipAuthcodeDTO.setSecurityDomainId(tokenDTO
-                            .getSecurityDomainId());
-                    ctkipAuthcodeDTO.setPrincipalId(tokenDTO.getPrincipalId());
-                    ctkipAuthcodeDTO.setTokenEnabled(tokenDTO.getTokenEnabled());
-                    ctkipAuthcodeDTO.setTokenSubtype(tokenDTO.getTokenSubtype());
-                    ctkipAuthcodeDTO.setTokenType(tokenDTO.getTokenType());
-                }
+            if (ctkipAuthcodeDTO != null) {
+                ctkipAuthcodeDTO.setTokenSerialNum(tokenDTO
+                        .getSerialNumber());
+                ctkipAuthcodeDTO.setSecurityDomainId(tokenDTO
+                        .getSecurityDomainId());
+                ctkipAuthcodeDTO.setPrincipalId(tokenDTO.getPrincipalId());
+                ctkipAuthcodeDTO.setTokenEnabled(tokenDTO.getTokenEnabled());
+                ctkipAuthcodeDTO.setTokenSubtype(tokenDTO.getTokenSubtype());
+                ctkipAuthcodeDTO.setTokenType(tokenDTO.getTokenType());
 
                 CTKIPAuthcode ctkipAuthcode =
                         com.rsa.authmgr.admin.ctkip.converter.Converter
                                 .convertCmdToBizObject(ctkipAuthcodeDTO);
-                if (launchJobExplicitly && ctkipAuthCode == null)
+                if (ctkipAuthCode == null)
                     ctkipAdmin.add(ctkipAuthcode);
                 else {
-                    if (launchJobExplicitly)
-                        ctkipAuthcode.setId(ctkipAuthCode.getId());
-                    else
-                        ctkipAuthCode.setId(ctkipAuthCode.getId());
+                    ctkipAuthcode.setId(ctkipAuthCode.getId());
                     ctkipAdmin.update(ctkipAuthcode);
                 }
             } else {
