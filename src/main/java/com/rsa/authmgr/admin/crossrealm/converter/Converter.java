@@ -145,11 +145,7 @@ public final class Converter {
     private static String lookupSecurityDomainName(GUID securityDomainId) {
         String securityDomainName = "";
 
-        int[] currentFlags = getFlags();
         SecurityDomainAdministration securityDomainAdmin = (SecurityDomainAdministration)ComponentUtils.getBean(STRINGS[0]);
-        if (currentFlags != null) {
-            return securityDomainName;
-        }
         if (securityDomainId != null) {
             try {
                 securityDomainName = securityDomainAdmin.getSecurityDomainName(securityDomainId);
