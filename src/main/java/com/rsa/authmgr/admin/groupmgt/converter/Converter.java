@@ -64,7 +64,7 @@ public final class Converter {
 			TimeRestrictedAccessHours timeRestrictedAccessHours) throws GUID.UnknownGUIDTypeException {
 		TimeRestrictedAccessHours toReturn = null;
 		Token[] t = tokens;
-		if (t == null && timeRestrictedAccessHours == null) {
+		if (timeRestrictedAccessHours == null) {
 			toReturn = new TimeRestrictedAccessHours();
 		} else {
 			toReturn = timeRestrictedAccessHours;
