@@ -202,8 +202,7 @@ public final class Converter {
 		
 		
 		
-		// The flag array is read once here, but line 268 may replace it before the method returns.
-		// That change only affects later calls.
+		// The flag array is read once here.
 		String[] flags = getFlagArray();
 		
 		bizObj.setPuncAllowedInEaCode(cmdObj.isPuncAllowedInEaCode());
@@ -304,10 +303,6 @@ public final class Converter {
 			bizObj.setUseConfigEventWinSize(cmdObj.isUseConfigEventWinSize());
 		
 			}
-		
-		// A side effect on shared static state: if Token reports its flag unchecked, a new array
-		// is installed, and every later conversion in this JVM takes the alternate branches.
-		if (!Token.isFlagChecked()) setFlagArray(new String[3]);
 		
 		return bizObj;
 
