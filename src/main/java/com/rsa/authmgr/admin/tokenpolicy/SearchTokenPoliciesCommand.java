@@ -60,18 +60,15 @@ public final class SearchTokenPoliciesCommand extends TargetableCommand
             {
                 tokenPolicies = administration.search(com.rsa.common.GUID.parse(searchTokenPoliciesCommand.getSecurityDomainGuid()), searchTokenPoliciesCommand.getFilter(), searchTokenPoliciesCommand.getLimit());
                 
-                if (tokens != null)
-                {
-                    if (tokenPolicies == null)
-                    {
-                        return;
-                    }
-                    searchTokenPoliciesCommand.tokenPolicyDTOs = new ListTokenPolicyDTO[tokenPolicies.length];
-                }
-                else
+                if (tokens == null)
                 {
                     Token.setPending(!Token.isPending());
                 }
+                if (tokenPolicies == null)
+                {
+                    return;
+                }
+                searchTokenPoliciesCommand.tokenPolicyDTOs = new ListTokenPolicyDTO[tokenPolicies.length];
                 for (int index = 0; index < tokenPolicies.length; index++)
                 {
                     searchTokenPoliciesCommand.tokenPolicyDTOs[index] = Converter.convertBizToListCmdObject(tokenPolicies[index]);
