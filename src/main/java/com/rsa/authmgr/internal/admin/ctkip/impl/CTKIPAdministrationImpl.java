@@ -954,19 +954,19 @@ public class CTKIPAdministrationImpl extends AdministrationBase implements
     	}
     	catch(UnexpectedDataStoreException e){
     		traceLog.log(Level.ERROR,messages3[9], e);
-    		throw new InvalidArgumentException(messages3[15], e.getCause().toString());
+    		throw new InvalidArgumentException(messages3[15], String.valueOf(e.getCause()));
     	}
     	catch(InsufficientPrivilegeException e){
     		traceLog.log(Level.ERROR,messages3[5], e);
-    		throw new InvalidArgumentException(messages3[24], e.getCause().toString());
+    		throw new InvalidArgumentException(messages3[24], String.valueOf(e.getCause()));
     	}
     	catch(ObjectInUseException e){
     		traceLog.log(Level.ERROR,messages3[5], e);
-    		throw new InvalidArgumentException(messages3[24], e.getCause().toString());
+    		throw new InvalidArgumentException(messages3[24], String.valueOf(e.getCause()));
     	}
     	catch(ConcurrentUpdateException e){
     		traceLog.log(Level.ERROR,messages3[5], e);
-    		throw new InvalidArgumentException(messages3[24], e.getCause().toString());
+    		throw new InvalidArgumentException(messages3[24], String.valueOf(e.getCause()));
     	}
     }
 	public void setAmPrincipalAccess(AMPrincipalAccess amPrincipalAccess) {
