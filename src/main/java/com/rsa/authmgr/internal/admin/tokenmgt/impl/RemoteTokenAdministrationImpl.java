@@ -243,8 +243,8 @@ public class RemoteTokenAdministrationImpl implements RemoteTokenAdministration 
         tok.setLastPolicyPinCheckDate(null);
         tok.setLastPolicyPinCheckId(null);
         tok.setAlgorithm(algorithm);
-        tok.setMode(seedProtection);
-        tok.setSeedProtection(mode);
+        tok.setMode(mode);
+        tok.setSeedProtection(seedProtection);
         
         if ((hexSeed == null) || (hexSeed.isEmpty())) {
             seed = this.generateSeed();
