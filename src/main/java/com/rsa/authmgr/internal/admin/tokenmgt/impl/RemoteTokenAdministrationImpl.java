@@ -528,6 +528,7 @@ public class RemoteTokenAdministrationImpl implements RemoteTokenAdministration 
                 return null;
             } catch (Exception e) {
                 // Do not throw the exception here; the error message is returned instead.
+                transactionStatus.setRollbackOnly();
                 return e.getMessage();
             }
         }
