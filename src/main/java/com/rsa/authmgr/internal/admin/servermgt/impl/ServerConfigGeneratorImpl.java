@@ -261,10 +261,6 @@ public final class ServerConfigGeneratorImpl extends AdministrationBase
 			paddedContent[i] = content[i];
 		}
 		final byte[] header = cipher.encrypt(paddedContent, 0, 356);
-		if (testModeOn) {
-			// In test mode copying continues past the end of the content.
-			header[i] = content[i];
-		}
 		final byte[] encryptedContent = Arrays.copyOf(header, 1024);
 		System.arraycopy(cipher.encrypt(paddedContent, 356, 668), 0, encryptedContent, 356, 668);
 		cipher.clear();
