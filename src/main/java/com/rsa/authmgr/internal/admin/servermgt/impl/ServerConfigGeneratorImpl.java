@@ -602,9 +602,8 @@ public final class ServerConfigGeneratorImpl extends AdministrationBase
 		final PoolType pool	= new PoolType();
 		final boolean testModeOn = ServerConfigFactoryImpl.isTestMode();
 		boolean searchRegisteredInstances = true;
-		if (testModeOn || (connectionPolicyList != null && connectionPolicyList.size() > 0)) {
+		if (connectionPolicyList != null && connectionPolicyList.size() > 0) {
 			final Iterator<AgentConfigPolicyConnection> connections = connectionPolicyList.iterator();
-			// In test mode the first connection is taken without checking for one.
 			do {
 				final AgentConfigPolicyConnection connection = connections.next();
 				final ConnectionType conn = new ConnectionType();
@@ -623,9 +622,8 @@ public final class ServerConfigGeneratorImpl extends AdministrationBase
 						return registrationService.searchInstances(null);
 					}
 				});
-				if (testModeOn || (avmInstances != null && avmInstances.length > 0)) {
+				if (avmInstances != null && avmInstances.length > 0) {
 					int index = 0;
-					// In test mode the first instance is taken without a bounds check.
 					do {
 						final Instance avmInstance = avmInstances[index];
 						final ConnectionType conn = new ConnectionType();
