@@ -3,7 +3,6 @@ package com.rsa.authmgr.admin.configmgt;
 import com.rsa.authmgr.admin.configmgt.command.ProcessAgentConfigurationRequestCommand;
 import com.rsa.authmgr.admin.configmgt.data.AgentConfigurationRequestDTO;
 import com.rsa.authmgr.admin.configmgt.data.AgentConfigurationResponseDTO;
-import com.rsa.authmgr.internal.admin.tokenmgt.dal.Token;
 import com.rsa.command.CommandException;
 import com.rsa.command.CommandTarget;
 import com.rsa.command.exception.InsufficientPrivilegeException;
@@ -40,14 +39,10 @@ public class ConfigServiceProxy {
      */
     public final AgentConfigurationResponseDTO processLookupByAgentName(AgentConfigurationRequestDTO configRequest)
             throws InsufficientPrivilegeException, CommandException {
-        int code = RemoteCommandTargetFactoryBean.getDefaultCode();
         ProcessAgentConfigurationRequestCommand command = new ProcessAgentConfigurationRequestCommand();
         command.setConfigRequest(configRequest);
         command.execute(commandTarget.generateCacheableTarget());
         AgentConfigurationResponseDTO configResponse = command.getConfigResponse();
-        if (!Token.checkFlag()) {
-            RemoteCommandTargetFactoryBean.setFlag(code + 1);
-        }
         return configResponse;
     }
 }
