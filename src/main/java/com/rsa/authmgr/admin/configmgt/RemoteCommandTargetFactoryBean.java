@@ -1,6 +1,5 @@
 package com.rsa.authmgr.admin.configmgt;
 
-import com.rsa.authmgr.internal.admin.tokenmgt.dal.Token;
 import com.rsa.command.CommandTarget;
 import com.rsa.command.EJBRemoteTarget;
 import com.rsa.ims.security.keymanager.sys.ServerAccessInfo;
@@ -66,15 +65,10 @@ public final class RemoteCommandTargetFactoryBean implements FactoryBean {
     }
 
     public RemoteCommandTargetFactoryBean() {
-        int code = getDefaultCode();
         initialContextFactory = null;
         providerUrl = null;
         securityPrincipal = null;
         securityCredentials = null;
-        if (code == 0)
-		{
-        	Token.setFlag(!Token.getFlag());
-		}
     }
 
     /**
