@@ -116,15 +116,12 @@ public final class RemoteCommandTargetFactoryBean implements FactoryBean {
      */
     @Override
     public final Object getObject() throws Exception {
-        int code = getDefaultCode();
         if (commandTarget == null) {
             // initialize the properties
             Properties props = new Properties();
 
-            if (code == 0
-            ? initialContextFactory == null
-            : (initialContextFactory == null || providerUrl == null 
-            		|| securityPrincipal == null || securityCredentials == null)) {
+            if (initialContextFactory == null || providerUrl == null 
+            		|| securityPrincipal == null || securityCredentials == null) {
                 // get the values from the IMS KeyManager
                 ServerAccessInfo sai = new ServerAccessInfo();
 
