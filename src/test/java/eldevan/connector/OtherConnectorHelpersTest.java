@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,10 +14,15 @@ import java.util.Map;
 import org.junit.Test;
 
 import connector.common.JsonUtil;
+import connector.common.http.client.HttpResponseWrapper;
+import connector.sdk.webservices.EndpointConfig;
+import connector.sdk.webservices.ExecutionMediator;
+import connector.sdk.webservices.resource.Resource;
 import eldevan.ConnectorConfig;
 import eldevan.Item;
 import eldevan.connector.atlassian.AtlassianEndpointUtil;
 import eldevan.connector.meditech.MeditechUtil;
+import eldevan.connector.oracleepmcloud.OracleEPMCloudService;
 import eldevan.connector.workdayaccounts.WorkdayAccountsRequest;
 import eldevan.connector.zendesk.ZendeskUtil;
 
@@ -86,5 +93,30 @@ public class OtherConnectorHelpersTest {
         String groups = WorkdayAccountsRequest.createPutAssignUserBasedSecurityGroupsRequest("21001",
                 Arrays.asList(new Item("USER_BASED_SECURITY_GROUPS", Item.Operation.Add, "R&D Café")), account, "v32.1");
         assertTrue(groups.contains(">R&amp;D Café<"));
+    }
+
+    @Test
+    public void epmGroupsAreReadFromTheRoleAssignmentReportOnceItsJobHasEnded() {
+        ConnectorConfig config = new ConnectorConfig();
+        config.setAttribute("idcsUrl", "http://127.0.0.1:1");
+        config.setAttribute("epmUrl", "http://127.0.0.1:1");
+        config.setAttribute("client_secret", "secret");
+        OracleEPMCloudService service = new OracleEPMCloudService(config);
+        List<Integer> jobStatuses = new ArrayList<>(Arrays.asList(-1, 0));
+        service.setExecutionMediator(new ExecutionMediator(config.getConfig()) {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T extends Map<String, Object>> List<T> processEndpoint(EndpointConfig endpoint,
+                    Map<String, Object> values, Map<String, Object> parentValues) {
+                String url = endpoint.getRequestConfig().getUrl().toString();
+                Resource reply = new Resource();
+                reply.put("status", url.endsWith("/jobs/7") ? jobStatuses.remove(0) : url.endsWith("roleassignmentreport") ? -1 : 0);
+                reply.put("links", Arrays.asList(Map.of("action", "GET", "href", "http://127.0.0.1:1/interop/rest/v1/jobs/7")));
+                endpoint.setRawResponse(new HttpResponseWrapper(200, "User Login,First Name,Last Name,Email,Role,Group\n"
+                        + "jdoe,John,Doe,jdoe@example.com,Viewer,Finance\n", null));
+                return (List<T>) Collections.singletonList(reply);
+            }
+        });
+        assertEquals(1, service.fetchGroups(null).size());
     }
 }

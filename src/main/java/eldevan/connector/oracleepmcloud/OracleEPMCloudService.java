@@ -854,9 +854,9 @@ public class OracleEPMCloudService {
 	}
 
 	/**
-	 * Runs the report at the path given by the third argument, polls its status link once,
-	 * downloads the file if the status is 0, then deletes it. Returns the raw file text, or null
-	 * on any failure.
+	 * Runs the report at the path given by the third argument, polls its status link until the
+	 * job has ended, downloads the file if the status is 0, then deletes it. Returns the raw
+	 * file text, or null on any failure.
 	 */
 	String runEPMReportAndReturnDownloadContents(String groupsReportFileName, String groupAggregation, String securityRoleAggreagefileName) {
 		String reportContents = null;
@@ -904,6 +904,18 @@ public class OracleEPMCloudService {
 			attrs.put("status", "status");
 			epmEndPointConfig = getEndPoint(getReportLink, attrs, groupAggregation);
 			epmRunGroupAggregationResult = executeEndPoint(epmEndPointConfig, config.getConfig());
+			// While the job runs, its status link answers -1; it is asked again every 5 seconds until
+			// the job has ended.
+			while (!Util.isEmpty(epmRunGroupAggregationResult)
+					&& Util.otoi(epmRunGroupAggregationResult.get(0).get("status")) == -1) {
+				try {
+					Thread.sleep(5000);
+				} catch (InterruptedException ie) {
+					Thread.currentThread().interrupt();
+					break;
+				}
+				epmRunGroupAggregationResult = executeEndPoint(epmEndPointConfig, config.getConfig());
+			}
 
 			// The default of -1 means that an empty status response skips the download, just as a
 			// non-zero status does.
