@@ -2,16 +2,22 @@ package eldevan.connector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import connector.common.JsonUtil;
 import connector.common.http.client.HttpResponseWrapper;
@@ -19,10 +25,13 @@ import connector.sdk.webservices.EndpointConfig;
 import connector.sdk.webservices.ExecutionMediator;
 import connector.sdk.webservices.resource.Resource;
 import eldevan.ConnectorConfig;
+import eldevan.ConnectorException;
 import eldevan.Item;
+import eldevan.Schema;
 import eldevan.connector.atlassian.AtlassianEndpointUtil;
 import eldevan.connector.meditech.MeditechUtil;
 import eldevan.connector.oracleepmcloud.OracleEPMCloudService;
+import eldevan.connector.oracleerp.OracleERPCloudService;
 import eldevan.connector.workdayaccounts.WorkdayAccountsRequest;
 import eldevan.connector.zendesk.ZendeskUtil;
 
@@ -118,5 +127,39 @@ public class OtherConnectorHelpersTest {
             }
         });
         assertEquals(1, service.fetchGroups(null).size());
+    }
+
+    @Test
+    public void erpAccountsAreNotGivenOutWhenTheirDataAccessCannotBeRead() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            boolean dataAccess = path.contains("dataSecurities");
+            byte[] body = (path.endsWith("/scim/Users") ? "{\"Resources\": [{\"id\": \"1\", \"userName\": \"jdoe\", \"active\": true}], \"itemsPerPage\": 0}"
+                    : dataAccess ? "{\"title\": \"Service Unavailable\"}" : "{\"version\": \"11.13.24.01.0\"}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(dataAccess ? 503 : 200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            ConnectorConfig config = new ConnectorConfig();
+            config.setAttribute("url", "http://127.0.0.1:" + server.getAddress().getPort());
+            config.setAttribute("username", "erp.admin");
+            config.setAttribute("password", "Welcome1");
+            Schema account = new Schema();
+            account.setObjectType("account");
+            for (String name : Arrays.asList("ID", "User Name", "Data Access")) {
+                Schema.Attribute attribute = new Schema.Attribute();
+                attribute.setName(name);
+                account.addAttribute(attribute);
+            }
+            config.getSchemas().add(account);
+            Iterator<Map<String, Object>> accounts = new OracleERPCloudService(config).iterateObjects(null);
+            assertThrows(ConnectorException.class, accounts::hasNext);
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -1001,7 +1001,7 @@ public class OracleERPCloudService {
         } catch (Exception e) {
             // A failure whose message contains the configured retry text gets one more try with
             // batches of 50. The retry is made from inside the catch, so a failure there is thrown
-            // out of this method.
+            // out of this method, as any other failure is.
             if (null != e.getMessage() && null != dataAccessRetryErrorMessage
                     && e.getMessage().contains(dataAccessRetryErrorMessage) && !retry) {
                 logger.warn(
@@ -1019,6 +1019,7 @@ public class OracleERPCloudService {
             } else {
                 logger.warn(() -> "Error while retrieving data access for batch of users with dataAccessUsersLimit: "
                         + dataAccessUsersLimit, e);
+                throw e;
             }
 		}
 
