@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +25,7 @@ import connector.common.http.client.HttpResponseWrapper;
 import connector.sdk.webservices.EndpointConfig;
 import connector.sdk.webservices.ExecutionMediator;
 import connector.sdk.webservices.resource.Resource;
+import eldevan.ConnectionFailedException;
 import eldevan.ConnectorConfig;
 import eldevan.ConnectorException;
 import eldevan.Item;
@@ -32,6 +34,8 @@ import eldevan.connector.atlassian.AtlassianEndpointUtil;
 import eldevan.connector.meditech.MeditechUtil;
 import eldevan.connector.oracleepmcloud.OracleEPMCloudService;
 import eldevan.connector.oracleerp.OracleERPCloudService;
+import eldevan.connector.servicenow.ServiceNowRestClient;
+import eldevan.connector.servicenow.ServiceNowSessionPool;
 import eldevan.connector.workdayaccounts.WorkdayAccountsRequest;
 import eldevan.connector.zendesk.ZendeskUtil;
 
@@ -102,6 +106,19 @@ public class OtherConnectorHelpersTest {
         String groups = WorkdayAccountsRequest.createPutAssignUserBasedSecurityGroupsRequest("21001",
                 Arrays.asList(new Item("USER_BASED_SECURITY_GROUPS", Item.Operation.Add, "R&D Café")), account, "v32.1");
         assertTrue(groups.contains(">R&amp;D Café<"));
+    }
+
+    @Test(timeout = 10000)
+    public void serviceNowSessionOfAClosedClientGoesToTheNextClient() throws Exception {
+        ServiceNowSessionPool pool = new ServiceNowSessionPool(1, 1);
+        ServiceNowRestClient first = new ServiceNowRestClient(new URI("http://127.0.0.1:1"), "u", "p", null, null, null);
+        first.sessionPool = pool;
+        assertThrows(ConnectionFailedException.class, () -> first.doDelete("http://127.0.0.1:1/api/now/table/x"));
+        first.close();
+        ServiceNowRestClient second = new ServiceNowRestClient(new URI("http://127.0.0.1:1"), "u", "p", null, null, null);
+        second.sessionPool = pool;
+        // a client that gets its session goes on to send its request
+        assertThrows(ConnectionFailedException.class, () -> second.doDelete("http://127.0.0.1:1/api/now/table/x"));
     }
 
     @Test

@@ -649,4 +649,17 @@ public class ServiceNowRestClient extends RestApi {
         return session;
     }
 
+    /**
+     * Hands the client's session back to the pool, so that a waiting client gets it, and closes the
+     * client.
+     */
+    @Override
+    public void close() {
+        if (sessionPool != null && session != null) {
+            sessionPool.releaseSession();
+            session = null;
+        }
+        super.close();
+    }
+
 }

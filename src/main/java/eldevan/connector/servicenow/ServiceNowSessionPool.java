@@ -4,7 +4,8 @@ import java.util.ArrayList;
 
 /**
  * The login sessions that the REST clients of one ServiceNow instance share: at most sessionPoolSize
- * are handed out; a client that finds none left waits on LOCK and asks again, up to the retry counter.
+ * are handed out at a time; a client that finds none left waits on LOCK and asks again, up to the retry
+ * counter, and a client that is done hands its session back.
  */
 public class ServiceNowSessionPool {
 
@@ -27,6 +28,16 @@ public class ServiceNowSessionPool {
         }
         handedOut++;
         return new ArrayList<String>();
+    }
+
+    /** Hands a session back, and wakes the clients waiting on LOCK to ask for it. */
+    public void releaseSession() {
+        synchronized (this) {
+            handedOut--;
+        }
+        synchronized (LOCK) {
+            LOCK.notifyAll();
+        }
     }
 
     /** How many times a client waits for a session before it gives up. */
