@@ -16,6 +16,12 @@ import com.rsa.registry.InstanceDTO;
 import com.rsa.registry.SiteStatusDTO;
 import com.rsa.ucm.request.AdditionalTokenRequestCheckCommand;
 import com.rsa.ucm.request.data.UCMRequestDTO;
+import com.rsa.webservice.encoding.JavaSerializationDeserializer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectOutputStream;
+import java.util.Base64;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -41,6 +47,17 @@ public class CoreJobsTest {
         GetSiteStatusCommand cmd = new GetSiteStatusCommand();
         cmd.execute(ServerFixture.soap("admin", "admin"));
         assertHealthyPrimary(cmd.getSiteStatus());
+    }
+
+    /** A SOAP element holding an object that is no command, its data or an exception is refused. */
+    @Test(expected = InvalidClassException.class)
+    public void soapRefusesAnObjectNoMessageCarries() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new java.net.URI("http://127.0.0.1/"));
+        }
+        new JavaSerializationDeserializer(Object.class, null).makeValue(Base64.getEncoder().encodeToString(
+                bytes.toByteArray()));
     }
 
     static void assertHealthyPrimary(SiteStatusDTO status) {
