@@ -24,6 +24,10 @@ import com.rsa.command.exception.DataNotFoundException;
 import com.rsa.command.exception.InvalidArgumentException;
 import com.rsa.command.exception.InvalidConfigurationException;
 import com.rsa.ims.common.IMSGUID;
+import com.rsa.ims.externalprocess.util.process.ProcessBuilderUtil;
+import com.rsa.ims.externalprocess.util.process.handler.impl.CollectingProcessOutputHandler;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -170,6 +174,16 @@ public class RadiusRulesTest {
         } catch (InvalidArgumentException e) {
             assertEquals("INVALID_CERTIFICATE_DATE", e.getMessageKey());
         }
+    }
+
+    /** The scripts' runner: a command that echoes an input larger than the pipe buffer ends. */
+    @Test(timeout = 30000)
+    public void aScriptGetsAllItsInputWhileItsOutputIsRead() throws Exception {
+        String input = String.join("", Collections.nCopies(100000, "line\n"));
+        CollectingProcessOutputHandler output = new CollectingProcessOutputHandler();
+        assertEquals(0, ProcessBuilderUtil.executeOSCommand("cat", Collections.<String>emptyList(), null, null, input,
+                output, 20000));
+        assertEquals(input, output.getOutput());
     }
 
     static void assertInvalid(TargetableCommand cmd, String messageKey) throws Exception {

@@ -41,10 +41,6 @@ public final class ProcessBuilderUtil {
         }
         try {
             final Process process = pb.start();
-            if (input != null) {
-                process.getOutputStream().write(input.getBytes());
-            }
-            process.getOutputStream().close();
             Thread reader = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -58,6 +54,10 @@ public final class ProcessBuilderUtil {
                 }
             });
             reader.start();
+            if (input != null) {
+                process.getOutputStream().write(input.getBytes());
+            }
+            process.getOutputStream().close();
             if (!process.waitFor(timeoutMillis, TimeUnit.MILLISECONDS)) {
                 process.destroyForcibly();
                 throw new TimeoutException(command + " ran longer than " + timeoutMillis + " ms");
