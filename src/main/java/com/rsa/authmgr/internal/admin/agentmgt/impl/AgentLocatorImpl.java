@@ -12,8 +12,8 @@ import com.rsa.common.search.Filter;
 import java.util.Collection;
 
 /**
- * Finds the agents in their store. A search is held to the security domain of its search base;
- * the trusted user group links are kept by the trusted realm administration, so the agents
+ * Finds the agents in their store. A search is held to the security domains of its search base
+ * and scope; the trusted user group links are kept by the trusted realm administration, so the agents
  * available to a group are not searched here.
  */
 public class AgentLocatorImpl implements AgentLocator {
@@ -69,13 +69,13 @@ public class AgentLocatorImpl implements AgentLocator {
     @Override
     public int count(Filter filter, String searchBase, String searchScope, String clause)
             throws InvalidArgumentException {
-        return agentAccess.count(scoped(filter, searchBase), null, null, clause);
+        return agentAccess.count(filter, base(searchBase), searchScope, clause);
     }
 
     @Override
     public Agent[] searchAgents(Filter filter, String searchBase, String searchScope, int limit, int firstResult,
             String sortFieldName, String sortOrder) throws InvalidArgumentException {
-        Collection<Agent> agents = agentAccess.search(scoped(filter, searchBase), null, null, limit, firstResult,
+        Collection<Agent> agents = agentAccess.search(filter, base(searchBase), searchScope, limit, firstResult,
                 sortFieldName, sortOrder);
         return agents.toArray(new Agent[agents.size()]);
     }
@@ -87,13 +87,13 @@ public class AgentLocatorImpl implements AgentLocator {
                 + " are searched by the trusted realm administration");
     }
 
-    /** @return the filter held to the security domain of the search base, when one is given */
-    private static Filter scoped(Filter filter, String searchBase) throws InvalidArgumentException {
+    /** @return the security domain of the search base, null when none is given */
+    private static GUID base(String searchBase) throws InvalidArgumentException {
         if (searchBase == null) {
-            return filter;
+            return null;
         }
         try {
-            return Filter.and(filter, Filter.equal("securityDomainId", GUID.parse(searchBase)));
+            return GUID.parse(searchBase);
         } catch (GUID.UnknownGUIDTypeException e) {
             throw new InvalidArgumentException("Invalid search base " + searchBase, "INVALID_GUID");
         }
