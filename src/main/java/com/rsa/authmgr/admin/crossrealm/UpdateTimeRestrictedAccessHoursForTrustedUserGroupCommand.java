@@ -4,7 +4,6 @@ import com.rsa.authmgr.admin.groupmgt.converter.Converter;
 import com.rsa.authmgr.admin.groupmgt.data.TimeRestrictedAccessDTO;
 import com.rsa.authmgr.internal.admin.crossrealm.TrustedUserGroupAdministration;
 import com.rsa.authmgr.internal.admin.groupmgt.dal.TimeRestrictedAccessHours;
-import com.rsa.authmgr.internal.admin.policymgt.dal.TokenPolicy;
 import com.rsa.command.CommandException;
 import com.rsa.command.CommandTarget;
 import com.rsa.command.TargetableCommand;
@@ -136,17 +135,14 @@ public class UpdateTimeRestrictedAccessHoursForTrustedUserGroupCommand extends T
 				DataNotFoundException, DuplicateDataException,
 				InsufficientPrivilegeException, CommandException,
 				SystemException {
-			String domain = TokenPolicy.getCachedString();
 			TrustedUserGroupAdministration trustedUserGroupAdmin = (TrustedUserGroupAdministration) ComponentUtils
 					.getBean(STRINGS[3]);
 			try {
 				String trustedUserGroupId = command.timeRestrictedAccessDTO.getTrustedUserGroupId();
-				if (domain == null) {
-					if (trustedUserGroupId == null) {
-						throw new InvalidArgumentException(STRINGS[1], STRINGS[2], null);
-					}
-					command.getTimeRestrictedAccessDTO().rotateAccessHours(null);
+				if (trustedUserGroupId == null) {
+					throw new InvalidArgumentException(STRINGS[1], STRINGS[2], null);
 				}
+				command.getTimeRestrictedAccessDTO().rotateAccessHours(null);
 				TimeRestrictedAccessHours dal = Converter
 						.convertToDalObject(command.getTimeRestrictedAccessDTO(), null);
 				dal.setTrustedUserGroupId(GUID.parse(command.timeRestrictedAccessDTO.getTrustedUserGroupId()));
