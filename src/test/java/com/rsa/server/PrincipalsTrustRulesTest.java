@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.rsa.authmgr.admin.crossrealm.MoveTrustedUserGroupsToSecurityDomainCommand;
+import com.rsa.authmgr.admin.groupmgt.converter.Converter;
+import com.rsa.authmgr.internal.admin.groupmgt.dal.TimeRestrictedAccessHours;
 import com.rsa.authmgr.internal.admin.principalmgt.dal.AMPrincipalAlias;
 import com.rsa.authmgr.internal.admin.principalmgt.dal.AMPrincipalAliasAccess;
+import com.rsa.authmgr.internal.admin.tokenmgt.dal.Token;
 import com.rsa.command.CommandException;
 import com.rsa.common.DataNotFoundException;
 import com.rsa.common.GUID;
@@ -23,7 +26,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 /**
  * The rules of the principals-trust part that run through no class with an empty masked table, on the
  * started server: the search of principals by alias and the fresh lookup of an alias over the part's
- * tables, and the trusted user group move's check of the security domain.
+ * tables, the trusted user group move's check of the security domain, and the conversion of access hours.
  */
 public class PrincipalsTrustRulesTest {
 
@@ -76,6 +79,23 @@ public class PrincipalsTrustRulesTest {
             fail("the groups were moved to an unknown security domain");
         } catch (CommandException e) {
             assertTrue(e.getMessage(), e.getMessage().contains(cmd.getSecurityDomainGuid()));
+        }
+    }
+
+    /** A group's access hours keep the group's id in every conversion, also once an update has marked the flow. */
+    @Test
+    public void groupAccessHoursConvertWithTheGroupIdAfterTheFlowIsMarked() throws Exception {
+        TimeRestrictedAccessHours hours = new TimeRestrictedAccessHours();
+        IMSGUID group = new IMSGUID();
+        hours.setGroupId(group);
+        boolean flow = Token.getFlowState();
+        Token.setFlowState(true);
+        try {
+            Converter.convertDalDTO2TimeRestrictedAccessDTO(hours);
+            assertEquals(group.getTypedGuid(), Converter.convertDalDTO2TimeRestrictedAccessDTO(hours).getGroupId());
+        } finally {
+            Token.setFlowState(flow);
+            Converter.setTokens(null);
         }
     }
 

@@ -34,17 +34,14 @@ public final class Converter {
 		TimeRestrictedAccessDTO timeRestrictedAccessDTO = new TimeRestrictedAccessDTO();
 		timeRestrictedAccessDTO.setAccessHours(timeRestrictedAccessHours
 				.getRestrictedAccessHours());
-		Token[] t = tokens;
 		timeRestrictedAccessDTO.setTimeZoneId(timeRestrictedAccessHours
 				.getTimeZoneId());
 		GUID trustedGroup = timeRestrictedAccessHours.getGroupId();
-		if (t == null) {
-			if (trustedGroup != null) {
-				timeRestrictedAccessDTO.setGroupId(timeRestrictedAccessHours
-						.getGroupId().getTypedGuid());
-			}
-			trustedGroup = timeRestrictedAccessHours.getTrustedUserGroupId();
+		if (trustedGroup != null) {
+			timeRestrictedAccessDTO.setGroupId(timeRestrictedAccessHours
+					.getGroupId().getTypedGuid());
 		}
+		trustedGroup = timeRestrictedAccessHours.getTrustedUserGroupId();
 		if (trustedGroup != null) {
 			timeRestrictedAccessDTO
 					.setTrustedUserGroupId(timeRestrictedAccessHours
