@@ -17,9 +17,9 @@ public class JavaSerializationDeserializer extends SimpleDeserializer {
 
     private static final long serialVersionUID = 1L;
 
-    /** The classes that commands and their data are made of. */
+    /** The classes that commands and their data are made of, and the database's error details that exceptions hold. */
     private static final ObjectInputFilter MESSAGE_CLASSES = ObjectInputFilter.Config.createFilter(
-            "com.rsa.**;java.lang.*;java.util.**;java.math.*;java.sql.*;!*");
+            "com.rsa.**;java.lang.*;java.util.**;java.math.*;java.sql.*;org.postgresql.util.ServerErrorMessage;!*");
 
     public JavaSerializationDeserializer(Class javaType, QName xmlType) {
         super(javaType, xmlType);
